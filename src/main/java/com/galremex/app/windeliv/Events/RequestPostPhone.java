@@ -1,0 +1,12 @@
+package com.galremex.app.windeliv.Events;
+
+/**
+ * Event holding a phone number and an email as public mutable fields.
+ */
+public class RequestPostPhone  {
+    public String phonenumber,email;
+    public RequestPostPhone(String s,String e){
+        phonenumber = s;
+        email = e;
+    }
+}

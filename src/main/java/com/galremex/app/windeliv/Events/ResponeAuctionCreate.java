@@ -1,0 +1,9 @@
+package com.galremex.app.windeliv.Events;
+
+/**
+ * Response with an int error code and a text msg.
+ */
+public class ResponeAuctionCreate {
+    public int error;
+    public String msg;
+}

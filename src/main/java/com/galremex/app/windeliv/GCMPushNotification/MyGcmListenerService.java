@@ -1,0 +1,360 @@
+package com.galremex.app.windeliv.GCMPushNotification;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+
+import com.google.android.gms.gcm.GcmListenerService;
+import com.galremex.app.windeliv.Events.RequestUpdateListOrderNotification;
+import com.galremex.app.windeliv.MainActivity;
+import com.galremex.app.windeliv.R;
+import com.galremex.app.windeliv.Util.SharedPreferencesUtility;
+import com.galremex.app.windeliv.bus.MainThreadBus;
+import com.galremex.app.windeliv.bus.MainThreadBusProvider;
+import com.galremex.app.windeliv.dataConnect.Connection.Global.BaseApplication;
+import com.galremex.app.windeliv.dataConnect.Connection.Global.OrderItemData;
+import com.galremex.app.windeliv.dataConnect.Connection.SQLiteData.NotificationDatabaseHandler;
+import com.squareup.otto.Bus;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Receives push messages, stores each order update in the local notification table, tells the UI
+ * over the bus, and shows a system notification. The msg, typeNotification and ContentTitle fields
+ * live on the service instance, so a value left unset by one message is carried over from the
+ * previous one.
+ */
+public class MyGcmListenerService extends GcmListenerService {
+
+    private static final String TAG = "MyGcmListenerService";
+    NotificationCompat.Builder builder;
+    private NotificationManager mNotificationManager;
+    private MainThreadBus mBus;
+    private int notification_id;
+    private int typeNotification;
+    private String msg = "";
+    String ContentTitle = "";
+    private Bitmap bmp;
+
+    /**
+     * Called when message is received.
+     *
+     * @param from SenderID of the sender.
+     * @param data Data bundle containing message data as key/value pairs.
+     *             For Set of keys use data.keySet().
+     */
+    @Override
+    public void onMessageReceived(String from, Bundle data) {
+        if (data != null) {
+            msg = data.getString("msg");
+            // If "type_notification" is missing, the previous message's type is kept. A
+            // non-numeric value throws NumberFormatException, which the JSONException handler does
+            // not catch.
+            if (data.getString("type_notification") != null) {
+                typeNotification = Integer.parseInt(data.getString("type_notification"));
+            }
+            JSONObject stack = null;
+            try {
+                // If "data" is missing or is not a JSON object, a JSONException is thrown and
+                // caught below. In that case nothing is stored, posted or shown.
+                stack = new JSONObject(data.getString("data"));
+                data.getInt("type");
+                NotificationDatabaseHandler noHandler = new NotificationDatabaseHandler(this);
+                if (!data.isEmpty()) {
+                    boolean isLogin = SharedPreferencesUtility.getIsLogin(this);
+                    Log.i(TAG, "Received: " + data.toString());
+                    // Logged-out users get neither a stored row nor a system notification.
+                    if (isLogin) {
+                        OrderItemData noti = new OrderItemData();
+                        JSONObject JSalon = stack;
+                        // Each field is copied only when the key is present and non-null. Any
+                        // other field keeps the default from OrderItemData.
+                        if (JSalon.has("id") && !JSalon.isNull("id"))
+                            noti.setId(JSalon.getInt("id"));
+                        if (JSalon.has("price") && !JSalon.isNull("price"))
+                            noti.setPrice(JSalon.getInt("price"));
+                        if (JSalon.has("userid") && !JSalon.isNull("userid"))
+                            noti.setUserid(JSalon.getInt("userid"));
+                        if (JSalon.has("from_address") && !JSalon.isNull("from_address"))
+                            noti.setFrom_address(JSalon.getString("from_address"));
+                        if (JSalon.has("to_address") && !JSalon.isNull("to_address"))
+                            noti.setTo_address(JSalon.getString("to_address"));
+                        if (JSalon.has("from_name") && !JSalon.isNull("from_name"))
+                            noti.setFrom_name(JSalon.getString("from_name"));
+                        if (JSalon.has("to_name") && !JSalon.isNull("to_name"))
+                            noti.setTo_name(JSalon.getString("to_name"));
+                        if (JSalon.has("from_phone") && !JSalon.isNull("from_phone"))
+                            noti.setFrom_phone(JSalon.getString("from_phone"));
+                        if (JSalon.has("to_phone") && !JSalon.isNull("to_phone"))
+                            noti.setTo_phone(JSalon.getString("to_phone"));
+                        if (JSalon.has("from_email") && !JSalon.isNull("from_email"))
+                            noti.setFrom_email(JSalon.getString("from_email"));
+                        if (JSalon.has("to_email") && !JSalon.isNull("to_email"))
+                            noti.setTo_email(JSalon.getString("to_email"));
+                        if (JSalon.has("distance") && !JSalon.isNull("distance"))
+                            noti.setDistance(JSalon.getDouble("distance"));
+                        if (JSalon.has("add_date") && !JSalon.isNull("add_date"))
+                            noti.setAdd_date(JSalon.getString("add_date"));
+                        if (JSalon.has("from_area_id") && !JSalon.isNull("from_area_id"))
+                            noti.setFrom_area_id(JSalon.getInt("from_area_id"));
+                        if (JSalon.has("to_area_id") && !JSalon.isNull("to_area_id"))
+                            noti.setTo_area_id(JSalon.getInt("to_area_id"));
+                        if (JSalon.has("deliv_status") && !JSalon.isNull("deliv_status"))
+                            noti.setDeliv_status(JSalon.getString("deliv_status"));
+                        if (JSalon.has("deliv_id") && !JSalon.isNull("deliv_id"))
+                            noti.setDeliv_id(JSalon.getInt("deliv_id"));
+                        if (JSalon.has("parent_id") && !JSalon.isNull("parent_id"))
+                            noti.setParent_id(JSalon.getInt("parent_id"));
+                        if (JSalon.has("deliv_code") && !JSalon.isNull("deliv_code"))
+                            noti.setDeliv_code(JSalon.getInt("deliv_code"));
+                        if (JSalon.has("order_type") && !JSalon.isNull("order_type"))
+                            noti.setOrder_type(JSalon.getInt("order_type"));
+                        if (JSalon.has("deliv_assign_time") && !JSalon.isNull("deliv_assign_time"))
+                            noti.setDeliv_assign_time(JSalon.getInt("deliv_assign_time"));
+                        if (JSalon.has("cash_on_deliv") && !JSalon.isNull("cash_on_deliv"))
+                            noti.setCash_on_deliv(JSalon.getString("cash_on_deliv"));
+                        if (JSalon.has("cash_on_text") && !JSalon.isNull("cash_on_text"))
+                            noti.setCash_to_text(JSalon.getString("cash_on_text"));
+                        if (JSalon.has("handle_with_care") && !JSalon.isNull("handle_with_care"))
+                            noti.setHandle_with_care(JSalon.getInt("handle_with_care"));
+                        if (JSalon.has("customer_note") && !JSalon.isNull("customer_note"))
+                            noti.setCustomer_note(JSalon.getString("customer_note"));
+                        if (JSalon.has("deliv_note") && !JSalon.isNull("deliv_note"))
+                            noti.setDeliv_note(JSalon.getString("deliv_note"));
+                        if (JSalon.has("status_vi") && !JSalon.isNull("status_vi"))
+                            noti.setStatus_vi(JSalon.getString("status_vi"));
+                        if (JSalon.has("status_en") && !JSalon.isNull("status_en"))
+                            noti.setStatus_en(JSalon.getString("status_en"));
+                        if (JSalon.has("color") && !JSalon.isNull("color"))
+                            noti.setColor(JSalon.getString("color"));
+                        if (JSalon.has("from_lat") && !JSalon.isNull("from_lat"))
+                            noti.setFrom_lat(JSalon.getDouble("from_lat"));
+                        if (JSalon.has("from_lng") && !JSalon.isNull("from_lng"))
+                            noti.setFrom_lng(JSalon.getDouble("from_lng"));
+                        if (JSalon.has("to_lat") && !JSalon.isNull("to_lat"))
+                            noti.setTo_lat(JSalon.getDouble("to_lat"));
+                        if (JSalon.has("to_lng") && !JSalon.isNull("to_lng"))
+                            noti.setTo_lng(JSalon.getDouble("to_lng"));
+                        if (JSalon.has("package_weight") && !JSalon.isNull("package_weight"))
+                            noti.setPackage_weight(JSalon.getInt("package_weight"));
+                        if (JSalon.has("first_name") && !JSalon.isNull("first_name"))
+                            noti.setFirst_name(JSalon.getString("first_name"));
+                        if (JSalon.has("last_name") && !JSalon.isNull("last_name"))
+                            noti.setLast_name(JSalon.getString("last_name"));
+                        if (JSalon.has("avatar") && !JSalon.isNull("avatar"))
+                            noti.setAvatar(JSalon.getString("avatar"));
+                        if (JSalon.has("phone") && !JSalon.isNull("phone"))
+                            noti.setPhone(JSalon.getString("phone"));
+                        if (JSalon.has("package_type_id") && !JSalon.isNull("package_type_id"))
+                            noti.setPackage_type_id(JSalon.getInt("package_type_id"));
+                        if (JSalon.has("status") && !JSalon.isNull("status"))
+                            noti.setStatus(JSalon.getInt("status"));
+                        if (JSalon.has("order_code") && !JSalon.isNull("order_code"))
+                            noti.setOrder_code(JSalon.getString("order_code"));
+                        // An empty image string is stored as null, so later code only has to test
+                        // for null.
+                        if (JSalon.has("img_1") && !JSalon.isNull("img_1"))
+                            noti.setImg_1((JSalon.getString("img_1").equals("")) ? null : JSalon.getString("img_1"));
+                        if (JSalon.has("img_2") && !JSalon.isNull("img_2"))
+                            noti.setImg_2((JSalon.getString("img_2").equals("")) ? null : JSalon.getString("img_2"));
+                        if (JSalon.has("img_3") && !JSalon.isNull("img_3"))
+                            noti.setImg_3((JSalon.getString("img_3").equals("")) ? null : JSalon.getString("img_3"));
+                        noti.setType_notification(typeNotification);
+                        // With no text from the server, a message is built from the order code,
+                        // for example "<update text> ABC123 <create text>".
+                        if (msg == null || msg.length() == 0) {
+                            msg = getString(R.string.notitication_update_1) + " " + noti.getOrder_code() + " " + getString(R.string.notitication_create_2);
+                        }
+                        noti.setMessages(msg);
+                        // setTitle writes ContentTitle as a side effect, and it must run before
+                        // the title is copied into noti.
+                        setTitle(noti);
+                        noti.setTitle(ContentTitle);
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        String currentTime = sdf.format(Calendar.getInstance().getTime());
+                        noti.setNotifcaition_time(currentTime);
+                        // Deleting the old row before inserting keeps at most one stored row per
+                        // order id.
+                        if (noHandler.checkExistOrder(noti.getId()))
+                            noHandler.deleteOrderData(noti);
+                        noHandler.addData(noti);
+                        // The post comes after the insert, so a listener that reloads the list
+                        // sees the new row.
+                        getBus().post(new RequestUpdateListOrderNotification());
+                        if (bmp != null) {
+                            bmp.recycle();
+                            bmp = null;
+                        }
+                        if (noti.getAvatar() != null) {
+                            if (!noti.getAvatar().equals("")) {
+                                // Orders with status 1 are still stored for role "3" users but are
+                                // not shown as a system notification. All three avatar branches
+                                // apply this same rule.
+                                if (noti.getStatus() == 1 && BaseApplication.getInstance().getUserData().getRole_id().equals("3")) {
+
+                                } else {
+                                    sendNotification(noti);
+                                }
+                            } else {
+                                if (noti.getStatus() == 1 && BaseApplication.getInstance().getUserData().getRole_id().equals("3")) {
+
+                                } else {
+                                    sendNotification(noti);
+                                }
+                            }
+                        } else {
+                            if (noti.getStatus() == 1 && BaseApplication.getInstance().getUserData().getRole_id().equals("3")) {
+
+                            } else {
+                                sendNotification(noti);
+                            }
+                        }
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else {
+            OrderItemData noti = new OrderItemData();
+            sendNotification(noti);
+        }
+    }
+
+    private void sendNotification(OrderItemData noti) {
+        // The order id serves as both the notification id and the PendingIntent request code. A
+        // later message for the same order therefore replaces the earlier notification, and
+        // FLAG_UPDATE_CURRENT refreshes its extras.
+        this.notification_id = noti.getId();
+        mNotificationManager = (NotificationManager)
+                this.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.putExtra("is_notifications", "yes");
+        intent.putExtra("title", ContentTitle);
+        intent.putExtra("message", msg);
+        // CLEAR_TOP with SINGLE_TOP reuses a running MainActivity rather than stacking a new one.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, notification_id /* Request code */, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(this)
+                        .setSmallIcon(R.drawable.ic_stat_ic_notification_small)
+                        .setAutoCancel(true)
+                        .setStyle(new NotificationCompat.BigTextStyle()
+                                .bigText(msg)).setContentTitle(ContentTitle)
+                        .setContentText(msg);
+        mBuilder.setLights(Color.BLUE, 500, 500);
+        Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        mBuilder.setSound(defaultSound);
+        // The pattern is: wait 0 ms, vibrate 100 ms, pause 200 ms, vibrate 300 ms.
+        mBuilder.setVibrate(new long[]{0, 100, 200, 300});
+        mBuilder.setContentIntent(contentIntent);
+        mNotificationManager.notify(notification_id, mBuilder.build());
+        System.gc();
+    }
+
+    /**
+     * Crops the centred square on the shorter side and scales it to 255 px. For example, a
+     * 1000x500 input gives scale 0.51 and diff 250, cropping x 250..750 into a 255x255 result.
+     * Despite the name, no corners are rounded.
+     */
+    public static Bitmap getRoundedCornerBitmap(Bitmap bitmap) {
+        boolean landscape = false;
+        if (bitmap.getWidth() > bitmap.getHeight()) {
+            landscape = true;
+        }
+        float scale_factor;
+        if (landscape) {
+            scale_factor = 255f / (float) bitmap.getHeight();
+        } else {
+            scale_factor = 255f / (float) bitmap.getWidth();
+        }
+
+
+        //Create a matrix for the scaling and add the scaling data
+        Matrix matrix = new Matrix();
+        matrix.postScale(scale_factor, scale_factor);
+
+        //Crop the centred square and scale it into a new bitmap
+        int diff;
+        Bitmap scaledBitmap;
+        if (landscape) {
+            diff = (bitmap.getWidth() - bitmap.getHeight()) / 2;
+            scaledBitmap = Bitmap.createBitmap(bitmap, diff, 0, bitmap.getHeight(), bitmap.getHeight(), matrix, true);
+        } else {
+            diff = (bitmap.getHeight() - bitmap.getWidth()) / 2;
+            scaledBitmap = Bitmap.createBitmap(bitmap, 0, diff, bitmap.getWidth(), bitmap.getWidth(), matrix, true);
+        }
+        return scaledBitmap;
+    }
+
+    /**
+     * The bus is fetched lazily and cached for the life of the service.
+     */
+    public Bus getBus() {
+        if (mBus == null) {
+            mBus = MainThreadBusProvider.getInstance();
+        }
+        return mBus;
+    }
+
+    /**
+     * Maps the notification type to a title. Types not listed (6, 7 and any unknown value) leave
+     * ContentTitle unchanged from the last message.
+     */
+    public void setTitle(OrderItemData orderItemData) {
+        int type_notification = orderItemData.getType_notification();
+        switch (type_notification) {
+            case 1:
+            case 15:
+                ContentTitle = getString(R.string.donhangmoi);
+                break;
+            case 2:
+                ContentTitle = getString(R.string.capnhattrangthai);
+                break;
+            case 3:
+                ContentTitle = getString(R.string.huydonhang);
+                break;
+            case 4:
+                ContentTitle = getString(R.string.SOS);
+                break;
+            case 5:
+            case 14:
+                ContentTitle = getString(R.string.donhangbaogiamoi);
+                break;
+            case 8:
+            case 9:
+            case 12:
+            case 13:
+                ContentTitle = getString(R.string.tbnhom);
+                break;
+            case 10:
+                ContentTitle = getString(R.string.donhangdcbaogia);
+                break;
+            case 11:
+                ContentTitle = getString(R.string.donhangtre);
+                break;
+            case 16:
+                ContentTitle = getString(R.string.tbadmin);
+                break;
+            // Case 17 runs on into default, which only breaks, so the title set here stands.
+            case 17:
+                ContentTitle = getString(R.string.notitfi_verify);
+            default:
+                break;
+        }
+    }
+}
