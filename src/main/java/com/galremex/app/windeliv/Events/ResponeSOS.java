@@ -1,0 +1,13 @@
+package com.galremex.app.windeliv.Events;
+
+/**
+ * Reply of /request_SOS.
+ */
+public class ResponeSOS {
+    private int error;
+    private String msg;
+
+    public int getError() {
+        return error;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Android support library annotation android.support.annotation.NonNull.
+package android.support.annotation;
+
+/** Marks a value that is never null; kept in class files only, as the original. */
+public @interface NonNull {
+}
