@@ -59,29 +59,66 @@ public class StandInServer {
         String user_deposit = "0";
         int total_orders;
         String distance_accumulation = "0";
+        String gcm_id = "", referal = "";
     }
 
-    private final HttpServer http;
-    private final Gson gson = new Gson();
-    private final Random random = new Random();
+    final HttpServer http;
+    final Gson gson = new Gson();
+    final Random random = new Random();
     private final Map<String, Handler> routes = new HashMap<String, Handler>();
 
-    private final Map<String, User> users = new HashMap<String, User>();      // phone + "/" + account type
+    final Map<String, User> users = new HashMap<String, User>();      // phone + "/" + account type
     private final Map<String, User> lastLogin = new HashMap<String, User>();  // phone -> account of its last login
     private int nextUserId = 1;
 
     private StandInServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         routes.put(API + "/user_login_v2", this::login);
         routes.put(API + "/validate_active_code", this::validateActiveCode);
         routes.put(API + "/resend_active_code", this::resendActiveCode);
+        // each area of the API adds its paths here (one line per area class)
+        new People(this);
+        new Orders(this);
 
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
     }
 
     public static StandInServer start(int port) throws IOException {
         return new StandInServer(port);
+    }
+
+    /** Adds a path (under API for the app's server) and its handler; handlers run one at a time. */
+    void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    /** The account of the request's userid and token, or null when they don't match. */
+    User user(Form f) {
+        for (User u : users.values()) {
+            if (u.id == f.getInt("userid") && !u.token.isEmpty() && u.token.equals(f.get("token"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The account with this id, or null. */
+    User userById(int id) {
+        for (User u : users.values()) {
+            if (u.id == id) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The usual {error, msg} reply. */
+    static Map<String, Object> reply(int error, Object msg) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("error", error);
+        m.put("msg", msg);
+        return m;
     }
 
     public int port() {

@@ -9,4 +9,12 @@ public class FragmentActivity extends Activity {
     public FragmentManager getSupportFragmentManager() {
         return new FragmentManager(getFragmentManager());
     }
+
+    /** As the original: pops the fragment back stack at once, and finishes only when it is empty. */
+    @Override
+    public void onBackPressed() {
+        if (!getFragmentManager().popBackStackImmediate()) {
+            finish();
+        }
+    }
 }

@@ -75,9 +75,11 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
+    /** Gravity.LEFT or RIGHT for a drawer, 0 for content (no or another horizontal gravity). */
     private int side(View child) {
-        return Gravity.getAbsoluteGravity(((LayoutParams) child.getLayoutParams()).gravity,
+        int side = Gravity.getAbsoluteGravity(((LayoutParams) child.getLayoutParams()).gravity,
                 getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
+        return side == Gravity.LEFT || side == Gravity.RIGHT ? side : 0;
     }
 
     private View findDrawer(int gravity) {
@@ -119,18 +121,18 @@ public class DrawerLayout extends FrameLayout {
         return super.onInterceptTouchEvent(ev);
     }
 
+    /** An open drawer is drawn over a dimming of everything under it, with its shadow. */
     @Override
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
-        boolean result = super.drawChild(canvas, child, drawingTime);
-        View drawer = shownDrawer();
-        if (drawer != null && side(child) == 0) {
+        if (side(child) != 0 && child.getVisibility() == VISIBLE) {
             canvas.drawColor(0x99000000);
-        } else if (drawer == child && shadow != null) {
-            int w = shadow.getIntrinsicWidth();
-            int x = side(child) == Gravity.LEFT ? child.getRight() : child.getLeft() - w;
-            shadow.setBounds(x, child.getTop(), x + w, child.getBottom());
-            shadow.draw(canvas);
+            if (shadow != null) {
+                int w = shadow.getIntrinsicWidth();
+                int x = side(child) == Gravity.LEFT ? child.getRight() : child.getLeft() - w;
+                shadow.setBounds(x, child.getTop(), x + w, child.getBottom());
+                shadow.draw(canvas);
+            }
         }
-        return result;
+        return super.drawChild(canvas, child, drawingTime);
     }
 }

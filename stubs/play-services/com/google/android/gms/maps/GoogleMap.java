@@ -6,8 +6,13 @@ import android.os.Looper;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 
-/** Keeps its camera and listener and draws nothing. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Keeps its camera, markers, lines and listener and draws nothing. */
 public final class GoogleMap {
 
     public interface OnCameraChangeListener {
@@ -17,6 +22,8 @@ public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0);
     private OnCameraChangeListener cameraChangeListener;
+    private final List<MarkerOptions> markers = new ArrayList<MarkerOptions>();
+    private final List<PolylineOptions> polylines = new ArrayList<PolylineOptions>();
 
     GoogleMap() {
     }
@@ -47,8 +54,17 @@ public final class GoogleMap {
         moveCamera(update);
     }
 
-    /** No markers or shapes are ever added, so there is nothing to remove. */
+    public void addMarker(MarkerOptions options) {
+        markers.add(options);
+    }
+
+    public void addPolyline(PolylineOptions options) {
+        polylines.add(options);
+    }
+
     public void clear() {
+        markers.clear();
+        polylines.clear();
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
