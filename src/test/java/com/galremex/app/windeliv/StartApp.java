@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -32,8 +33,19 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    /**
+     * GPSTracker is made once per process with the application of its time; Robolectric gives each
+     * test a new application in the same class loader, so point it at this test's one.
+     */
+    public static void freshProcess() throws Exception {
+        java.lang.reflect.Field context = com.galremex.app.windeliv.location.GPSTracker.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
     /** Turns the device's location on at a position in Ho Chi Minh City (the network is on by default). */
-    public static void deviceOn() {
+    public static void deviceOn() throws Exception {
+        freshProcess();
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLocationEnabled(true);
@@ -48,14 +60,14 @@ public class StartApp {
     }
 
     /** Launches SplashActivity and follows it into MainActivity. */
-    public static MainActivity launch() throws Exception {
+    public static ActivityController<MainActivity> launch() throws Exception {
         TestServer.get();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
@@ -82,7 +94,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         deviceOn();
-        MainActivity main = launch();
+        MainActivity main = launch().get();
         settle(); // let the first replies arrive
         screenshot(main, "start.png");
     }

@@ -35,7 +35,7 @@ public class DeliveyReportFragment extends Fragment {
             lang = "vi";
         }
 
-        wvDeliveryReport.loadUrl("http://203.0.113.10/windeliv_api//delivery_report_v2/" + SharedPreferencesUtility.getUserId(getActivity()) + "/" + SharedPreferencesUtility.getToken(getActivity()) + "/" + SharedPreferencesUtility.getCabType(getActivity()) + "/" + lang);
+        wvDeliveryReport.loadUrl(getString(R.string.base_url) + "//delivery_report_v2/" + SharedPreferencesUtility.getUserId(getActivity()) + "/" + SharedPreferencesUtility.getToken(getActivity()) + "/" + SharedPreferencesUtility.getCabType(getActivity()) + "/" + lang);
         return v;
     }
 }

@@ -207,7 +207,7 @@ public class Fragment_donhangbaogia extends Fragment{
         // Separate REST client for the Google Distance Matrix endpoint. It is used only to get
         // driving distance and time to the chosen destination.
         restAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://maps.googleapis.com/maps/api")
+                .setEndpoint(getString(R.string.google_api_url))
                 .build();
 
         distanceMatrixAPI = restAdapter.create(GoogleDistanceMatrixAPI.class);

@@ -181,13 +181,13 @@ public class Fragment_verify_facebook extends Fragment {
 
         });
         restAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://maps.googleapis.com/maps/api")
+                .setEndpoint(getString(R.string.google_api_url))
                 .build();
 
         locationFromAddress = restAdapter.create(GoogleLocationFromAddress.class);
 
         restAdapterFacebook = new RestAdapter.Builder()
-                .setEndpoint("https://graph.facebook.com/v2.5")
+                .setEndpoint(getString(R.string.graph_api_url))
                 .build();
 
         facebookFanpageLocation = restAdapterFacebook.create(FacebookFanpageLocation.class);

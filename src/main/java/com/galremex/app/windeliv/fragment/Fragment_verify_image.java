@@ -298,7 +298,7 @@ public class Fragment_verify_image extends Fragment {
         });
 
         restAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://maps.googleapis.com/maps/api").build();
+                .setEndpoint(getString(R.string.google_api_url)).build();
         locationFromAddress = restAdapter.create(GoogleLocationFromAddress.class);
 
         return v;

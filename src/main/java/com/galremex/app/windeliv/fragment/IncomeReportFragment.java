@@ -28,7 +28,7 @@ public class IncomeReportFragment extends Fragment {
         wvIncomeReport.getSettings().setDomStorageEnabled(true);
         wvIncomeReport.getSettings().setUserAgentString("Windeliv-android-nvs");
 
-        wvIncomeReport.loadUrl("http://203.0.113.10/windeliv_api//income_report/" + SharedPreferencesUtility.getUserId(getActivity()) + "/"
+        wvIncomeReport.loadUrl(getString(R.string.base_url) + "//income_report/" + SharedPreferencesUtility.getUserId(getActivity()) + "/"
                 + SharedPreferencesUtility.getToken(getActivity()));
 
 
