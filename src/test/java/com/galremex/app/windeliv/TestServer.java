@@ -2,6 +2,19 @@ package com.galremex.app.windeliv;
 
 import android.os.Looper;
 
+import android.content.Context;
+
+import com.galremex.app.windeliv.Events.RequestActiveCode;
+import com.galremex.app.windeliv.Events.RequestLogin;
+import com.galremex.app.windeliv.Events.ResponseActiveCode;
+import com.galremex.app.windeliv.Events.ResponseLogin;
+import com.galremex.app.windeliv.Util.SharedPreferencesUtility;
+import com.galremex.app.windeliv.bus.BusProvider;
+import com.galremex.app.windeliv.dataConnect.Connection.Global.BaseApplication;
+import com.galremex.app.windeliv.dataConnect.Connection.Global.UserData;
+import com.galremex.app.windeliv.dataConnect.Connection.SQLiteData.UserDatabaseHandler;
+import com.squareup.otto.Subscribe;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
@@ -23,6 +36,49 @@ public final class TestServer {
             server = StandInServer.start(URI.create(baseUrl).getPort());
         }
         return server;
+    }
+
+    /**
+     * Logs an account in at the bus level (creating it on the stand-in on first use) and keeps it as
+     * the code screen does: prefs, the user table and BaseApplication's user.
+     */
+    public static UserData login(String phone, int accountType) throws Exception {
+        final ResponseActiveCode[] active = new ResponseActiveCode[1];
+        Object listener = new Object() {
+            @Subscribe
+            public void on(ResponseActiveCode event) {
+                active[0] = event;
+            }
+        };
+        Context app = RuntimeEnvironment.getApplication();
+        BusProvider.getInstance().register(listener);
+        try {
+            final ResponseLogin[] login = new ResponseLogin[1];
+            Object loginListener = new Object() {
+                @Subscribe
+                public void on(ResponseLogin event) {
+                    login[0] = event;
+                }
+            };
+            BusProvider.getInstance().register(loginListener);
+            BusProvider.getInstance().post(new RequestLogin(phone, accountType));
+            await(() -> login[0]);
+            BusProvider.getInstance().unregister(loginListener);
+            BusProvider.getInstance().post(new RequestActiveCode(phone, get().lastActiveCode(phone), accountType));
+            await(() -> active[0]);
+        } finally {
+            BusProvider.getInstance().unregister(listener);
+        }
+        UserData user = active[0].getUserData();
+        SharedPreferencesUtility.saveCabType(app, accountType);
+        SharedPreferencesUtility.savePhoneNumber(app, phone);
+        SharedPreferencesUtility.saveLogin(app, true);
+        SharedPreferencesUtility.saveUserId(app, user.getId());
+        SharedPreferencesUtility.saveToken(app, user.getToken());
+        SharedPreferencesUtility.saveActivated(app, user.getActivated());
+        new UserDatabaseHandler(app).createUser(user);
+        BaseApplication.getInstance().setUserData(user);
+        return user;
     }
 
     /** Idles the main looper until the value is there (Retrofit answers on its own threads). */
