@@ -219,6 +219,13 @@ public class People {
         }
     }
 
+    /** The push token (gcm_id) this user's app registered, "" before. */
+    public String gcmId(int userId) {
+        synchronized (server) {
+            return server.userById(userId).gcm_id;
+        }
+    }
+
     // ---- for the other areas of the server
 
     List<Group> groups() {

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.galremex.app.windeliv.Events.RequestRemoveFragmentByTag;
 import com.galremex.app.windeliv.Events.RequestUpdateListOrderNotification;
 import com.galremex.app.windeliv.Events.ResponeUpdateLocationService;
+import com.galremex.app.windeliv.Services.LocationService;
 import com.galremex.app.windeliv.Util.AtlerDialogUtil;
 import com.galremex.app.windeliv.Util.NVS;
 import com.galremex.app.windeliv.Util.SharedPreferencesUtility;
@@ -415,6 +416,7 @@ public class MainActivity extends ActionBarActivity implements
      */
     public void checkLogin() {
         if (SharedPreferencesUtility.getIsLogin(this)) {
+            startService(new Intent(this, LocationService.class));
             if (getIntent().getExtras() != null) {
                 setupMenuLeft(
                         userData,

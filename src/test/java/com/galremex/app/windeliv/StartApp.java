@@ -21,6 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +61,20 @@ public class StartApp {
         }
     }
 
+    private static final List<ActivityController<MainActivity>> running = new ArrayList<ActivityController<MainActivity>>();
+
+    /** Ends the apps launched so far, as a new process would: their screens leave the buses. */
+    public static void close() {
+        for (ActivityController<MainActivity> main : running) {
+            try {
+                main.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already ended
+            }
+        }
+        running.clear();
+    }
+
     /** Launches SplashActivity and follows it into MainActivity. */
     public static ActivityController<MainActivity> launch() throws Exception {
         TestServer.get();
@@ -69,6 +85,7 @@ public class StartApp {
         Intent next = shadowOf(splash).getNextStartedActivity();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        running.add(main);
         return main;
     }
 

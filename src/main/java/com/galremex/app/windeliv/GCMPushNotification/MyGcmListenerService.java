@@ -23,6 +23,7 @@ import com.galremex.app.windeliv.bus.MainThreadBusProvider;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.BaseApplication;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.OrderItemData;
 import com.galremex.app.windeliv.dataConnect.Connection.SQLiteData.NotificationDatabaseHandler;
+import com.galremex.app.windeliv.dataConnect.Connection.SQLiteData.UserDatabaseHandler;
 import com.squareup.otto.Bus;
 
 import java.text.SimpleDateFormat;
@@ -78,6 +79,10 @@ public class MyGcmListenerService extends GcmListenerService {
                     Log.i(TAG, "Received: " + data.toString());
                     // Logged-out users get neither a stored row nor a system notification.
                     if (isLogin) {
+                        // A push can start the process before MainActivity has loaded the user.
+                        if (BaseApplication.getInstance().getUserData() == null) {
+                            BaseApplication.getInstance().setUserData(new UserDatabaseHandler(this).getUserData());
+                        }
                         OrderItemData noti = new OrderItemData();
                         JSONObject JSalon = stack;
                         // Each field is copied only when the key is present and non-null. Any

@@ -45,6 +45,7 @@ import com.galremex.app.windeliv.Events.ResponseResend;
 import com.galremex.app.windeliv.GCMPushNotification.RegistrationIntentService;
 import com.galremex.app.windeliv.MainActivity;
 import com.galremex.app.windeliv.R;
+import com.galremex.app.windeliv.Services.LocationService;
 import com.galremex.app.windeliv.Util.AtlerDialogUtil;
 import com.galremex.app.windeliv.Util.ImageCompressor;
 import com.galremex.app.windeliv.Util.NVS;
@@ -373,6 +374,7 @@ public class Fragment_dangnhap extends Fragment implements View.OnClickListener,
                 Intent intent = new Intent(getActivity(), RegistrationIntentService.class);
                 getActivity().startService(intent);
             }
+            getActivity().startService(new Intent(getActivity(), LocationService.class));
 
             // A coordinate of exactly 0 is treated as "no fix yet", so no location update is
             // posted.
@@ -490,7 +492,7 @@ public class Fragment_dangnhap extends Fragment implements View.OnClickListener,
             } else {
                 // The account-not-activated notice is shown, but navigation still continues.
                 if (currentUserData.getActivated() == 0) {
-                    AtlerDialogUtil.showDiaLogOK(mActivity, getString(R.string.thongbaoActivatedtitle), getString(R.string.thongbaoActivatedmess));
+                    AtlerDialogUtil.showDiaLogOK(mActivity, getString(R.string.thongbaoActivatedmess), getString(R.string.thongbaoActivatedtitle));
                 }
                 mActivity.removeAllFragment();
                 mActivity.setupMenuLeft(currentUserData, 2);
