@@ -16,6 +16,7 @@ import com.galremex.app.windeliv.dataConnect.Connection.Global.UserData;
 import com.galremex.app.windeliv.dataConnect.Connection.SQLiteData.UserDatabaseHandler;
 import com.galremex.app.windeliv.fragment.Fragment_choosefunc;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartJobTest {
     private Context app;
 
+    @After
+    public void tearDown() {
+        StartApp.close();
+    }
+
     @Before
     public void setUp() {
+        StartApp.close();
         app = RuntimeEnvironment.getApplication();
         Fragment_choosefunc.isPassed = false;
         BaseApplication.getInstance().setUserData(null);
@@ -112,7 +119,6 @@ public class StartJobTest {
         main.findViewById(R.id.cuahangButton).performClick();
         assertEquals(NVS.STORE_USER, SharedPreferencesUtility.getCabType(main));
         assertNotNull(TestServer.await(() -> SplashActivity.QC));
-        assertNotNull(TestServer.await(() -> SplashActivity.dkdk));
         Intent intro = shadowOf(main).getNextStartedActivity();
         assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
 
@@ -130,6 +136,8 @@ public class StartJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(shows(main, "Fragment_dathangnhanh"));
+        // the quick-order screen keeps the terms the chooser asked for
+        assertNotNull(TestServer.await(() -> SplashActivity.dkdk));
     }
 
     @Test
