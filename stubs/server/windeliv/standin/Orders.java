@@ -373,14 +373,14 @@ public class Orders {
         return o == null ? reply(u == null ? 403 : 404, null) : reply(0, json(o, u));
     }
 
-    /** The owner removes an order nobody has taken yet; an admin (role "1") any order. */
+    /** The owner removes an order nobody has taken yet or its winder asked to cancel (9); an admin (role "1") any. */
     private Object remove(Form f) {
         User u = s.user(f);
         Order o = u == null ? null : visible(u, f.getInt("order_id"));
         if (o == null) {
             return reply(u == null ? 403 : 404, "");
         }
-        if (!"1".equals(u.role_id) && (o.userid != u.id || !OPEN.contains(o.status) || o.deliv_id != 0)) {
+        if (!"1".equals(u.role_id) && (o.userid != u.id || o.status != 9 && (!OPEN.contains(o.status) || o.deliv_id != 0))) {
             return reply(409, "Order cannot be removed");
         }
         orders.remove(o.id);
@@ -835,8 +835,8 @@ public class Orders {
 
     /**
      * The HTML page of a web report, for a path ending in delivery_report_v2/{userid}/{token}/{account type}/{lang}
-     * (the user's orders) or income_report/{userid}/{token} (delivered or paid orders: a winder's fees earned, a
-     * store's fees paid and cash collected); null for another path.
+     * (the user's orders and their count per status) or income_report/{userid}/{token} (delivered or paid
+     * orders: a winder's fees earned, a store's fees paid and cash collected); null for another path.
      */
     public String report(String path) {
         synchronized (s) {
@@ -860,9 +860,11 @@ public class Orders {
                     .append(en ? "Status" : "Trạng thái").append("</th><th>").append(en ? "Fee" : "Phí").append("</th><th>COD</th></tr>");
             long fees = 0, cod = 0;
             int n = 0;
+            int[] count = new int[STATUS.length];
             for (Order o : select(u, income ? "3,6" : null, null, false)) {
                 if (o.userid == u.id || o.deliv_id == u.id) {
                     n++;
+                    count[o.status]++;
                     fees += o.price;
                     cod += Long.parseLong(o.cash_on_deliv);
                     h.append("<tr><td>").append(o.order_code).append("</td><td>").append(o.created_at).append("</td><td>")
@@ -871,8 +873,19 @@ public class Orders {
                             .append(o.cash_on_deliv).append("</td></tr>");
                 }
             }
-            return h.append("<tr><th>").append(n).append("</th><th></th><th></th><th></th><th>").append(fees)
-                    .append("</th><th>").append(cod).append("</th></tr></table></body></html>").toString();
+            h.append("<tr><th>").append(n).append("</th><th></th><th></th><th></th><th>").append(fees)
+                    .append("</th><th>").append(cod).append("</th></tr></table>");
+            if (!income) {      // the delivery report's summary: the user's orders per status
+                h.append("<table border=\"1\"><tr><th>").append(en ? "Status" : "Trạng thái").append("</th><th>")
+                        .append(en ? "Orders" : "Số đơn").append("</th></tr>");
+                for (int i = 0; i < STATUS.length; i++) {
+                    if (count[i] > 0) {
+                        h.append("<tr><td>").append(STATUS[i][en ? 0 : 1]).append("</td><td>").append(count[i]).append("</td></tr>");
+                    }
+                }
+                h.append("</table>");
+            }
+            return h.append("</body></html>").toString();
         }
     }
 

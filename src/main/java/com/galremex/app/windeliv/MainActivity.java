@@ -98,8 +98,8 @@ public class MainActivity extends ActionBarActivity implements
     public static updateInfoData infoData = new updateInfoData();
     private LeftDrawerListAdapter leftDrawerListAdapter;
     /**
-     * Set only by progressIntentNotifi; when true, checkLogin skips opening the quick-order screen
-     * for store users so the notification screen stays on top.
+     * Set only by progressIntentNotifi; when true, checkLogin skips opening the start screen
+     * (quick order or the order list) so the notification screen stays on top.
      */
     private boolean isNotification = false;
     private Parcelable state;
@@ -428,7 +428,7 @@ public class MainActivity extends ActionBarActivity implements
                             NVS.FULL_SCREEN_ATTACH_TOOLBARS);
                 }
             } else if (BaseApplication.getInstance().getUserData()
-                    .getAccount_type() == NVS.WINDER_USER) {
+                    .getAccount_type() == NVS.WINDER_USER && isNotification == false) {
                 changeFragment(new Fragment_donhangcuaban(),
                         NVS.FULL_SCREEN_ATTACH_TOOLBARS);
             }
@@ -590,7 +590,7 @@ public class MainActivity extends ActionBarActivity implements
                             true, 3);
                     item_baocaothunhap = new ItemMenuLef(false, getResources()
                             .getString(R.string.baocao), R.drawable.ic_thunhap,
-                            R.drawable.ic_thunhap_green, false, 4);
+                            R.drawable.ic_thunhap_green, false, 5);
                     item_windbook = new ItemMenuLef(false, getResources()
                             .getString(R.string.winbook), R.drawable.ic_winbook,
                             R.drawable.ic_winbook_green, false, 6);
@@ -615,7 +615,7 @@ public class MainActivity extends ActionBarActivity implements
                             true, 3);
                     item_baocaothunhap = new ItemMenuLef(false, getResources()
                             .getString(R.string.baocao), R.drawable.ic_thunhap,
-                            R.drawable.ic_thunhap_green, false, 4);
+                            R.drawable.ic_thunhap_green, false, 5);
                     item_windbook = new ItemMenuLef(false, getResources()
                             .getString(R.string.winbook), R.drawable.ic_winbook,
                             R.drawable.ic_winbook_green, false, 6);
@@ -639,7 +639,7 @@ public class MainActivity extends ActionBarActivity implements
                             true, 3);
                     item_baocaothunhap = new ItemMenuLef(false, getResources()
                             .getString(R.string.baocao), R.drawable.ic_thunhap,
-                            R.drawable.ic_thunhap_green, false, 4);
+                            R.drawable.ic_thunhap_green, false, 5);
                     item_windbook = new ItemMenuLef(false, getResources()
                             .getString(R.string.winbook), R.drawable.ic_winbook,
                             R.drawable.ic_winbook_green, false, 6);

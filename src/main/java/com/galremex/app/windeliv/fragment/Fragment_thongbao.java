@@ -373,9 +373,9 @@ public class Fragment_thongbao extends Fragment implements SlideAndDragListView.
                 // list_order while it is being cleared and refilled. loadListOrderSQL enables it
                 // again.
                 swipe_rf_listview.setRefreshing(true);
+                listView_thongbao.setEnabled(false);
                 //Func refresh data
                 refreshListOrder();
-                listView_thongbao.setEnabled(false);
             }
         });
         swipe_rf_listview.setColorScheme(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
@@ -403,9 +403,9 @@ public class Fragment_thongbao extends Fragment implements SlideAndDragListView.
     }
 
     public void loadMoreData(){
-        // The offset moves forward 10 rows per call, so successive pages start at 0, 10, 20 and so
-        // on.
-        indexLoad = indexLoad + 10;
+        // The next page starts after the rows already shown (0, 10, 20 and so on), so rows swiped
+        // away meanwhile do not make it skip any.
+        indexLoad = list_order.size();
         loadingMore = true;
         prg_load.setVisibility(View.VISIBLE);
         loadListOrderSQL(indexLoad);
