@@ -187,7 +187,7 @@ public class ShellJobTest {
         assertTrue(SharedPreferencesUtility.getIsLogin(app));
         assertEquals("0907770001", new UserDatabaseHandler(app).getUserData().getPhone());
         assertEquals(new UserDatabaseHandler(app).getUserData().getId(), SharedPreferencesUtility.getUserId(app));
-        assertEquals(Arrays.asList(-1, -2, 0, 2, 3, 4, 6, 7), menuTags());
+        assertEquals(Arrays.asList(-1, -2, 0, 2, 3, 5, 6, 7), menuTags());
     }
 
     @Test
@@ -205,9 +205,9 @@ public class ShellJobTest {
         People.of(server).addGroup("Nhom Q1", leader.getId());
         TestServer.login("0907770002", NVS.WINDER_USER);
         launch();
-        assertEquals(Arrays.asList(-1, -2, 0, 2, 3, 4, 6, 66, 7), menuTags());
+        assertEquals(Arrays.asList(-1, -2, 0, 2, 3, 5, 6, 66, 7), menuTags());
         String[] screens = {"Fragment_thongbao", "Fragment_donhangcho", "Fragment_donhangcuaban",
-                "DeliveyReportFragment", "Fragment_windbook", "Fragment_QLwindgroup"};
+                "IncomeReportFragment", "Fragment_windbook", "Fragment_QLwindgroup"};
         for (int i = 0; i < screens.length; i++) {
             tap(i + 2);
             assertTrue(screens[i], shows(screens[i]));
@@ -411,8 +411,8 @@ public class ShellJobTest {
         tap(6); // tag 5: a store's windbook
         assertTrue(shows("Fragment_windbook"));
         String[] roles = {"1", "3", "5", "6"};
-        List<?>[] menus = {Arrays.asList(-1, -2, 0, 33, 2, 3, 4, 6, 7), Arrays.asList(-1, -2, 0, 2, 3, 4, 6, 7),
-                Arrays.asList(-1, -2, 0, 2, 3, 4, 6, 7), Arrays.asList(-1, -2, 0, 2, 3, 4, 6, 66, 7)};
+        List<?>[] menus = {Arrays.asList(-1, -2, 0, 33, 2, 3, 5, 6, 7), Arrays.asList(-1, -2, 0, 2, 3, 5, 6, 7),
+                Arrays.asList(-1, -2, 0, 2, 3, 5, 6, 7), Arrays.asList(-1, -2, 0, 2, 3, 5, 6, 66, 7)};
         for (int i = 0; i < roles.length; i++) {
             main.setupMenuLeft(user(roles[i]), NVS.WINDER_USER);
             assertEquals(roles[i], menus[i], menuTags());

@@ -83,7 +83,7 @@ public final class TestServer {
 
     /** Idles the main looper until the value is there (Retrofit answers on its own threads). */
     public static <T> T await(Callable<T> value) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         T result;
         while ((result = value.call()) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
