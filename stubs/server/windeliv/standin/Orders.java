@@ -618,11 +618,12 @@ public class Orders {
         return reply(0, String.valueOf(m.id));
     }
 
-    /** Winders (accounts of type 2) by name or phone: 0 all, 1 those not locked, 2 the other members of group_id. p: 1-based page. */
+    /** Winders (accounts of type 2) by name or phone: 0 all, 1 those available and not locked (a guest may ask too),
+     *  2 the other members of group_id. p: 1-based page. */
     private Object winders(Form f, int kind) {
         User u = s.user(f);
         List<Object> out = new ArrayList<Object>();
-        if (u == null) {
+        if (u == null && (kind != 1 || f.getInt("userid") != 0)) {
             return reply(403, out);
         }
         List<User> all = new ArrayList<User>(s.users.values());
@@ -630,7 +631,7 @@ public class Orders {
         String q = str(f, "search");
         int skip = kind == 2 ? 0 : (Math.max(f.getInt("p"), 1) - 1) * PAGE, n = 0;
         for (User w : all) {
-            if (w.account_type == 2 && (kind != 1 || w.locked == 0)
+            if (w.account_type == 2 && (kind != 1 || w.available == 1 && w.locked == 0)
                     && (kind != 2 || (w.group_id == f.getInt("group_id") && w.id != u.id))
                     && matches(q, w.first_name, w.last_name, w.phone) && n++ >= skip && (kind == 2 || out.size() < PAGE)) {
                 JsonObject j = People.of(s).winderJson(w);

@@ -130,7 +130,8 @@ public class People {
         on("/get_rate_list_by_user", NO_LIST, this::ratingList);
 
         on("/get_list_group", NO_LIST, (u, f) -> groupList(u, f, false));
-        on("/get_available_group_list", NO_LIST, (u, f) -> groupList(u, f, true));
+        server.route(API + "/get_available_group_list", f -> server.user(f) == null && f.getInt("userid") != 0 ? NO_LIST
+                : groupList(server.user(f) == null ? new User() : server.user(f), f, true));   // a guest may ask too
         on("/get_group_by_leader", NO_OBJECT, (u, f) -> {
             Group g = ledBy(u);
             return g == null ? reply(404, null) : reply(0, groupJson(g, u));

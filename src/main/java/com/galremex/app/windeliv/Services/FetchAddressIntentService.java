@@ -2,20 +2,27 @@ package com.galremex.app.windeliv.Services;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
+import com.galremex.app.windeliv.R;
 import com.galremex.app.windeliv.Util.NVS;
+import com.galremex.app.windeliv.ui.mapView.autoCompleteAddress.GooglePlacesInterface;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
-import java.util.List;
 import java.util.Locale;
 
+import retrofit.Callback;
+import retrofit.RestAdapter;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
 /**
- * Turns the location it is given into an address with the Geocoder and hands it back through the
- * caller's ResultReceiver: the lines of the address joined by newlines, or an error text.
+ * Turns the location it is given into an address with the Google geocode web service
+ * (GooglePlacesInterface.getAddress) and hands it back through the caller's ResultReceiver: the
+ * first result's formatted address, or an error text.
  */
 public class FetchAddressIntentService extends IntentService {
 
@@ -25,37 +32,38 @@ public class FetchAddressIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        ResultReceiver receiver = intent.getParcelableExtra(NVS.RECEIVER);
+        final ResultReceiver receiver = intent.getParcelableExtra(NVS.RECEIVER);
         Location location = intent.getParcelableExtra(NVS.LOCATION_DATA_EXTRA);
         if (receiver == null) {
             return;
         }
-        String message;
-        int result = NVS.FAILURE_RESULT;
         if (location == null) {
-            message = "No location";
-        } else {
-            try {
-                List<Address> addresses = new Geocoder(this, Locale.getDefault())
-                        .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                if (addresses == null || addresses.isEmpty()) {
-                    message = "No address found";
-                } else {
-                    Address address = addresses.get(0);
-                    StringBuilder lines = new StringBuilder();
-                    for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
-                        if (i > 0) {
-                            lines.append("\n");
-                        }
-                        lines.append(address.getAddressLine(i));
-                    }
-                    message = lines.toString();
-                    result = NVS.SUCCESS_RESULT;
-                }
-            } catch (Exception e) {
-                message = "Geocoder unavailable";
-            }
+            send(receiver, NVS.FAILURE_RESULT, "No location");
+            return;
         }
+        new RestAdapter.Builder().setEndpoint(getString(R.string.google_api_url)).build()
+                .create(GooglePlacesInterface.class)
+                .getAddress("json", true, location.getLatitude() + "," + location.getLongitude(),
+                        Locale.getDefault().getLanguage(), "YOUR_GOOGLE_MAPS_API_KEY", new Callback<JsonElement>() {
+                            @Override
+                            public void success(JsonElement json, Response response) {
+                                JsonArray results = json.getAsJsonObject().getAsJsonArray("results");
+                                if (results == null || results.size() == 0) {
+                                    send(receiver, NVS.FAILURE_RESULT, "No address found");
+                                } else {
+                                    send(receiver, NVS.SUCCESS_RESULT, results.get(0).getAsJsonObject()
+                                            .get("formatted_address").getAsString());
+                                }
+                            }
+
+                            @Override
+                            public void failure(RetrofitError error) {
+                                send(receiver, NVS.FAILURE_RESULT, "Geocoder unavailable");
+                            }
+                        });
+    }
+
+    private static void send(ResultReceiver receiver, int result, String message) {
         Bundle bundle = new Bundle();
         bundle.putString(NVS.RESULT_DATA_KEY, message);
         receiver.send(result, bundle);

@@ -160,7 +160,7 @@ public class Fragment_dathangnhanh extends Fragment implements View.OnClickListe
      */
     @Subscribe
     public void onSuccessCheckTimeOrder(ResponeAuctionCreate respone) {
-        if (respone.msg.equals("1")) {
+        if ("1".equals(respone.msg)) {
             if (SharedPreferencesUtility.getIsLogin(mActivity)) {
                 // A logged-in store user whose account is not activated first sees the verify
                 // message; the order screen opens only when Ok is pressed.
@@ -211,7 +211,7 @@ public class Fragment_dathangnhanh extends Fragment implements View.OnClickListe
                 mActivity.changeFragment(fragment, NVS.FULL_SCREEN_ATTACH_TOOLBARS);
             }
 
-        } else if (respone.msg.equals("0")) {
+        } else if ("0".equals(respone.msg)) {
             AtlerDialogUtil.showDiaLogOKNoTitle(mActivity, getString(R.string.timeOrder));
         } else if (respone.error == 403) {
 

@@ -541,6 +541,8 @@ public class Fragment_donhangbaogia extends Fragment{
 
     @Subscribe
     public void onReceiveAuctionOder(ResponeCreateAuctionOrder request) {
+        // A guest's order is sent and answered by Fragment_dangnhap, shown over this form.
+        if (userid == 0) return;
 
         if(request.error == 0){
             // The photos and destination are cleared, so a later allowSend on this instance fails
@@ -567,6 +569,8 @@ public class Fragment_donhangbaogia extends Fragment{
 
     @Subscribe
     public void onSuccessCreateOrder(OrderCreateRespone orderCreateRespone) {
+        // A guest's order is sent and answered by Fragment_dangnhap, shown over this form.
+        if (userid == 0) return;
         if(orderCreateRespone.getError() == 0){
             progress.setVisibility(View.GONE);
             String messNotifi = mActivity.getString(R.string.notitication_update_1)+" "+orderCreateRespone.getMessages().getOrder_code()+" "+mActivity.getString(R.string.notitication_create_2);
@@ -1039,7 +1043,7 @@ public class Fragment_donhangbaogia extends Fragment{
                                             bundle.putInt("durationResult", durationResult);
                                             bundle.putInt("giaogap", chk_giaogap.isChecked() ? 1 : 0);
                                             bundle.putInt("devo", chk_devo.isChecked() ? 1 : 0);
-                                            bundle.putInt("id", WinderID == -1 ? GroupID : WinderID);
+                                            bundle.putInt("ID", WinderID == -1 ? GroupID : WinderID);
                                             bundle.putLong("tien", tien);
 
                                             fragment_nhapdienthoai.setArguments(bundle);

@@ -421,7 +421,7 @@ public interface DatabaseApiService {
     // Get group list available by user id
     @FormUrlEncoded
     @Headers("User-Agent: Windeliv-android-nvs")
-    @POST("/get_list_group")
+    @POST("/get_available_group_list")
     Observable<GroupListRespone> getAvailableGroupListRx(@Field("userid") int userid,
                                                          @Field("token") String token,
                                                          @Field("search") String search,
@@ -430,7 +430,7 @@ public interface DatabaseApiService {
     // Get winder list
     @FormUrlEncoded
     @Headers("User-Agent: Windeliv-android-nvs")
-    @POST("/get_list_winder")
+    @POST("/get_available_winder_list")
     Observable<WinderListRespone> getAvailableWinderListRx(@Field("userid") int userid,
                                                            @Field("token") String token,
                                                            @Field("search") String search,
