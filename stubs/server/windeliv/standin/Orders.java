@@ -186,6 +186,22 @@ public class Orders {
         }
     }
 
+    /** An order the store made on the web at a fixed fee: it waits for a winder (7); gives its id. */
+    public int addWebOrder(int userId, String from, double fromLat, double fromLng, String to, double toLat, double toLng, long price) {
+        synchronized (s) {
+            User u = s.userById(userId);
+            Order o = newOrder(u, from, fromLat, fromLng, null);
+            o.order_type = 2;
+            o.to_address = to;
+            o.to_lat = toLat;
+            o.to_lng = toLng;
+            o.price = price;
+            o.distance = Math.ceil(km(fromLat, fromLng, toLat, toLng));
+            step(o, u, 7, "");
+            return o.id;
+        }
+    }
+
     // ---- orders
 
     private Order newOrder(User u, String address, double lat, double lng, String phone) {

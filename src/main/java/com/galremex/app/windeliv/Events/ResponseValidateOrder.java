@@ -18,4 +18,8 @@ public class ResponseValidateOrder {
     public ResponseValidateOrder(int errorCode) {
         this.errorCode = errorCode;
     }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
 }

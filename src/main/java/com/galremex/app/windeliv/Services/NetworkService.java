@@ -1276,7 +1276,8 @@ public class NetworkService {
     }
 
     /**
-     * Fetches one order's details. On failure it posts ResponseOrderList, not ResponeOderInfoGet.
+     * Fetches one order's details. On failure it posts ResponeOderInfoGet with the HTTP status, or
+     * -1, as its error.
      */
     @Subscribe
     public void order_info_get(RequestOrderInfoGet event) {
@@ -1289,13 +1290,9 @@ public class NetworkService {
 
             @Override
             public void failure(RetrofitError error) {
-                try {
-                    Log.d("Error user id existed ", String.valueOf(error.getResponse().getStatus()));
-                    bus.post(new ResponseOrderList(error.getResponse().getStatus()));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    bus.post(new ResponseOrderList(-1));
-                }
+                ResponeOderInfoGet failed = new ResponeOderInfoGet();
+                failed.error = error.getResponse() == null ? -1 : error.getResponse().getStatus();
+                bus.post(failed);
             }
         });
     }

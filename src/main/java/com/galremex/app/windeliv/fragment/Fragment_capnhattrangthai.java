@@ -22,6 +22,7 @@ import com.galremex.app.windeliv.Util.AtlerDialogUtil;
 import com.galremex.app.windeliv.Util.SharedPreferencesUtility;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.BaseApplication;
 import com.galremex.app.windeliv.ui.CustomView.customViewTrangThai;
+import com.galremex.app.windeliv.ui.PopupDialog.PopupDialogNhapMaXacNhan;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
@@ -45,6 +46,7 @@ public class Fragment_capnhattrangthai extends Fragment {
     private ProgressBar progress;
     private List<ResponeGetStatusType.StatusType> msg;
     private LayoutInflater inflater;
+    private PopupDialogNhapMaXacNhan maXacNhan;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -114,6 +116,11 @@ public class Fragment_capnhattrangthai extends Fragment {
                                 getString(R.string.thongbao));
                     }else if(order_status==2&&staid==2){
                         // same status selected again, nothing to update
+                    }else if(staid==3){
+                        // completing: the receiver's delivery code is checked first, then the
+                        // dialog sends the update
+                        maXacNhan = new PopupDialogNhapMaXacNhan(mActivity, deliv_code, order_code, order_id, staid, lat, lon);
+                        maXacNhan.show();
                     }
                     else {
                         // The progress spinner is hidden only when the server reports success, so
@@ -175,6 +182,9 @@ public class Fragment_capnhattrangthai extends Fragment {
             progress.setVisibility(View.GONE);
             Toast.makeText(mActivity,getString(R.string.capnhatmess),Toast.LENGTH_SHORT).show();
             BaseApplication.updateStatusSuccess = true;
+            // the code dialog is closed first, so only this screen goes back to the list
+            if (maXacNhan != null)
+                maXacNhan.dismiss();
             mActivity.removeToFragment();
         }
     }

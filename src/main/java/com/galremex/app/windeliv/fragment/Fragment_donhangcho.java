@@ -105,7 +105,7 @@ public class Fragment_donhangcho extends Fragment implements
 
         try {
             // The menu item chosen depends on the account: winder accounts with role "1" get 4,
-            // other winder accounts get 3, and all other accounts get 2.
+            // all other accounts get 3.
             if(BaseApplication.getInstance().getUserData().getAccount_type() == NVS.WINDER_USER){
                 if (BaseApplication.getInstance().getUserData().getRole_id().equals("1")) {
                     mActivity.setSelectedItemMenu(4);
@@ -113,7 +113,7 @@ public class Fragment_donhangcho extends Fragment implements
                     mActivity.setSelectedItemMenu(3);
                 }
             }else{
-                mActivity.setSelectedItemMenu(2);
+                mActivity.setSelectedItemMenu(3);
             }
 
         }catch (Exception e){
@@ -127,7 +127,7 @@ public class Fragment_donhangcho extends Fragment implements
                 }
             }else{
                 mActivity.setupMenuLeft(userHanler.getUserData(), NVS.STORE_USER);
-                mActivity.setSelectedItemMenu(2);
+                mActivity.setSelectedItemMenu(3);
             }
 
         }

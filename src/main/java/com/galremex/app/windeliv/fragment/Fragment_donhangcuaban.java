@@ -109,6 +109,10 @@ public class Fragment_donhangcuaban extends Fragment
     private String searchString = "";
     private Subscription _subscription;
     /**
+     * Runs the text search; rebuilt with its own cache whenever the statuses asked for change.
+     */
+    private GitHubInteractor interactor;
+    /**
      * Toggled for each filter row so the row backgrounds alternate between white and the filter
      * colour.
      */
@@ -315,7 +319,7 @@ public class Fragment_donhangcuaban extends Fragment
         // search replies are kept, not how many bytes.
         LruCache<String, ResponseOrderList> cache = new LruCache<>(1024 * 1024);
 
-        GitHubInteractor interactor = new GitHubInteractor(BaseApplication.getInstance().getService(),
+        interactor = new GitHubInteractor(BaseApplication.getInstance().getService(),
                 cache, userid, token, status_select, indexLoad);
 
         // skip(1) drops the value RxTextView emits at once on subscribe, so opening the screen
@@ -519,6 +523,8 @@ public class Fragment_donhangcuaban extends Fragment
                     status_select += listMenu.get(i).getId() + ",";
                 }
             }
+            interactor = new GitHubInteractor(BaseApplication.getInstance().getService(),
+                    new LruCache<String, ResponseOrderList>(1024 * 1024), userid, token, status_select, 0);
             //create menu filter
             createMenu();
             //post request to server
@@ -700,6 +706,8 @@ public class Fragment_donhangcuaban extends Fragment
         } else {
             status_select_filter = status_select;
         }
+        interactor = new GitHubInteractor(BaseApplication.getInstance().getService(),
+                new LruCache<String, ResponseOrderList>(1024 * 1024), userid, token, status_select_filter, 0);
         mActivity.getBus().post(new RequestOrderListSearch(userid, token, searchString, status_select_filter, indexLoad, list_order));
     }
 
@@ -747,7 +755,7 @@ public class Fragment_donhangcuaban extends Fragment
         if(userData.getRole_id().equals("1")) {
             // xoa don hang
             yeucauhuy = false;
-            mActivity.getBus().post(new RequestOrderRemove(userid, token, adapter.getItem(itemPosition).getId()));
+            mActivity.getBus().post(new RequestOrderRemove(userid, token, adapter.getItem(itemPosition).getId(), itemPosition));
         }else {
             //yeu cau huy
             yeucauhuy = true;
@@ -783,6 +791,7 @@ public class Fragment_donhangcuaban extends Fragment
             // A confirmed cancel request notifies both sides, then drops the row at pos. pos must
             // still point to the swiped order.
             if (yeucauhuy) {
+                yeucauhuy = false;
                 String messNotifi = mActivity.getString(R.string.notitication_update_1) + " " + list_order.get(pos).getOrder_code() + " " + mActivity.getString(R.string.notitication_remove);
                 //notifi cho winder
                 mActivity.getBus().post(new RequestPushNotification(userid, token, list_order.get(pos).getId(), 3, messNotifi));
@@ -798,6 +807,7 @@ public class Fragment_donhangcuaban extends Fragment
                 BaseApplication.updateStatusSuccess = true;
             }
         } else if (responseUpdateStatus.getErrorCode() == 428) {
+            yeucauhuy = false;
             // don hang khong duoc huy
             AtlerDialogUtil.showDiaLogOKNoTitle(mActivity, getString(R.string.khongduochuy));
         }

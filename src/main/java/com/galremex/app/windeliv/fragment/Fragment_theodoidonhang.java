@@ -15,10 +15,9 @@ import com.galremex.app.windeliv.Events.ResponseOrderTracking;
 import com.galremex.app.windeliv.MainActivity;
 import com.galremex.app.windeliv.R;
 import com.galremex.app.windeliv.Util.SharedPreferencesUtility;
-import com.galremex.app.windeliv.dataConnect.Connection.Global.OrderTracking;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.TrackingData;
 import com.galremex.app.windeliv.dataConnect.Connection.ResponseData.OrderTrackingResponse;
-import com.galremex.app.windeliv.ui.adapter.OrderTrackingAdapter;
+import com.galremex.app.windeliv.ui.adapter.FollowListAdapter;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
@@ -26,15 +25,15 @@ import java.util.List;
 
 /**
  * Order tracking: the status history of the order given under the "order_id" argument, one row
- * per step (status, description, who and when). Opened full screen from the order summaries.
+ * per step (who, when and the status icon). Opened full screen from the order summaries.
  */
 public class Fragment_theodoidonhang extends Fragment {
     private MainActivity mActivity;
     private ListView listView;
     private ProgressBar progress;
     private TextView txt_empty;
-    private List<OrderTracking> list = new ArrayList<>();
-    private OrderTrackingAdapter adapter;
+    private List<TrackingData> list = new ArrayList<>();
+    private FollowListAdapter adapter;
     private int userid;
     private String token;
     private int order_id;
@@ -63,7 +62,7 @@ public class Fragment_theodoidonhang extends Fragment {
                 mActivity.removeFragment();
             }
         });
-        adapter = new OrderTrackingAdapter(mActivity, R.layout.item_tracking, list);
+        adapter = new FollowListAdapter(mActivity, R.layout.item_list_theodoi, list);
         listView.setAdapter(adapter);
         return v;
     }

@@ -418,8 +418,8 @@ public class Fragment_tomtatdonhang extends Fragment implements View.OnClickList
 
 
         // Account type 1 viewing a status-7 order has the track button and deliverer panel hidden,
-        // and the scroll area is weighted up to fill the space. The else branch restores only the
-        // panel, not the button or the weight.
+        // and the scroll area is weighted up to fill the space. The else branch shows the panel
+        // and the button again (a refresh after a winder took the order), not the weight.
         if (BaseApplication.getInstance().getUserData().getAccount_type()==1&&data.getStatus()==7){
             btnTheoDoiDonHang.setVisibility(View.INVISIBLE);
             layout_ttdeliver.setVisibility(View.GONE);
@@ -429,6 +429,7 @@ public class Fragment_tomtatdonhang extends Fragment implements View.OnClickList
             layout_scroll.setLayoutParams(lm);
         }else{
             layout_ttdeliver.setVisibility(View.VISIBLE);
+            btnTheoDoiDonHang.setVisibility(View.VISIBLE);
         }
 
     }

@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.galremex.app.windeliv.Events.RequestNotificationV31;
 import com.galremex.app.windeliv.Events.RequestOrderListUpdate;
+import com.galremex.app.windeliv.Events.RequestValidateOrder;
 import com.galremex.app.windeliv.Events.ResponseOrderListUpdate;
+import com.galremex.app.windeliv.Events.ResponseValidateOrder;
 import com.galremex.app.windeliv.MainActivity;
 import com.galremex.app.windeliv.MapActivity;
 import com.galremex.app.windeliv.R;
@@ -32,14 +34,15 @@ import retrofit.mime.TypedFile;
 
 /**
  * A winder fills in the delivery details of a 1-click order it accepted (status 1): receiver,
- * destination picked on MapActivity, cash on delivery, fee, note, fragile. They are sent as a
- * batch of one order to /order_batch_update, the store owner is notified and the screen goes back
+ * destination picked on MapActivity, cash on delivery, fee, note, fragile. The store's code for
+ * the order is checked by /order_code_validate, then they are sent as a batch of one order to
+ * /order_batch_update, the store owner is notified and the screen goes back
  * with the order list marked for refresh ("update_list"). Arguments: OrderCode (order id),
  * OwnerId, FromName, FromPhone; NVS.USER_ID, TOKEN and FROM_ADDRESS are set by the opener.
  */
 public class NewOrdersInputFragment extends Fragment {
     private MainActivity mActivity;
-    private EditText edt_to_name, edt_to_phone, edt_cod, edt_price, edt_note;
+    private EditText edt_to_name, edt_to_phone, edt_cod, edt_price, edt_note, edt_code;
     private TextView tv_to_address;
     private CheckBox chk_devo;
     private ProgressBar progress;
@@ -67,6 +70,7 @@ public class NewOrdersInputFragment extends Fragment {
         edt_cod = (EditText) v.findViewById(R.id.edt_cod);
         edt_price = (EditText) v.findViewById(R.id.edt_price);
         edt_note = (EditText) v.findViewById(R.id.edt_note);
+        edt_code = (EditText) v.findViewById(R.id.edt_code);
         tv_to_address = (TextView) v.findViewById(R.id.tv_to_address);
         chk_devo = (CheckBox) v.findViewById(R.id.chk_devo);
         progress = (ProgressBar) v.findViewById(R.id.progress);
@@ -129,6 +133,18 @@ public class NewOrdersInputFragment extends Fragment {
             AtlerDialogUtil.showDiaLogOKNoTitle(mActivity, getString(R.string.nhapdiachi));
             return;
         }
+        progress.setVisibility(View.VISIBLE);
+        mActivity.getBus().post(new RequestValidateOrder(NVS.USER_ID, NVS.TOKEN, orderId, edt_code.getText().toString().trim()));
+    }
+
+    @Subscribe
+    public void onCodeChecked(ResponseValidateOrder response) {
+        if (response.getErrorCode() != 0) {
+            progress.setVisibility(View.GONE);
+            AtlerDialogUtil.showDiaLogOK(mActivity, getString(R.string.ResponeCodemess), getString(R.string.ResponeCodetitle));
+            return;
+        }
+        String phone = edt_to_phone.getText().toString().trim();
         Map<String, Object> order = new HashMap<>();
         order.put("order_id", orderId);
         order.put("to_name", edt_to_name.getText().toString().trim());
@@ -142,7 +158,6 @@ public class NewOrdersInputFragment extends Fragment {
         order.put("handle_with_care", chk_devo.isChecked() ? 1 : 0);
         List<Map<String, Object>> orders = new ArrayList<>();
         orders.add(order);
-        progress.setVisibility(View.VISIBLE);
         mActivity.getBus().post(new RequestOrderListUpdate(orders.size(), NVS.USER_ID, NVS.TOKEN,
                 NVS.FROM_ADDRESS, ownerId, new Gson().toJson(orders), new HashMap<String, TypedFile>()));
     }

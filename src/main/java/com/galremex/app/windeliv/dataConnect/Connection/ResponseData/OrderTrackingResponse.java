@@ -1,6 +1,6 @@
 package com.galremex.app.windeliv.dataConnect.Connection.ResponseData;
 
-import com.galremex.app.windeliv.dataConnect.Connection.Global.OrderTracking;
+import com.galremex.app.windeliv.dataConnect.Connection.Global.TrackingData;
 
 import java.util.List;
 
@@ -13,13 +13,13 @@ public class OrderTrackingResponse {
     /**
      * May be null if the response omits msg.
      */
-    private List<OrderTracking> msg;
+    private List<TrackingData> msg;
 
     public int getError() {
         return error;
     }
 
-    public List<OrderTracking> getMsg() {
+    public List<TrackingData> getMsg() {
         return msg;
     }
 }
