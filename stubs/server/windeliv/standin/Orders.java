@@ -535,7 +535,7 @@ public class Orders {
         for (Bid b : sorted) {
             User w = s.userById(b.user);
             out.add(map("id", b.id, "user_id", b.user, "price", b.price, "avatar", w.avatar,
-                    "first_name", w.first_name, "last_name", w.last_name));
+                    "first_name", w.first_name, "last_name", w.last_name, "rating_sum", w.rating_sum));
         }
         return reply(0, out);
     }

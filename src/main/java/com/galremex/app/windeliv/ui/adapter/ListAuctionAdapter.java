@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.galremex.app.windeliv.Events.RequestAuctionChoose;
@@ -27,7 +28,7 @@ import java.util.List;
 
 /**
  * Bids of one order. The row with is_header 1 shows the order (from, to, distance); every other
- * row shows a bid (winder's avatar, name and price) with a button that, once confirmed, posts
+ * row shows a bid (winder's avatar, name, rating and price) with a button that, once confirmed, posts
  * RequestAuctionChoose for that bid. The context must be a MainActivity.
  */
 public class ListAuctionAdapter extends ArrayAdapter<ItemAuction> {
@@ -47,6 +48,7 @@ public class ListAuctionAdapter extends ArrayAdapter<ItemAuction> {
         TextView tv_khoangcach;
         ImageView img_avatar;
         TextView txt_name;
+        RatingBar ratingBar;
         TextView txt_price;
         Button btn_chon;
     }
@@ -64,6 +66,7 @@ public class ListAuctionAdapter extends ArrayAdapter<ItemAuction> {
             holder.tv_khoangcach = (TextView) convertView.findViewById(R.id.tv_khoangcach);
             holder.img_avatar = (ImageView) convertView.findViewById(R.id.img_avatar);
             holder.txt_name = (TextView) convertView.findViewById(R.id.txt_name);
+            holder.ratingBar = (RatingBar) convertView.findViewById(R.id.ratingBar);
             holder.txt_price = (TextView) convertView.findViewById(R.id.txt_price);
             holder.btn_chon = (Button) convertView.findViewById(R.id.btn_chon);
             convertView.setTag(holder);
@@ -82,6 +85,7 @@ public class ListAuctionAdapter extends ArrayAdapter<ItemAuction> {
             holder.tv_khoangcach.setText(order.getDistance() + " km");
         } else {
             holder.txt_name.setText(item.first_name + " " + item.last_name);
+            holder.ratingBar.setRating(item.rating_sum);
             holder.txt_price.setText(CustomText.CustomMoney(item.price));
             if (item.avatar != null && !item.avatar.equals("")) {
                 Picasso.with(activity)

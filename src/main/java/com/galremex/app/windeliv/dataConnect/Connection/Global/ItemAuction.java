@@ -9,5 +9,6 @@ import com.galremex.app.windeliv.Events.ResponeItemAuctionList;
  */
 public class ItemAuction extends ResponeItemAuctionList {
     public int is_header;
+    public float rating_sum;
     public OrderItemData orderItemData;
 }
