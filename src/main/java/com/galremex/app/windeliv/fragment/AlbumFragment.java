@@ -198,6 +198,8 @@ public class AlbumFragment extends Fragment {
         if (response.getErrorCode() == 0) {
             // get Data
             listUrls = response.getLists();
+            // A page that adds nothing is the end of the album: no more pages are asked for.
+            stopLoadingData = listUrls.size() <= pageLoad;
 
             // Show on gridView
             state = gridView.onSaveInstanceState();

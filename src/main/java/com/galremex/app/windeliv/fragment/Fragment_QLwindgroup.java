@@ -146,7 +146,8 @@ public class Fragment_QLwindgroup extends Fragment{
 		}
 	}
 
-	@Subscribe
+	// Not subscribed: this screen has no feed, and the input popups' ResponeInfo belong to
+	// the screen on top (the group info screen).
 	public void onSuccessReceivePopupNewFeed(ResponeInfo info){
 		// Type 5 posts a new feed. Any other type updates the existing feed identified by the id
 		// and position carried in the event.
@@ -243,8 +244,8 @@ public class Fragment_QLwindgroup extends Fragment{
 	}
 
 	public void setDataAvailable(){
-		// 8 is the menu index highlighted for this screen.
-		mActivity.setSelectedItemMenu(8);
+		// 7 is this screen's menu index (group management) in the leader's menu.
+		mActivity.setSelectedItemMenu(7);
 		userid = SharedPreferencesUtility.getUserId(mActivity);
 		token = SharedPreferencesUtility.getToken(mActivity);
 		// An empty list means no data has been loaded yet, so it is fetched. Otherwise the kept

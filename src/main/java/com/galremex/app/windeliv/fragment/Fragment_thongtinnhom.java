@@ -21,6 +21,7 @@ import com.galremex.app.windeliv.Events.ResponeInfo;
 import com.galremex.app.windeliv.Events.ResponeJoinGroup;
 import com.galremex.app.windeliv.Events.ResponeLeaveGroup;
 import com.galremex.app.windeliv.Events.ResponeUpdateFeed;
+import com.galremex.app.windeliv.Events.ResponeUpdateInfoGroup;
 import com.galremex.app.windeliv.Events.ResponeUpdateUserInfo;
 import com.galremex.app.windeliv.Events.ResponeUsersByGroup;
 import com.galremex.app.windeliv.Events.ResponseFeedPost;
@@ -72,10 +73,6 @@ public class Fragment_thongtinnhom extends Fragment {
         listView = (ListView) v.findViewById(R.id.listviewThongtinnhom);
 
         listView.setOnItemClickListener(onItemClick);
-        // Runs before the member list is loaded. At this point listData holds only entries from an
-        // earlier view of the same instance, so it can only find the user in a previously loaded
-        // list.
-        isJoinThisGroup();
         // Must run before getUserList because groupData, userid and token are filled here.
         // getUserList dereferences groupData, so a missing "data" argument throws
         // NullPointerException.
@@ -106,7 +103,7 @@ public class Fragment_thongtinnhom extends Fragment {
             listData.clear();
             setupHeader();
             // Keeps the server list itself; the copies below carry only the fields the adapter
-            // uses.
+            // and the member's profile use.
             listUserOfGroup = info.getMsg();
             for (int i = 0; i < info.getMsg().size(); i++) {
                 WinderData data = new WinderData();
@@ -122,9 +119,12 @@ public class Fragment_thongtinnhom extends Fragment {
                 data.setMana_meter(info.getMsg().get(i).getMana_meter());
                 data.setGroup_name(info.getMsg().get(i).getGroup_name());
                 data.setAccount_type(info.getMsg().get(i).getAccount_type());
+                data.setAddress(info.getMsg().get(i).getAddress());
                 data.setId(info.getMsg().get(i).getId());
                 listData.add(data);
             }
+            // The user's own row is in the list now: a member asks for the leave countdown.
+            isJoinThisGroup();
             // Saving and restoring the ListView state around setAdapter keeps the scroll position
             // when the list is rebuilt.
             state = listView.onSaveInstanceState();
@@ -134,7 +134,8 @@ public class Fragment_thongtinnhom extends Fragment {
         }
     }
 
-    @Subscribe
+    // Not subscribed: this screen has no feed, and the input popups' ResponeInfo belong to
+    // the screen on top (the group info screen).
     public void onSuccessReceivePopupNewFeed(ResponeInfo info) {
         if (info.getType() == 5) {
             mActivity.getBus().post(new RequestFeedPost(userid, token, info.getInfo()));
@@ -160,6 +161,15 @@ public class Fragment_thongtinnhom extends Fragment {
     public void OnsuccessUpdate(ResponeUpdateUserInfo responseUpdateInfo) {
         if (responseUpdateInfo.getError() != 0) {
             Toast.makeText(mActivity, "Error", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** The leader saved the group info (re-posted by Fragment_capnhatthongtinnhom): reload the page. */
+    @Subscribe
+    public void onSuccessUpdateInfoGroup(ResponeUpdateInfoGroup info) {
+        if (info.getError() == 0) {
+            groupData = info.getMsg();
+            getUserList();
         }
     }
 

@@ -189,9 +189,11 @@ public class Fragment_windbook extends Fragment {
             setupPullRefresh();
         }
 
-        // A request is posted on every onCreateView, even when the view is reused. The response
+        // A page-1 request is posted on every onCreateView, even when the view is reused (the
+        // search stream made in onActivityCreated takes indexLoad as its page). The response
         // only reaches this fragment if the bus registration from onResume is active when it is
         // delivered.
+        indexLoad = 1;
         if(status == 1){
             mActivity.getBus().post(new RequestWinderList(indexLoad,userid,token,listWindertemp,""));
         }else{

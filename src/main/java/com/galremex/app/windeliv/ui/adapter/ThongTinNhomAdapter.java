@@ -135,11 +135,12 @@ public class ThongTinNhomAdapter extends ArrayAdapter<WinderData> {
 				viewHolder.thamgia.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						// The like state lives in groupData, so a repeated tap reads the updated
-						// value; the counter is adjusted from the visible number, e.g. 7 becomes
-						// 8.
+						// The like state and count live in groupData, so a repeated tap or a
+						// rebuilt header reads the updated values; the counter shown is adjusted
+						// from the visible number, e.g. 7 becomes 8.
 						if (groupData.getIs_liked() == 0) {
 							groupData.setIs_liked(1);
+							groupData.setTotalLike(groupData.getTotalLike() + 1);
 							viewHolder.yeuthich.setText((Integer
 									.parseInt(viewHolder.yeuthich.getText()
 											.toString()) + 1)
@@ -148,6 +149,7 @@ public class ThongTinNhomAdapter extends ArrayAdapter<WinderData> {
 							context.getBus().post(new RequestLikeGroup(userid, token, groupData.getId()));
 						} else {
 							groupData.setIs_liked(0);
+							groupData.setTotalLike(groupData.getTotalLike() - 1);
 							viewHolder.yeuthich.setText((Integer
 									.parseInt(viewHolder.yeuthich.getText()
 											.toString()) - 1)
@@ -197,17 +199,10 @@ public class ThongTinNhomAdapter extends ArrayAdapter<WinderData> {
 																		.post(new RequestLeaveGroup(
 																				userid,
 																				token));
-																String s = context
-																		.getResources()
-																		.getString(
-																				R.string.thamgia);
-																// The view captured by the click is the button
-																// itself, so this lookup searches only its own
-																// subtree.
-																viewHolder.thamgia = (TextView) view
-																		.findViewById(R.id.thamgiaProfile);
-																viewHolder.thamgia
-																		.setText(s);
+																// Out of the group: the header is rebuilt
+																// with the join button.
+																groupData.setIs_left_group(-1);
+																notifyDataSetChanged();
 															}
 														})
 												.setNegativeButton(

@@ -116,6 +116,10 @@ public class GroupData implements Serializable {
         return is_left_group;
     }
 
+    public void setIs_left_group(int is_left_group) {
+        this.is_left_group = is_left_group;
+    }
+
     public void setDeleted(int deleted) {
         this.deleted = deleted;
     }
