@@ -329,8 +329,9 @@ public class ShellJobTest {
         Intent start = startedService(RegistrationIntentService.class);
         Robolectric.buildService(RegistrationIntentService.class, start).create().startCommand(0, 1);
         final int id = SharedPreferencesUtility.getUserId(app);
-        String token = InstanceID.getInstance(app).getToken("windeliv", GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
-        assertEquals(token, TestServer.await(() -> People.of(server).gcmId(id).isEmpty() ? null : People.of(server).gcmId(id)));
+        String stored = TestServer.await(() -> People.of(server).gcmId(id).isEmpty() ? null : People.of(server).gcmId(id));
+        // read after the service made and kept it, so the two don't race to make it
+        assertEquals(InstanceID.getInstance(app).getToken("windeliv", GoogleCloudMessaging.INSTANCE_ID_SCOPE, null), stored);
     }
 
     @Test
