@@ -141,31 +141,9 @@ public class GroupsJobTest {
         BaseApplication.getInstance().setUserData(null);
         StartApp.deviceOn();
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        offTheBuses();
+        StartApp.dropStaleSubscribers();
     }
 
-    /** The buses are static: screens of activities that earlier tests left open would still hear this
-     *  test's events (the order list's popup answer, the list replies); take them off. */
-    @SuppressWarnings("unchecked")
-    private static void offTheBuses() throws Exception {
-        Field handlers = Bus.class.getDeclaredField("handlersByType");
-        handlers.setAccessible(true);
-        for (Bus bus : new Bus[]{BusProvider.getInstance(), MainThreadBusProvider.getInstance()}) {
-            Set<Object> screens = new HashSet<Object>();
-            for (Set<Object> set : ((Map<Class<?>, Set<Object>>) handlers.get(bus)).values()) {
-                for (Object handler : set) {
-                    Field target = handler.getClass().getDeclaredField("target");
-                    target.setAccessible(true);
-                    if (target.get(handler) instanceof android.app.Fragment || target.get(handler) instanceof Activity) {
-                        screens.add(target.get(handler));
-                    }
-                }
-            }
-            for (Object screen : screens) {
-                bus.unregister(screen);
-            }
-        }
-    }
 
     private ActivityController<MainActivity> controller;
 
@@ -407,6 +385,7 @@ public class GroupsJobTest {
         until(() -> list.getCount() == 1);
         assertEquals("Nhóm Gió", rows(list, R.id.txtName).get(0));
         click(list, 0);
+        until(() -> view(R.id.nameProfile) != null); // the header is built when the group's reply arrives
         assertEquals("Nhóm Gió", ((TextView) view(R.id.nameProfile)).getText().toString());
     }
 
