@@ -72,32 +72,11 @@ public class NotificationsJobTest {
 
     @Before
     public void setUp() throws Exception {
-        dropStaleSubscribers();
+        StartApp.dropStaleSubscribers();
         Fragment_choosefunc.isPassed = false;
         BaseApplication.getInstance().setUserData(null);
         StartApp.deviceOn();
         server = TestServer.get();
-    }
-
-    /**
-     * Screens of earlier tests' activities (never closed) stay resumed on the process-wide buses and would
-     * answer this test's events: keep only the NetworkService there.
-     */
-    @SuppressWarnings("unchecked")
-    private static void dropStaleSubscribers() throws Exception {
-        Field handlers = Bus.class.getDeclaredField("handlersByType");
-        Field target = Class.forName("com.squareup.otto.EventHandler").getDeclaredField("target");
-        handlers.setAccessible(true);
-        target.setAccessible(true);
-        for (Bus bus : new Bus[]{BusProvider.getInstance(), MainThreadBusProvider.getInstance()}) {
-            for (Set<Object> set : ((Map<Class<?>, Set<Object>>) handlers.get(bus)).values()) {
-                for (Object h : new ArrayList<Object>(set)) {
-                    if (!(target.get(h) instanceof NetworkService)) {
-                        set.remove(h);
-                    }
-                }
-            }
-        }
     }
 
     // ---- the other side: another device's account and its calls to the stand-in

@@ -95,24 +95,7 @@ public class OrderListsJobTest {
         System.getProperties().remove("update_list");
         StartApp.deviceOn();
         TestServer.get();
-        // screens that earlier tests left resumed are still on the (static) buses: take them off
-        for (Bus bus : new Bus[]{BusProvider.getInstance(), MainThreadBusProvider.getInstance()}) {
-            Field byType = Bus.class.getDeclaredField("handlersByType");
-            byType.setAccessible(true);
-            Set<Object> targets = new HashSet<>();
-            for (Set<?> handlers : ((Map<?, Set<?>>) byType.get(bus)).values()) {
-                for (Object handler : handlers) {
-                    Field target = handler.getClass().getDeclaredField("target");
-                    target.setAccessible(true);
-                    targets.add(target.get(handler));
-                }
-            }
-            for (Object target : targets) {
-                if (!(target instanceof NetworkService)) {
-                    bus.unregister(target);
-                }
-            }
-        }
+        StartApp.dropStaleSubscribers();
     }
 
     @After

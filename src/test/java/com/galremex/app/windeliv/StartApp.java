@@ -63,6 +63,30 @@ public class StartApp {
 
     private static final List<ActivityController<MainActivity>> running = new ArrayList<ActivityController<MainActivity>>();
 
+    /**
+     * The buses are process-wide: screens of activities that earlier tests left open would still hear
+     * this test's events. Keeps only the NetworkService on them.
+     */
+    @SuppressWarnings("unchecked")
+    public static void dropStaleSubscribers() throws Exception {
+        java.lang.reflect.Field byType = com.squareup.otto.Bus.class.getDeclaredField("handlersByType");
+        java.lang.reflect.Field target = Class.forName("com.squareup.otto.EventHandler").getDeclaredField("target");
+        byType.setAccessible(true);
+        target.setAccessible(true);
+        for (com.squareup.otto.Bus bus : new com.squareup.otto.Bus[]{com.galremex.app.windeliv.bus.BusProvider.getInstance(),
+                com.galremex.app.windeliv.bus.MainThreadBusProvider.getInstance()}) {
+            for (java.util.Set<Object> set : ((java.util.Map<Class<?>, java.util.Set<Object>>) byType.get(bus)).values()) {
+                set.removeIf(handler -> {
+                    try {
+                        return !(target.get(handler) instanceof com.galremex.app.windeliv.Services.NetworkService);
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+            }
+        }
+    }
+
     /** Ends the apps launched so far, as a new process would: their screens leave the buses. */
     public static void close() {
         for (ActivityController<MainActivity> main : running) {
