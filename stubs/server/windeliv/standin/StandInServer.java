@@ -50,8 +50,9 @@ public class StandInServer {
 
     /** An account; its fields are ActiveCodeResponse's JSON shape (the reply is this plus error and msg). */
     static class User {
+        // email stays null until one is set: the profile edit screen checks only an email it was given
         String token = "", password = "", status = "1", first_name = "", last_name = "", address = "",
-                email = "", avatar = "", add_time, group_name = "", phone, cover_photo = "", vehicle_types = "",
+                email, avatar = "", add_time, group_name = "", phone, cover_photo = "", vehicle_types = "",
                 deliv_deposit = "0", deliv_deposit_avai = "0", role_id, activate1click = "0";
         int backup_code, id, active_code, account_type, available, locked, activated, city, country,
                 group_id, orders_delivered;

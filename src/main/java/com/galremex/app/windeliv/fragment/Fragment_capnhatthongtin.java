@@ -113,6 +113,8 @@ public class Fragment_capnhatthongtin extends Fragment implements View.OnClickLi
 
         userid = SharedPreferencesUtility.getUserId(mActivity);
         token = SharedPreferencesUtility.getToken(mActivity);
+        // Edits kept from an earlier edit screen are dropped; infoData holds this screen's edits.
+        MainActivity.infoData.clear();
         if(getArguments() != null){
             data = (WinderData) getArguments().getSerializable("data");
         }
@@ -161,9 +163,9 @@ public class Fragment_capnhatthongtin extends Fragment implements View.OnClickLi
         // Bus events are received only while the fragment is resumed. Popups and child fragments
         // post while this fragment is paused or replaced, and their results land once it resumes.
         mActivity.getBus().register(this);
-        // This re-applies values stored in MainActivity.infoData. The fragment's views are rebuilt
-        // from data in setupData, so edits made earlier would otherwise be lost when the user
-        // comes back.
+        // This re-applies values stored in MainActivity.infoData. The fragment's views and fields
+        // are rebuilt from data in setupData, so edits made earlier would otherwise be lost when
+        // the user comes back.
         setUpdateReferencesData();
     }
 
@@ -262,7 +264,7 @@ public class Fragment_capnhatthongtin extends Fragment implements View.OnClickLi
                     }else  check = true;
                 }
                 if(check) {
-                    // The dialog is dismissed only in OnsuccessUpdate when the error is 0.
+                    // The dialog is dismissed in OnsuccessUpdate, whatever the reply.
                     progressDialog = ProgressDialog.show(getActivity(), getString(R.string.loadmap3), getString(R.string.loadmap2), true);
                     TypedFile typedFileAvatar = null;
                     TypedFile typedFileCover = null;
@@ -375,6 +377,7 @@ public class Fragment_capnhatthongtin extends Fragment implements View.OnClickLi
             mActivity.getBus().post(responseUpdateInfo);
         }
         else {
+            progressDialog.dismiss();
             Toast.makeText(mActivity,"Error", Toast.LENGTH_SHORT).show();
             Log.d("test","test");
         }
@@ -629,9 +632,9 @@ public class Fragment_capnhatthongtin extends Fragment implements View.OnClickLi
     }
 
     public void setupData(){
-        // First and last name are joined with a space. If either is null, the word "null" shows up
-        // in the text.
-        name = data.getFirst_name() +" "+data.getLast_name();
+        // First and last name are joined with a space, trimmed so an empty last name adds none to
+        // the saved name. If either is null, the word "null" shows up in the text.
+        name = (data.getFirst_name() +" "+data.getLast_name()).trim();
         splitName(name);
         referal = data.getReferal();
         address = data.getAddress();
@@ -732,16 +735,18 @@ public class Fragment_capnhatthongtin extends Fragment implements View.OnClickLi
         return uri;
     }
     public void setUpdateReferencesData() {
-        // Only fields that are non-null in infoData replace the text set by setupData.
+        // Only fields that are non-null in infoData replace the values and text set by setupData.
         if (MainActivity.infoData.isAdd) {
-            if (MainActivity.infoData.name != null)
-                txtname.setText(MainActivity.infoData.name);
+            if (MainActivity.infoData.name != null) {
+                splitName(name = MainActivity.infoData.name);
+                txtname.setText(name);
+            }
             if (MainActivity.infoData.referal != null)
-                txtReferal.setText(MainActivity.infoData.referal);
+                txtReferal.setText(referal = MainActivity.infoData.referal);
             if (MainActivity.infoData.address != null)
-                txtAddress.setText(MainActivity.infoData.address);
+                txtAddress.setText(address = MainActivity.infoData.address);
             if (MainActivity.infoData.email != null)
-                txtmail.setText(MainActivity.infoData.email);
+                txtmail.setText(email = MainActivity.infoData.email);
         }
     }
 

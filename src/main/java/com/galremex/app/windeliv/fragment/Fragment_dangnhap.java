@@ -495,6 +495,13 @@ public class Fragment_dangnhap extends Fragment implements View.OnClickListener,
                 mActivity.removeAllFragment();
                 mActivity.setupMenuLeft(currentUserData, 2);
                 mActivity.changeFragment(new Fragment_donhangcuaban(), NVS.FULL_SCREEN_ATTACH_TOOLBARS);
+                if (currentUserData.getActivated() == 0) {
+                    // The notice leads on to the verification screens, over the order list.
+                    Fagment_listVerify verify = new Fagment_listVerify();
+                    verify.setArguments(new Bundle());
+                    verify.getArguments().putInt("account_type", NVS.WINDER_USER);
+                    mActivity.changeFragment(verify, NVS.FULL_SCREEN);
+                }
                 prg_loading.setVisibility(View.GONE);
             }
         } else if (event.getErrorCode() == 5) {

@@ -169,6 +169,16 @@ public class Fragment_dathangnhanh extends Fragment implements View.OnClickListe
                     alertDialogBuilder.setTitle(getString(R.string.thongbao))
                             .setMessage(getString(R.string.mess_verify))
                             .setCancelable(true)
+                            .setNegativeButton(getString(R.string.notitfi_verify), new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int id) {
+                                    // The notice's other way on: the verification screens.
+                                    Fagment_listVerify fragment = new Fagment_listVerify();
+                                    fragment.setArguments(new Bundle());
+                                    fragment.getArguments().putInt("account_type", NVS.STORE_USER);
+                                    mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
+                                }
+                            })
                             .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {

@@ -151,9 +151,9 @@ public class Fragment_thongtincanhan extends Fragment {
 
     @Subscribe
     public void onSuccessReceivePopupNewFeed(ResponeInfo info) {
-        // Type 10 is ignored. Type 5 comes from the new-post dialog opened at line 207, and any
-        // other type is treated as an edit of an existing post.
-        if (info.getType() != 10) {
+        // Type 5 comes from the new-post dialog opened at line 207 and type 6 from the post edit
+        // dialog. The edit screen's popups (types 1-4 and 10) are left to that screen.
+        if (info.getType() == 5 || info.getType() == 6) {
             if (info.getType() == 5) {
                 mActivity.getBus().post(new RequestFeedPost(userid, token, info.getInfo()));
             } else {

@@ -24,6 +24,7 @@ import com.galremex.app.windeliv.Util.SharedPreferencesUtility;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.RatingData;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.WinderData;
 import com.galremex.app.windeliv.font.RobotoTextView;
+import com.galremex.app.windeliv.ui.PopupDialog.PopupDialogCapNhat;
 import com.galremex.app.windeliv.ui.adapter.ListRatingAdapter;
 import com.squareup.otto.Subscribe;
 
@@ -48,6 +49,11 @@ public class Fragment_vietdanhgia extends Fragment {
      */
     private boolean loadingMore = true;
     private boolean stopLoadingData = false;
+    /**
+     * Ratings shown before the page asked for. The reply carries the whole list, so a page that
+     * adds none is the empty page that ends paging.
+     */
+    private int shown = 0;
     private List<RatingData> listRate;
     private Parcelable state;
     private WinderData winderData;
@@ -87,6 +93,14 @@ public class Fragment_vietdanhgia extends Fragment {
             @Override
             public void onClick(View view) {
                 mActivity.removeFragment();
+            }
+        });
+
+        // Writing a rating: the dialog posts its Bundle, which onSuccessReceiveBundle sends.
+        v.findViewById(R.id.txt_vietdanhgia).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                new PopupDialogCapNhat(mActivity, null).show();
             }
         });
 
@@ -133,27 +147,25 @@ public class Fragment_vietdanhgia extends Fragment {
                 stopLoadingData = false;
             }
             loadingMore = false;
-            // The list is replaced rather than appended, so the adapter shows only what the
-            // response holds for the requested page.
+            // The reply holds every page loaded so far, the requested one appended.
             listRate = responeListRate.getMsg();
-            if (listRate.size() > 0) {
+            if (listRate.size() > shown) {
+                shown = listRate.size();
                 // The scroll position is saved before the new adapter is set and restored after
                 // it, so swapping adapters does not jump to the top.
                 state = listView.onSaveInstanceState();
                 adapter = new ListRatingAdapter(mActivity, listRate);
                 listView.setAdapter(adapter);
                 listView.onRestoreInstanceState(state);
-                prg_loading_center.setVisibility(View.GONE);
             } else {
                 // An empty page means there is nothing more to fetch, so paging stops until a
                 // refresh resets the flag.
                 stopLoadingData = true;
             }
             prg_load.setVisibility(View.GONE);
+            prg_loading_center.setVisibility(View.GONE);
             swipe_rf_listview.setRefreshing(false);
-            if (listRate.size() == 0){
-                kocodanhgia.setVisibility(View.VISIBLE);
-            }
+            kocodanhgia.setVisibility(listRate.size() == 0 ? View.VISIBLE : View.GONE);
         } else {
             // A null message stops paging; a non-null one only hides the indicators, so scrolling
             // can try again.
@@ -214,6 +226,7 @@ public class Fragment_vietdanhgia extends Fragment {
         prg_load.setVisibility(View.VISIBLE);
         loadingMore = true;
         stopLoadingData = false;
+        shown = 0;
         page = 1;
         mActivity.getBus().post(new RequestRatingUser(userid,user_id,token,page,listRate));
     }

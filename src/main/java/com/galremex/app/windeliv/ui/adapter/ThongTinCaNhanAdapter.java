@@ -75,9 +75,9 @@ public class ThongTinCaNhanAdapter extends BaseAdapter {
 		viewHolder = new ViewHolder();
 		final FeedData data = list.get(position);
 		final WinderData winderData = data.getData();
-		// Content is bound only when a row is first built; a recycled convertView is returned with
-		// its old text, images and listeners, so a reused row keeps showing the item it was
-		// created for.
+		// Content is bound only when a row is built, and the header and the posts share one view
+		// type, so a recycled convertView is not reused: every row is built for its own item.
+		convertView = null;
 		if (convertView == null) {
 			if (data.isHeader()) {
 				convertView = new customViewThongTinCaNhan(context,
@@ -243,7 +243,7 @@ public class ThongTinCaNhanAdapter extends BaseAdapter {
 							viewHolder.FeedLikes.setText((Integer.parseInt(viewHolder.FeedLikes.getText().toString()) + 1) + "");
 							viewHolder.img_like.setBackgroundResource(R.drawable.ic_liked);
 							// Both branches post the same request, so the server side is expected
-							// to toggle; the local FeedData is not updated.
+							// to toggle; the local FeedData follows below, for rows built again.
 							context.getBus().post(new RequestFeedLike(userid, token, data.getId()));
 						} else {
 							viewHolder.isLiked.setText("0");
@@ -251,6 +251,8 @@ public class ThongTinCaNhanAdapter extends BaseAdapter {
 							viewHolder.img_like.setBackgroundResource(R.drawable.ic_like);
 							context.getBus().post(new RequestFeedLike(userid, token, data.getId()));
 						}
+						data.setIsLiked(Integer.parseInt(viewHolder.isLiked.getText().toString()));
+						data.setLikes(Integer.parseInt(viewHolder.FeedLikes.getText().toString()));
 					}
 				});
 				convertView.setTag(viewHolder);
