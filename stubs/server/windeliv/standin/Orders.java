@@ -186,6 +186,22 @@ public class Orders {
         }
     }
 
+    /** An order the store made on the web at a fixed fee: it waits for a winder (7); gives its id. */
+    public int addWebOrder(int userId, String from, double fromLat, double fromLng, String to, double toLat, double toLng, long price) {
+        synchronized (s) {
+            User u = s.userById(userId);
+            Order o = newOrder(u, from, fromLat, fromLng, null);
+            o.order_type = 2;
+            o.to_address = to;
+            o.to_lat = toLat;
+            o.to_lng = toLng;
+            o.price = price;
+            o.distance = Math.ceil(km(fromLat, fromLng, toLat, toLng));
+            step(o, u, 7, "");
+            return o.id;
+        }
+    }
+
     // ---- orders
 
     private Order newOrder(User u, String address, double lat, double lng, String phone) {
@@ -373,14 +389,14 @@ public class Orders {
         return o == null ? reply(u == null ? 403 : 404, null) : reply(0, json(o, u));
     }
 
-    /** The owner removes an order nobody has taken yet; an admin (role "1") any order. */
+    /** The owner removes an order nobody has taken yet or its winder asked to cancel (9); an admin (role "1") any. */
     private Object remove(Form f) {
         User u = s.user(f);
         Order o = u == null ? null : visible(u, f.getInt("order_id"));
         if (o == null) {
             return reply(u == null ? 403 : 404, "");
         }
-        if (!"1".equals(u.role_id) && (o.userid != u.id || !OPEN.contains(o.status) || o.deliv_id != 0)) {
+        if (!"1".equals(u.role_id) && (o.userid != u.id || o.status != 9 && (!OPEN.contains(o.status) || o.deliv_id != 0))) {
             return reply(409, "Order cannot be removed");
         }
         orders.remove(o.id);
@@ -535,7 +551,7 @@ public class Orders {
         for (Bid b : sorted) {
             User w = s.userById(b.user);
             out.add(map("id", b.id, "user_id", b.user, "price", b.price, "avatar", w.avatar,
-                    "first_name", w.first_name, "last_name", w.last_name));
+                    "first_name", w.first_name, "last_name", w.last_name, "rating_sum", w.rating_sum));
         }
         return reply(0, out);
     }
@@ -618,11 +634,12 @@ public class Orders {
         return reply(0, String.valueOf(m.id));
     }
 
-    /** Winders (accounts of type 2) by name or phone: 0 all, 1 those not locked, 2 the other members of group_id. p: 1-based page. */
+    /** Winders (accounts of type 2) by name or phone: 0 all, 1 those available and not locked (a guest may ask too),
+     *  2 the other members of group_id. p: 1-based page. */
     private Object winders(Form f, int kind) {
         User u = s.user(f);
         List<Object> out = new ArrayList<Object>();
-        if (u == null) {
+        if (u == null && (kind != 1 || f.getInt("userid") != 0)) {
             return reply(403, out);
         }
         List<User> all = new ArrayList<User>(s.users.values());
@@ -630,7 +647,7 @@ public class Orders {
         String q = str(f, "search");
         int skip = kind == 2 ? 0 : (Math.max(f.getInt("p"), 1) - 1) * PAGE, n = 0;
         for (User w : all) {
-            if (w.account_type == 2 && (kind != 1 || w.locked == 0)
+            if (w.account_type == 2 && (kind != 1 || w.available == 1 && w.locked == 0)
                     && (kind != 2 || (w.group_id == f.getInt("group_id") && w.id != u.id))
                     && matches(q, w.first_name, w.last_name, w.phone) && n++ >= skip && (kind == 2 || out.size() < PAGE)) {
                 JsonObject j = People.of(s).winderJson(w);
@@ -835,8 +852,8 @@ public class Orders {
 
     /**
      * The HTML page of a web report, for a path ending in delivery_report_v2/{userid}/{token}/{account type}/{lang}
-     * (the user's orders) or income_report/{userid}/{token} (delivered or paid orders: a winder's fees earned, a
-     * store's fees paid and cash collected); null for another path.
+     * (the user's orders and their count per status) or income_report/{userid}/{token} (delivered or paid
+     * orders: a winder's fees earned, a store's fees paid and cash collected); null for another path.
      */
     public String report(String path) {
         synchronized (s) {
@@ -860,9 +877,11 @@ public class Orders {
                     .append(en ? "Status" : "Trạng thái").append("</th><th>").append(en ? "Fee" : "Phí").append("</th><th>COD</th></tr>");
             long fees = 0, cod = 0;
             int n = 0;
+            int[] count = new int[STATUS.length];
             for (Order o : select(u, income ? "3,6" : null, null, false)) {
                 if (o.userid == u.id || o.deliv_id == u.id) {
                     n++;
+                    count[o.status]++;
                     fees += o.price;
                     cod += Long.parseLong(o.cash_on_deliv);
                     h.append("<tr><td>").append(o.order_code).append("</td><td>").append(o.created_at).append("</td><td>")
@@ -871,8 +890,19 @@ public class Orders {
                             .append(o.cash_on_deliv).append("</td></tr>");
                 }
             }
-            return h.append("<tr><th>").append(n).append("</th><th></th><th></th><th></th><th>").append(fees)
-                    .append("</th><th>").append(cod).append("</th></tr></table></body></html>").toString();
+            h.append("<tr><th>").append(n).append("</th><th></th><th></th><th></th><th>").append(fees)
+                    .append("</th><th>").append(cod).append("</th></tr></table>");
+            if (!income) {      // the delivery report's summary: the user's orders per status
+                h.append("<table border=\"1\"><tr><th>").append(en ? "Status" : "Trạng thái").append("</th><th>")
+                        .append(en ? "Orders" : "Số đơn").append("</th></tr>");
+                for (int i = 0; i < STATUS.length; i++) {
+                    if (count[i] > 0) {
+                        h.append("<tr><td>").append(STATUS[i][en ? 0 : 1]).append("</td><td>").append(count[i]).append("</td></tr>");
+                    }
+                }
+                h.append("</table>");
+            }
+            return h.append("</body></html>").toString();
         }
     }
 
