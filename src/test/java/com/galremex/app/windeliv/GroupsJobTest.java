@@ -3,13 +3,8 @@ package com.galremex.app.windeliv;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,8 +24,6 @@ import com.galremex.app.windeliv.Events.RequestFeedPost;
 import com.galremex.app.windeliv.Events.RequestGetFileList;
 import com.galremex.app.windeliv.Events.RequestUpdateFeedPost;
 import com.galremex.app.windeliv.Util.NVS;
-import com.galremex.app.windeliv.bus.BusProvider;
-import com.galremex.app.windeliv.bus.MainThreadBusProvider;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.BaseApplication;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.GroupData;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.ItemMenuLef;
@@ -51,7 +44,6 @@ import com.galremex.app.windeliv.ui.PopupDialog.PopupDialogPhongToAnh;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
 import org.junit.After;
@@ -62,17 +54,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -84,7 +70,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -102,34 +87,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Winder groups and the windbook (issue 9), through MainActivity and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsJobTest {
-    /** Stand-in for the device's media provider (MediaStore), which the host lacks: each image row is a file. */
-    public static class Media extends ContentProvider {
-        private final List<File> files = new ArrayList<File>();
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public int update(Uri uri, ContentValues values, String s, String[] args) { return 1; }
-        @Override public int delete(Uri uri, String s, String[] args) { return 1; }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            File file = new File(getContext().getCacheDir(), "media" + files.size() + ".jpg");
-            files.add(file);
-            Uri row = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, files.size());
-            ShadowContentResolver resolver = shadowOf(getContext().getContentResolver());
-            resolver.registerOutputStreamSupplier(row, () -> { try { return new FileOutputStream(file); } catch (IOException e) { throw new UncheckedIOException(e); } });
-            resolver.registerInputStreamSupplier(row, () -> { try { return new FileInputStream(file); } catch (IOException e) { throw new UncheckedIOException(e); } });
-            return row;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String s, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{files.get((int) ContentUris.parseId(uri) - 1).getPath()});
-            return c;
-        }
-    }
-
     private People people;
     private MainActivity main;
 
@@ -140,7 +97,7 @@ public class GroupsJobTest {
         Fragment_thongtinnhom.leaveGroup = false;
         BaseApplication.getInstance().setUserData(null);
         StartApp.deviceOn();
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStandIn.class, MediaStore.AUTHORITY);
         StartApp.dropStaleSubscribers();
     }
 
