@@ -19,10 +19,7 @@ import com.galremex.app.windeliv.Events.RequestCreateAuctionOrder;
 import com.galremex.app.windeliv.Events.RequestNewOrder;
 import com.galremex.app.windeliv.Events.ResponeCreateAuctionOrder;
 import com.galremex.app.windeliv.GCMPushNotification.MyGcmListenerService;
-import com.galremex.app.windeliv.Services.NetworkService;
 import com.galremex.app.windeliv.Util.NVS;
-import com.galremex.app.windeliv.bus.BusProvider;
-import com.galremex.app.windeliv.bus.MainThreadBusProvider;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.BaseApplication;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.ItemMenuLef;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.OrderItemData;
@@ -33,8 +30,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.squareup.otto.Bus;
-import com.squareup.otto.Subscribe;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -59,10 +53,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import windeliv.standin.Orders;
 import windeliv.standin.People;
@@ -536,37 +528,16 @@ public class OrderListsJobTest {
 
     /** A 1-click order (status 0) of this store, made at the bus level. */
     static OrderItemData order(UserData store) throws Exception {
-        final OrderCreateRespone[] reply = new OrderCreateRespone[1];
-        Object listener = new Object() {
-            @Subscribe
-            public void on(OrderCreateRespone r) {
-                reply[0] = r;
-            }
-        };
-        BusProvider.getInstance().register(listener);
-        BusProvider.getInstance().post(new RequestNewOrder(store.getId(), store.getToken(), store.getPhone(),
-                10.7769, 106.7009, "12 Lê Lợi, Quận 1"));
-        TestServer.await(() -> reply[0]);
-        BusProvider.getInstance().unregister(listener);
-        return reply[0].getMessages();
+        return TestServer.ask(new RequestNewOrder(store.getId(), store.getToken(), store.getPhone(),
+                10.7769, 106.7009, "12 Lê Lợi, Quận 1"), OrderCreateRespone.class).getMessages();
     }
 
     /** An order waiting for quotes (10), made at the bus level; gives its id. */
     static int quotedOrder(UserData store) throws Exception {
-        final ResponeCreateAuctionOrder[] reply = new ResponeCreateAuctionOrder[1];
-        Object listener = new Object() {
-            @Subscribe
-            public void on(ResponeCreateAuctionOrder r) {
-                reply[0] = r;
-            }
-        };
-        BusProvider.getInstance().register(listener);
-        BusProvider.getInstance().post(new RequestCreateAuctionOrder(store.getId(), store.getToken(), null, null, null,
+        ResponeCreateAuctionOrder reply = TestServer.ask(new RequestCreateAuctionOrder(store.getId(), store.getToken(), null, null, null,
                 "12 Lê Lợi, Quận 1", "10.7769", "106.7009", store.getPhone(), "45 Nguyễn Huệ, Quận 1", "10.7743",
-                "106.7038", "0908765432", 0, 0, 0, "", -1, -1, 1, 3));
-        TestServer.await(() -> reply[0]);
-        BusProvider.getInstance().unregister(listener);
-        return Integer.parseInt(reply[0].msg.split(",")[1]);
+                "106.7038", "0908765432", 0, 0, 0, "", -1, -1, 1, 3), ResponeCreateAuctionOrder.class);
+        return Integer.parseInt(reply.msg.split(",")[1]);
     }
 
     /** An order made on the web at a fixed fee, waiting for a winder (7); gives its id. */

@@ -3,14 +3,10 @@ package com.galremex.app.windeliv;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DataSetObserver;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -39,7 +35,6 @@ import com.galremex.app.windeliv.fragment.Fragment_choosefunc;
 import com.galremex.app.windeliv.fragment.Fragment_donhangbaogia;
 import com.galremex.app.windeliv.ui.PopupDialog.PopupDialogPhongToAnh;
 import com.galremex.app.windeliv.ui.PopupDialog.PopupDialogTaianh;
-import com.squareup.otto.Subscribe;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,7 +79,7 @@ public class OrderingJobTest {
         Fragment_choosefunc.isPassed = false;
         BaseApplication.getInstance().setUserData(null);
         StartApp.deviceOn();
-        Robolectric.setupContentProvider(Media.class, "media");
+        Robolectric.setupContentProvider(MediaStandIn.class, MediaStore.AUTHORITY);
         orders = Orders.of(TestServer.get());
         orders.setBookingHours(0, 24);
         if (!placesAdded) {
@@ -93,26 +88,6 @@ public class OrderingJobTest {
             orders.addPlace("Chợ Bến Thành, Lê Lợi, Quận 1, Hồ Chí Minh, Việt Nam", 10.7725, 106.6980);
             orders.addPlace("Nhà thờ Đức Bà, Công xã Paris, Quận 1, Hồ Chí Minh, Việt Nam", 10.7798, 106.6990);
         }
-    }
-
-    /** The device's media store as the camera path uses it: an inserted row and the file under its _data. */
-    public static class Media extends ContentProvider {
-        private int rows;
-
-        static File file(Uri uri) {
-            return new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "IMG_" + ContentUris.parseId(uri) + ".jpg");
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, ++rows); }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{file(uri).getPath()});
-            return c;
-        }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     // ---- helpers
@@ -176,14 +151,7 @@ public class OrderingJobTest {
     /** A winder that has switched itself available (1) or not (0) in its drawer. */
     private UserData winder(String phone, int available) throws Exception {
         UserData w = account(phone, NVS.WINDER_USER);
-        final Object[] done = new Object[1];
-        Object listener = new Object() {
-            @Subscribe public void on(ResponeUpdateUserInfo e) { done[0] = e; }
-        };
-        BusProvider.getInstance().register(listener);
-        BusProvider.getInstance().post(new RequestUpdateAvailable(w.getId(), w.getToken(), available));
-        TestServer.await(() -> done[0]);
-        BusProvider.getInstance().unregister(listener);
+        TestServer.ask(new RequestUpdateAvailable(w.getId(), w.getToken(), available), ResponeUpdateUserInfo.class);
         return w;
     }
 
@@ -334,7 +302,11 @@ public class OrderingJobTest {
         clickIn(source, R.id.layout_chuphinh);
         ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        File shot = jpeg(Media.file((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        File shot;
+        try (Cursor row = main.getContentResolver().query((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), null, null, null, null)) {
+            row.moveToFirst();
+            shot = jpeg(new File(row.getString(0)));   // the camera writes the file under the row's _data
+        }
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         assertEquals(shot.getPath(), main.findViewById(R.id.camera2).getTag());
         main.findViewById(R.id.camera1).performClick();            // zoom

@@ -20,14 +20,12 @@ import com.galremex.app.windeliv.Events.ResponeCreateAuctionOrder;
 import com.galremex.app.windeliv.GCMPushNotification.MyGcmListenerService;
 import com.galremex.app.windeliv.Util.NVS;
 import com.galremex.app.windeliv.Util.SharedPreferencesUtility;
-import com.galremex.app.windeliv.bus.BusProvider;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.BaseApplication;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.OrderItemData;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.UserData;
 import com.galremex.app.windeliv.fragment.Fragment_choosefunc;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.squareup.otto.Subscribe;
 
 import org.junit.After;
 import org.junit.Before;
@@ -323,21 +321,12 @@ public class QuotesJobTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         }
-        final ResponeCreateAuctionOrder[] reply = new ResponeCreateAuctionOrder[1];
-        Object listener = new Object() {
-            @Subscribe
-            public void on(ResponeCreateAuctionOrder r) {
-                reply[0] = r;
-            }
-        };
-        BusProvider.getInstance().register(listener);
-        BusProvider.getInstance().post(new RequestCreateAuctionOrder(store.getId(), store.getToken(),
+        ResponeCreateAuctionOrder reply = TestServer.ask(new RequestCreateAuctionOrder(store.getId(), store.getToken(),
                 new TypedFile("image/*", photo), null, null, "1 Le Loi, Quan 1", "10.7769", "106.7009", store.getPhone(),
-                "20 Nguyen Hue, Quan 1", "10.7740", "106.7040", "0909000111", 0, 1, 0, "", -1, -1, 5, 15));
-        TestServer.await(() -> reply[0]);
-        BusProvider.getInstance().unregister(listener);
-        assertEquals(0, reply[0].error);
-        return Integer.parseInt(reply[0].msg.split(",")[1]);
+                "20 Nguyen Hue, Quan 1", "10.7740", "106.7040", "0909000111", 0, 1, 0, "", -1, -1, 5, 15),
+                ResponeCreateAuctionOrder.class);
+        assertEquals(0, reply.error);
+        return Integer.parseInt(reply.msg.split(",")[1]);
     }
 
     /** A winder account with this first name. */

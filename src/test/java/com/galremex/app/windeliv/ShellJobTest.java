@@ -27,7 +27,6 @@ import com.galremex.app.windeliv.GCMPushNotification.RegistrationIntentService;
 import com.galremex.app.windeliv.Services.LocationService;
 import com.galremex.app.windeliv.Util.NVS;
 import com.galremex.app.windeliv.Util.SharedPreferencesUtility;
-import com.galremex.app.windeliv.bus.BusProvider;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.BaseApplication;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.ItemMenuLef;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.OrderItemData;
@@ -40,7 +39,6 @@ import com.galremex.app.windeliv.fragment.Fragment_dathangnhanh;
 import com.galremex.app.windeliv.fragment.NewOrdersInputFragment;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
-import com.squareup.otto.Subscribe;
 
 import org.junit.After;
 import org.junit.Before;
@@ -221,7 +219,7 @@ public class ShellJobTest {
         ViewGroup row = (ViewGroup) list.getAdapter().getView(1, null, list).findViewById(R.id.layout_item);
         Switch available = (Switch) row.getChildAt(row.getChildCount() - 1);
         assertFalse(available.isChecked());
-        assertEquals(1, reply(ResponeUpdateUserInfo.class, available::performClick).getMsg().getAvailable());
+        assertEquals(1, TestServer.reply(ResponeUpdateUserInfo.class, available::performClick).getMsg().getAvailable());
         assertEquals(1, TestServer.login("0907770002", NVS.WINDER_USER).getAvailable());
     }
 
@@ -347,7 +345,7 @@ public class ShellJobTest {
         // the winder's app tells the store: order 1 accepted, order 2 accepted, order 1 cancelled
         int[][] sent = {{first, 2}, {second, 2}, {first, 3}};
         for (int[] push : sent) {
-            ask(new RequestNotificationV31(winder.getId(), winder.getToken(), push[0], store.getId(), "", push[1]),
+            TestServer.ask(new RequestNotificationV31(winder.getId(), winder.getToken(), push[0], store.getId(), "", push[1]),
                     ResponeNotificationV2.class);
         }
         for (Map<String, String> push : People.of(server).pushesFor(store.getId())) {
@@ -374,7 +372,7 @@ public class ShellJobTest {
 
         // logged out, nothing is stored or shown
         SharedPreferencesUtility.saveLogin(app, false);
-        ask(new RequestNotificationV31(winder.getId(), winder.getToken(), second, store.getId(), "", 3),
+        TestServer.ask(new RequestNotificationV31(winder.getId(), winder.getToken(), second, store.getId(), "", 3),
                 ResponeNotificationV2.class);
         List<Map<String, String>> pushes = People.of(server).pushesFor(store.getId());
         deliver(pushes.get(pushes.size() - 1));
@@ -440,9 +438,9 @@ public class ShellJobTest {
         UserData winder = TestServer.login("0907770010", NVS.WINDER_USER);
         UserData store = TestServer.login("0907770011", NVS.STORE_USER);
         int order = newOrder(store);
-        assertEquals(0, ask(new RequestUpdateStatus(winder.getId(), winder.getToken(), order, 1, 10.78, 106.7, ""),
+        assertEquals(0, TestServer.ask(new RequestUpdateStatus(winder.getId(), winder.getToken(), order, 1, 10.78, 106.7, ""),
                 ResponseUpdateStatus.class).getErrorCode());
-        ask(new RequestNotificationV31(store.getId(), store.getToken(), order, winder.getId(), "", 2),
+        TestServer.ask(new RequestNotificationV31(store.getId(), store.getToken(), order, winder.getId(), "", 2),
                 ResponeNotificationV2.class);
         Map<String, String> push = People.of(server).pushesFor(winder.getId()).get(0);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -489,33 +487,8 @@ public class ShellJobTest {
         return found;
     }
 
-    /** Posts a request on the app's bus and waits for the reply of this type. */
-    private <T> T ask(final Object request, Class<T> replyType) throws Exception {
-        return reply(replyType, () -> BusProvider.getInstance().post(request));
-    }
-
-    /** Does the action and waits for the reply of this type on the app's bus. */
-    private <T> T reply(final Class<T> replyType, Runnable action) throws Exception {
-        final Object[] reply = new Object[1];
-        Object listener = new Object() {
-            @Subscribe
-            public void on(Object event) {
-                if (replyType.isInstance(event)) {
-                    reply[0] = event;
-                }
-            }
-        };
-        BusProvider.getInstance().register(listener);
-        try {
-            action.run();
-            return replyType.cast(TestServer.await(() -> reply[0]));
-        } finally {
-            BusProvider.getInstance().unregister(listener);
-        }
-    }
-
     private int newOrder(UserData store) throws Exception {
-        return ask(new RequestNewOrder(store.getId(), store.getToken(), store.getPhone(), 10.7769, 106.7009,
+        return TestServer.ask(new RequestNewOrder(store.getId(), store.getToken(), store.getPhone(), 10.7769, 106.7009,
                 "1 Le Loi, Quan 1"), OrderCreateRespone.class).getMessages().getId();
     }
 

@@ -43,33 +43,10 @@ public final class TestServer {
      * the code screen does: prefs, the user table and BaseApplication's user.
      */
     public static UserData login(String phone, int accountType) throws Exception {
-        final ResponseActiveCode[] active = new ResponseActiveCode[1];
-        Object listener = new Object() {
-            @Subscribe
-            public void on(ResponseActiveCode event) {
-                active[0] = event;
-            }
-        };
         Context app = RuntimeEnvironment.getApplication();
-        BusProvider.getInstance().register(listener);
-        try {
-            final ResponseLogin[] login = new ResponseLogin[1];
-            Object loginListener = new Object() {
-                @Subscribe
-                public void on(ResponseLogin event) {
-                    login[0] = event;
-                }
-            };
-            BusProvider.getInstance().register(loginListener);
-            BusProvider.getInstance().post(new RequestLogin(phone, accountType));
-            await(() -> login[0]);
-            BusProvider.getInstance().unregister(loginListener);
-            BusProvider.getInstance().post(new RequestActiveCode(phone, get().lastActiveCode(phone), accountType));
-            await(() -> active[0]);
-        } finally {
-            BusProvider.getInstance().unregister(listener);
-        }
-        UserData user = active[0].getUserData();
+        ask(new RequestLogin(phone, accountType), ResponseLogin.class);
+        UserData user = ask(new RequestActiveCode(phone, get().lastActiveCode(phone), accountType),
+                ResponseActiveCode.class).getUserData();
         SharedPreferencesUtility.saveCabType(app, accountType);
         SharedPreferencesUtility.savePhoneNumber(app, phone);
         SharedPreferencesUtility.saveLogin(app, true);
@@ -90,6 +67,31 @@ public final class TestServer {
             Thread.sleep(10);
         }
         return result;
+    }
+
+    /** Posts a request on the app's bus and waits for the reply of this type. */
+    public static <T> T ask(final Object request, Class<T> replyType) throws Exception {
+        return reply(replyType, () -> BusProvider.getInstance().post(request));
+    }
+
+    /** Does the action and waits for the reply of this type on the app's bus. */
+    public static <T> T reply(final Class<T> replyType, Runnable action) throws Exception {
+        final Object[] reply = new Object[1];
+        Object listener = new Object() {
+            @Subscribe
+            public void on(Object event) {
+                if (replyType.isInstance(event)) {
+                    reply[0] = event;
+                }
+            }
+        };
+        BusProvider.getInstance().register(listener);
+        try {
+            action.run();
+            return replyType.cast(await(() -> reply[0]));
+        } finally {
+            BusProvider.getInstance().unregister(listener);
+        }
     }
 
     private TestServer() {
