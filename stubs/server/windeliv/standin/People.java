@@ -286,7 +286,7 @@ public class People {
         return map("id", g.id, "name", g.name, "description", g.description, "leader_id", g.leader_id,
                 "avatar", g.avatar, "cover_photo", g.cover_photo, "total_like", g.likes.size(),
                 "favor_sum", g.likes.size(), "total_member", members, "member_sum", members,
-                "request_sum", g.requests.size(), "is_liked", g.likes.contains(viewer.id) ? 1 : 0,
+                "request_sum", g.leader_id == viewer.id ? g.requests.size() : 0, "is_liked", g.likes.contains(viewer.id) ? 1 : 0,
                 "is_left_group", viewer.group_id == g.id ? 1 : -1, "deleted", 0, "status", "1",
                 "created_at", g.created_at, "updated_at", g.updated_at);
     }

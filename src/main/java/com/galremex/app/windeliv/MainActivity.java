@@ -790,6 +790,7 @@ public class MainActivity extends ActionBarActivity implements
                     Fragment f15 = new Fragment_dathangnhanh();
                     changeFragment(f15, NVS.FULL_SCREEN_ATTACH_TOOLBARS);
                     break;
+                case -1:
                 case 33:
                 case 0:
                 case 2:

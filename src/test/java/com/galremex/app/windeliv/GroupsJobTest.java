@@ -81,6 +81,7 @@ import retrofit.mime.TypedFile;
 import windeliv.standin.People;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -350,14 +351,17 @@ public class GroupsJobTest {
     public void groupPageShowsTheHeaderAndMembersAndOpensAMember() throws Exception {
         UserData leader = TestServer.login("0913000200", 2);
         UserData member = TestServer.login("0913000201", 2);
-        people.addGroup("Nhóm Mây", leader.getId(), member.getId());
+        int group = people.addGroup("Nhóm Mây", leader.getId(), member.getId());
         post("/user_info_update", "userid", "" + member.getId(), "token", member.getToken(), "address", "12 Hàm Nghi");
         leader = TestServer.login("0913000200", 2);
         post("/group_info_update", "userid", "" + leader.getId(), "token", leader.getToken(), "description", "Nhanh như mây");
+        UserData asker = TestServer.login("0913000202", 2);
+        post("/request_join_group", "userid", "" + asker.getId(), "token", asker.getToken(), "group_id", "" + group);
         TestServer.login("0913000299", 1);
         launch();
         ListView page = openGroup(5, "Nhóm Mây");
         assertEquals("Nhóm Mây", text(view(R.id.nameProfile)));
+        assertNull(view(R.id.viewThanhVien));                // the join-request badge is the leader's only
         assertEquals("2", text(view(R.id.thanhvienProfile)));
         assertEquals("0", text(view(R.id.yeuthichProfile)));
         assertEquals("Nhanh như mây", text(view(R.id.sloganProfile)));

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.galremex.app.windeliv.Events.RequestCreateAuctionOrder;
 import com.galremex.app.windeliv.Events.RequestNewOrder;
 import com.galremex.app.windeliv.Events.ResponeCreateAuctionOrder;
+import com.galremex.app.windeliv.Events.ResponseOrderList;
 import com.galremex.app.windeliv.GCMPushNotification.MyGcmListenerService;
 import com.galremex.app.windeliv.Util.NVS;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.BaseApplication;
@@ -363,7 +364,8 @@ public class OrderListsJobTest {
         open(yours(1), one.getId());
         click(NewOrdersInputFragment.class, R.id.layout_back);               // back asks; yes leaves
         assertEquals(main.getString(R.string.huymess), alert());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();      // the list it comes back to reloads
+        assertNotNull(TestServer.reply(ResponseOrderList.class, ask.getButton(AlertDialog.BUTTON_POSITIVE)::performClick));
         open(yours(1), one.getId());
         click(NewOrdersInputFragment.class, R.id.layout_back);               // no stays
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

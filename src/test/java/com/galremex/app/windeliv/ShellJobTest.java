@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +65,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The shell: login by phone, the drawer, the back key, logout, push registration and messages, location reports. */
@@ -190,12 +192,12 @@ public class ShellJobTest {
 
     @Test
     public void drawerPerAccountAndRole() throws Exception {
-        // a guest store: no logout, and the items lead to phone entry
+        // a guest store: no logout, and the login header leads to phone entry like the items
         SharedPreferencesUtility.saveCabType(app, NVS.STORE_USER);
         launch();
         click(R.id.cuahangButton);
         assertEquals(Arrays.asList(-1, 0, 1, 2, 3, 4, 5), menuTags());
-        tap(3);
+        tap(0);
         assertTrue(shows("Fragment_nhapdienthoai"));
 
         // a group leader: each item opens its screen and is highlighted
@@ -312,6 +314,9 @@ public class ShellJobTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(SharedPreferencesUtility.getIsLogin(app));
+        assertEquals(0, SharedPreferencesUtility.getUserId(app));
+        assertEquals("", SharedPreferencesUtility.getToken(app));
+        assertEquals(LocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertNull(new UserDatabaseHandler(app).getUserData());
         assertNull(BaseApplication.getInstance().getUserData());
         assertTrue(new NotificationDatabaseHandler(app).getListItem(0).isEmpty());
@@ -387,12 +392,19 @@ public class ShellJobTest {
         launch();
         Intent start = startedService(LocationService.class);
         assertTrue(People.of(server).positions(store.getId()).isEmpty());
-        Robolectric.buildService(LocationService.class, start).create().startCommand(0, 1);
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class, start).create().startCommand(0, 1);
         List<double[]> positions = TestServer.await(() -> People.of(server).positions(store.getId()).isEmpty()
                 ? null : People.of(server).positions(store.getId()));
         assertEquals(10.7769, positions.get(0)[0], 1e-6);
         assertEquals(106.7009, positions.get(0)[1], 1e-6);
         assertNotNull(TestServer.await(() -> SharedPreferencesUtility.getActivated(app) == 0 ? true : null));
+        // a stopped service's timer is cancelled: it takes no more reports
+        service.destroy();
+        try {
+            service.startCommand(0, 2);
+            fail("the timer still runs");
+        } catch (IllegalStateException expected) {
+        }
     }
 
     /** setupMenuLeft: the store's menu with and without a user, and a winder's per role. */

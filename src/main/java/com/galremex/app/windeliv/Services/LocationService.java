@@ -41,6 +41,7 @@ public class LocationService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         // Receivers listening for this action, the same value as NVS.ACTION_MyIntentService, learn
         // that the service has stopped.
         Intent broadcastIntent = new Intent("com.galremex.app.windeliv.intentservice.RESPONSE");

@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.text.Html;
 
 import com.galremex.app.windeliv.MainActivity;
+import com.galremex.app.windeliv.Services.LocationService;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.BaseApplication;
 import com.galremex.app.windeliv.fragment.Fragment_choosefunc;
 
@@ -64,6 +65,8 @@ public class AtlerDialogUtil {
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        // Fragment_donhangcuaban rebuilds its list empty, so it reloads on return.
+                        System.getProperties().put("update_list", true);
                         activity.backPressNewInputOrder();
                     }
                 })
@@ -77,6 +80,9 @@ public class AtlerDialogUtil {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         SharedPreferencesUtility.saveLogin(activity, false);
+                        SharedPreferencesUtility.saveUserId(activity, 0);
+                        SharedPreferencesUtility.saveToken(activity, "");
+                        activity.stopService(new Intent(activity, LocationService.class));
                         BaseApplication.isLogin = false;
                         BaseApplication.getInstance().setUserData(null);
                         BaseApplication.getInstance().deleteAllDatabases();
