@@ -23,12 +23,14 @@ import com.galremex.app.windeliv.Events.RequestBitmap;
 import com.galremex.app.windeliv.Events.RequestFeedPost;
 import com.galremex.app.windeliv.Events.RequestGetFileList;
 import com.galremex.app.windeliv.Events.RequestUpdateFeedPost;
+import com.galremex.app.windeliv.Events.RequestWinderList;
 import com.galremex.app.windeliv.Util.NVS;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.BaseApplication;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.GroupData;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.ItemMenuLef;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.UserData;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.WinderData;
+import com.galremex.app.windeliv.dataConnect.Connection.ResponseData.WinderListRespone;
 import com.galremex.app.windeliv.fragment.AlbumFragment;
 import com.galremex.app.windeliv.fragment.Fragment_capnhatthongtinnhom;
 import com.galremex.app.windeliv.fragment.Fragment_choosefunc;
@@ -37,6 +39,7 @@ import com.galremex.app.windeliv.fragment.Fragment_doicover;
 import com.galremex.app.windeliv.fragment.Fragment_donhangcuaban;
 import com.galremex.app.windeliv.fragment.Fragment_thongtincanhan;
 import com.galremex.app.windeliv.fragment.Fragment_thongtinnhom;
+import com.galremex.app.windeliv.fragment.Fragment_windbook;
 import com.galremex.app.windeliv.fragment.Fragment_windergroup;
 import com.galremex.app.windeliv.fragment.Fragment_yeucauthamgia;
 import com.galremex.app.windeliv.ui.PopupDialog.PopupDialogPhongToAnh;
@@ -71,6 +74,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -145,6 +149,12 @@ public class GroupsJobTest {
         ListView page = view(R.id.listviewThongtinnhom);
         until(() -> page.getCount() > 1 && view(R.id.thamgiaProfile) != null);
         return page;
+    }
+
+    /** The message of the alert shown last, or null. */
+    private static String told() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog ? String.valueOf(shadowOf((AlertDialog) d).getMessage()) : null;
     }
 
     private void press(int id) {
@@ -311,7 +321,7 @@ public class GroupsJobTest {
             TestServer.login("09130001" + (10 + i), 2);
         }
         people.addGroup("Nhóm Gió", leader.getId());
-        TestServer.login("0913000199", 1);
+        UserData store = TestServer.login("0913000199", 1);
         launch();
         drawer(5);
         ListView list = view(R.id.listview_wind);
@@ -333,14 +343,27 @@ public class GroupsJobTest {
         assertEquals(list.getCount(), new HashSet<String>(rows(list, R.id.txtphonewind)).size());
         ((EditText) view(R.id.search)).setText("0913000115");
         until(() -> list.getCount() == 1);
+        pull(view(R.id.swipe_rf_listview));     // a refresh keeps the search
+        until(() -> view(R.id.prg_loading).getVisibility() != View.VISIBLE);
+        assertEquals(Arrays.asList("0913000115"), rows(list, R.id.txtphonewind));
         click(list, 0);
         assertEquals("0913000115", profilePhone());
         back();
 
         view(R.id.layout_close).performClick();
         view(R.id.btnnhom).performClick();
+        Fragment_windbook book = (Fragment_windbook) shown(Fragment_windbook.class);
+        TestServer.searchClient(book, false);   // a failed search is told, and searching goes on
+        ((EditText) view(R.id.search)).setText("Nhóm");
+        until(() -> str(R.string.loimang).equals(told()));
+        AtomicInteger sent = TestServer.searchClient(book, true);
         ((EditText) view(R.id.search)).setText("Nhóm Gió");
-        until(() -> list.getCount() == 1);
+        until(() -> sent.get() > 0);
+        StartApp.settle();
+        assertEquals(1, sent.get());            // only the group tab's search stream is live
+        // a winder page that comes late stays off the group tab
+        TestServer.ask(new RequestWinderList(1, store.getId(), store.getToken(), new ArrayList<WinderData>(), ""), WinderListRespone.class);
+        assertEquals(1, list.getCount());
         assertEquals("Nhóm Gió", rows(list, R.id.txtName).get(0));
         click(list, 0);
         until(() -> view(R.id.nameProfile) != null); // the header is built when the group's reply arrives
@@ -367,6 +390,8 @@ public class GroupsJobTest {
         assertEquals("Nhanh như mây", text(view(R.id.sloganProfile)));
         assertEquals(3, page.getCount());
         assertEquals(Arrays.asList("0913000200", "0913000201"), rows(page, R.id.txtphonewind).subList(1, 3));
+        click(page, 0);                                      // the header is the group, no member
+        assertNull(shown(Fragment_thongtincanhan.class));
         click(page, 2);
         assertEquals("0913000201", profilePhone());
         until(() -> view(R.id.addressProfile) != null);
@@ -551,6 +576,8 @@ public class GroupsJobTest {
         drawer(66);
         ListView page = view(R.id.listviewThongtinnhom);
         until(() -> page.getCount() == 3);
+        click(page, 0);                                      // the header is the group, no member
+        assertNull(shown(Fragment_thongtincanhan.class));
         assertEquals(66, selectedMenu().getTag());
         assertEquals("Nhóm Lửa", text(view(R.id.nameProfile)));
         assertEquals("2", text(view(R.id.notifiCount)));
@@ -598,6 +625,10 @@ public class GroupsJobTest {
         tap(ShadowDialog.getLatestDialog(), R.id.layoutLuu);
         ListView members = view(R.id.listview_wind);
         until(() -> members.getCount() == 2);
+        TestServer.searchClient(shown(Fragment_windergroup.class), false);   // a failed search is told, and searching goes on
+        ((EditText) view(R.id.search)).setText("An");
+        until(() -> str(R.string.loimang).equals(told()));
+        TestServer.searchClient(shown(Fragment_windergroup.class), true);
         ((EditText) view(R.id.search)).setText("Bình");
         until(() -> members.getCount() == 1);
         click(members, 0);
@@ -667,6 +698,13 @@ public class GroupsJobTest {
         until(() -> shown(Fragment_capnhatthongtinnhom.class) == null && "Giao nhanh hơn".equals(text(view(R.id.sloganProfile))));
         assertEquals(after[0], groupPictures(leader)[0]);
         assertEquals("", groupPictures(leader)[1]);
+
+        // signed in again elsewhere, so the update is refused: the wait ends and the screen stays usable
+        press(R.id.settingsProfile);
+        TestServer.login("0913000900", 2);
+        press(R.id.layout_capnhat);
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shown(Fragment_capnhatthongtinnhom.class) != null);
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galremex.app.windeliv.Events.RequestAvalableWinderList;
 import com.galremex.app.windeliv.Events.RequestUpdateAvailable;
 import com.galremex.app.windeliv.Events.ResponeAuctionCreate;
 import com.galremex.app.windeliv.Events.ResponeCreateAuctionOrder;
@@ -29,7 +30,9 @@ import com.galremex.app.windeliv.bus.BusProvider;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.BaseApplication;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.OrderItemData;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.UserData;
+import com.galremex.app.windeliv.dataConnect.Connection.Global.WinderData;
 import com.galremex.app.windeliv.dataConnect.Connection.ResponseData.OrderCreateRespone;
+import com.galremex.app.windeliv.dataConnect.Connection.ResponseData.WinderListRespone;
 import com.galremex.app.windeliv.dataConnect.Connection.SQLiteData.UserDatabaseHandler;
 import com.galremex.app.windeliv.fragment.Fragment_choosefunc;
 import com.galremex.app.windeliv.fragment.Fragment_donhangbaogia;
@@ -53,6 +56,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -397,9 +401,26 @@ public class OrderingJobTest {
 
         main.findViewById(R.id.btnnhom).performClick();
         StartApp.settle();
+        Object screen = main.getFragmentManager().findFragmentByTag("Fragment_danhsachwinder");
+        TestServer.searchClient(screen, false);                         // a failed search is told, and searching goes on
+        search.setText("Quận");
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && main.getString(R.string.loimang).equals(dialogText()) ? true : null);
+        AtomicInteger sent = TestServer.searchClient(screen, true);
         search.setText("Bến Nghé");
-        TestServer.await(() -> list.getAdapter().getCount() == 1 ? true : null);
+        TestServer.await(() -> sent.get() > 0 ? true : null);
         StartApp.settle();
+        assertEquals(1, sent.get());                                     // only the group tab's search stream is live
+        assertEquals(1, list.getAdapter().getCount());
+        TestServer.ask(new RequestAvalableWinderList(1, SharedPreferencesUtility.getUserId(main), SharedPreferencesUtility.getToken(main),
+                new ArrayList<WinderData>(), ""), WinderListRespone.class);
+        assertEquals(1, list.getAdapter().getCount());                  // a winder page that comes late stays off the group tab
+        t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 400, 0));
+        assertEquals(0, list.getCount());                                // the list is told its groups are gone
+        StartApp.settle();
+        assertEquals(1, list.getAdapter().getCount());                  // and refreshed with the search kept
         shadowOf(list).performItemClick(0);
         idle();
         assertTrue(StartJobTest.shows(main, "Fragment_donhangbaogia"));

@@ -10,16 +10,22 @@ import com.galremex.app.windeliv.Events.ResponseActiveCode;
 import com.galremex.app.windeliv.Events.ResponseLogin;
 import com.galremex.app.windeliv.Util.SharedPreferencesUtility;
 import com.galremex.app.windeliv.bus.BusProvider;
+import com.galremex.app.windeliv.dataConnect.Connection.DatabaseApiService;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.BaseApplication;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.UserData;
+import com.galremex.app.windeliv.dataConnect.Connection.RxJava.GitHubInteractor;
 import com.galremex.app.windeliv.dataConnect.Connection.SQLiteData.UserDatabaseHandler;
 import com.squareup.otto.Subscribe;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.URI;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import retrofit.RestAdapter;
 import windeliv.standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +98,27 @@ public final class TestServer {
         } finally {
             BusProvider.getInstance().unregister(listener);
         }
+    }
+
+    /**
+     * Gives the screen's live searches their own client of the app's API, counting the requests they
+     * send; unreachable, it asks at a path the server doesn't serve, so every search fails.
+     */
+    public static AtomicInteger searchClient(Object screen, boolean reachable) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        final DatabaseApiService api = new RestAdapter.Builder()
+                .setEndpoint(app.getString(R.string.base_url) + (reachable ? "" : "/gone")).build().create(DatabaseApiService.class);
+        final AtomicInteger sent = new AtomicInteger();
+        Object counted = Proxy.newProxyInstance(DatabaseApiService.class.getClassLoader(), new Class<?>[]{DatabaseApiService.class},
+                (proxy, method, args) -> {
+                    sent.incrementAndGet();
+                    return method.invoke(api, args);
+                });
+        Field interactor = screen.getClass().getDeclaredField("interactor");
+        interactor.setAccessible(true);
+        interactor.set(screen, new GitHubInteractor((DatabaseApiService) counted, SharedPreferencesUtility.getUserId(app),
+                SharedPreferencesUtility.getToken(app), 1));
+        return sent;
     }
 
     private TestServer() {

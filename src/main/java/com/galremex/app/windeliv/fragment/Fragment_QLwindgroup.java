@@ -75,13 +75,14 @@ public class Fragment_QLwindgroup extends Fragment{
 
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+				// Position i indexes listData directly; the header row at index 0 is the group, not a
+				// member, so a tap on it opens nothing.
+				if (listData.get(i).isHeader()) return;
 				// Saves the scroll position before leaving, so that a later rebuild of the adapter
 				// can restore it.
 				state = listView.onSaveInstanceState();
 				Fragment_thongtincanhan fragment = new Fragment_thongtincanhan();
 				Bundle bundle = new Bundle();
-				// Position i indexes listData directly, so a click on the header row at index 0
-				// passes the header entry, not a member.
 				bundle.putSerializable("data", listData.get(i));
 				fragment.setArguments(bundle);
 				mActivity.changeFragment(fragment, NVS.FULL_SCREEN_ATTACH_TOOLBARS);

@@ -531,12 +531,13 @@ public class Fragment_capnhatthongtinnhom extends Fragment implements View.OnCli
     @Subscribe
     public void OnsuccessUpdate(ResponeUpdateInfoGroup responseUpdateInfo) {
         if (responseUpdateInfo.getError() == 0) {
-            // The progress dialog shown in onClick is dismissed only on success. On error it stays
-            // open and just a toast appears.
+            // The progress dialog shown in onClick is dismissed on either answer; an error keeps
+            // the screen open with a toast.
             progressDialog.dismiss();
             mActivity.removeFragment();
             mActivity.getBus().post(responseUpdateInfo);
         } else {
+            progressDialog.dismiss();
             Toast.makeText(mActivity, "Error", Toast.LENGTH_SHORT).show();
         }
     }

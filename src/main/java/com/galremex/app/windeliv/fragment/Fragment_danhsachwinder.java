@@ -256,8 +256,8 @@ public class Fragment_danhsachwinder extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the most recent search subscription is held; searchWinderRx and searchGroupRx
-        // overwrite this field each time a tab is pressed.
+        // Only the live search subscription is held; searchWinderRx and searchGroupRx end the
+        // previous one before replacing it.
         if (_subscription != null)
             _subscription.unsubscribe();
     }
@@ -274,6 +274,8 @@ public class Fragment_danhsachwinder extends Fragment {
 
     @Subscribe
     public void onSuccessLoadListWinder(WinderListRespone event) {
+        // A winder page that arrives after the group tab was chosen is dropped.
+        if (status != 1) return;
         // A fresh response clears the stop flag first; the error branch below may set it again.
         if (stopLoadingData)
             stopLoadingData = false;
@@ -322,6 +324,7 @@ public class Fragment_danhsachwinder extends Fragment {
 
     @Subscribe
     public void onSuccessLoadListGroup(GroupListRespone event) {
+        if (status != 2) return;
         // Same flow as the winder handler, applied to groups.
         if (stopLoadingData)
             stopLoadingData = false;
@@ -376,27 +379,29 @@ public class Fragment_danhsachwinder extends Fragment {
     }
 
     /**
-     * Resets paging to page 1 and asks for the current tab's first page with an empty search;
+     * Resets paging to page 1 and asks for the current tab's first page with the search text shown;
      * loadingMore is set true so scrolling waits until the response arrives.
      */
     public void refreshListOrder() {
-        // Only the winder adapter is cleared here; the group list is cleared through listGroup
-        // below.
+        // Only the winder adapter is cleared here; the group adapter is told below once listGroup,
+        // which it reads, is cleared.
         if (adapterWinder != null)
             adapterWinder.clear();
         prg_load.setVisibility(View.VISIBLE);
         indexLoad = 1;
         loadingMore = true;
         stopLoadingData = false;
+        searchString = edtSearch.getText().toString();
         if (status == 1) {
             if (listWinder != null)
                 listWinder.clear();
-            mActivity.getBus().post(new RequestAvalableWinderList(1, userid, token, listWindertemp, ""));
+            mActivity.getBus().post(new RequestAvalableWinderList(1, userid, token, listWindertemp, searchString));
         } else {
 
             if (listGroup != null)
                 listGroup.clear();
-            mActivity.getBus().post(new RequestAvalableGroupList(1, userid, token, listGrouptemp, ""));
+            adapterGroup.notifyDataSetChanged();
+            mActivity.getBus().post(new RequestAvalableGroupList(1, userid, token, listGrouptemp, searchString));
         }
     }
 
@@ -432,7 +437,9 @@ public class Fragment_danhsachwinder extends Fragment {
 
         // skip(1) drops the value RxTextView emits at once on subscribe, so only real edits start
         // a search; debounce waits 300 ms after the last keystroke, and switchMap drops a pending
-        // search when newer text arrives.
+        // search when newer text arrives. The previous tab's stream is ended first.
+        if (_subscription != null)
+            _subscription.unsubscribe();
         _subscription = RxTextView.textChanges(edtSearch)
                 .skip(1)
                 .observeOn(Schedulers.io())
@@ -469,7 +476,13 @@ public class Fragment_danhsachwinder extends Fragment {
                         // Search resets the page counter to 0, so a following loadMoreData asks
                         // for page 1 with the search text.
                         indexLoad = 0;
-                        return interactor.searchAvailableWinderListRx(searchString);
+                        // A failed search comes back as an error reply, so the stream lives on.
+                        return interactor.searchAvailableWinderListRx(searchString).onErrorReturn(new Func1<Throwable, WinderListRespone>() {
+                            @Override
+                            public WinderListRespone call(Throwable throwable) {
+                                return new WinderListRespone(-1, null);
+                            }
+                        });
 
                     }
                 })
@@ -477,6 +490,10 @@ public class Fragment_danhsachwinder extends Fragment {
                 .subscribe(new Action1<WinderListRespone>() {
                     @Override
                     public void call(WinderListRespone searchItems) {
+                        if (searchItems.getError() != 0) {
+                            AtlerDialogUtil.showDiaLogOKNoTitle(mActivity, mActivity.getString(R.string.loimang));
+                            return;
+                        }
                         // The list is refilled in place, not replaced, because adapterWinder holds
                         // this same list.
                         listWinder.clear();
@@ -487,9 +504,8 @@ public class Fragment_danhsachwinder extends Fragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // An error ends the text-change subscription, so no further searches run
-                        // until a tab button subscribes again.
-                        Log.e(MainActivity.class.getName(), throwable.getMessage());
+                        // Failed searches arrive as error replies; only a fault above ends up here.
+                        Log.e(MainActivity.class.getName(), String.valueOf(throwable.getMessage()));
                     }
                 });
     }
@@ -503,6 +519,8 @@ public class Fragment_danhsachwinder extends Fragment {
 
         // Same skip, debounce and switchMap chain as the winder search, calling the group
         // endpoint.
+        if (_subscription != null)
+            _subscription.unsubscribe();
         _subscription = RxTextView.textChanges(edtSearch)
                 .skip(1)
                 .observeOn(Schedulers.io())
@@ -535,7 +553,12 @@ public class Fragment_danhsachwinder extends Fragment {
                             isSearch = true;
                         }
                         indexLoad = 0;
-                        return interactor.searchAvailableGroupListRx(searchString);
+                        return interactor.searchAvailableGroupListRx(searchString).onErrorReturn(new Func1<Throwable, GroupListRespone>() {
+                            @Override
+                            public GroupListRespone call(Throwable throwable) {
+                                return new GroupListRespone(-1, null);
+                            }
+                        });
 
                     }
                 })
@@ -543,6 +566,10 @@ public class Fragment_danhsachwinder extends Fragment {
                 .subscribe(new Action1<GroupListRespone>() {
                     @Override
                     public void call(GroupListRespone searchItems) {
+                        if (searchItems.getError() != 0) {
+                            AtlerDialogUtil.showDiaLogOKNoTitle(mActivity, mActivity.getString(R.string.loimang));
+                            return;
+                        }
                         // Filled in place so the adapter built on listGroup sees the results.
                         listGroup.clear();
                         listGroup.addAll(searchItems.getListGroup());
@@ -552,7 +579,7 @@ public class Fragment_danhsachwinder extends Fragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Log.e(MainActivity.class.getName(), throwable.getMessage());
+                        Log.e(MainActivity.class.getName(), String.valueOf(throwable.getMessage()));
                     }
                 });
     }

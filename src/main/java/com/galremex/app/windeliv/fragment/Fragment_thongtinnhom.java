@@ -247,10 +247,10 @@ public class Fragment_thongtinnhom extends Fragment {
     private AdapterView.OnItemClickListener onItemClick = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // The header (position 0) is the group, not a member: tapping it opens nothing.
+            if (listData.get(position).isHeader()) return;
             Fragment_thongtincanhan fragment = new Fragment_thongtincanhan();
             Bundle bundle = new Bundle();
-            // The item at the tapped position is passed, so tapping the header (position 0) passes
-            // the header entry rather than a member.
             bundle.putSerializable("data", listData.get(position));
             fragment.setArguments(bundle);
             mActivity.changeFragment(fragment, NVS.FULL_SCREEN_ATTACH_TOOLBARS);

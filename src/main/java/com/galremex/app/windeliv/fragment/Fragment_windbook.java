@@ -236,6 +236,8 @@ public class Fragment_windbook extends Fragment {
 
     @Subscribe
     public void onSuccessLoadListWinder(WinderListRespone event){
+        // A winder page that arrives after the group tab was chosen is dropped.
+        if(status != 1) return;
         // Every response clears loadingMore so scrolling can request the next page again. An empty
         // page sets it back to true, which stops further paging until a refresh.
         if(stopLoadingData) stopLoadingData = false;
@@ -282,6 +284,7 @@ public class Fragment_windbook extends Fragment {
 
     @Subscribe
     public void onSuccessLoadListGroup(GroupListRespone event){
+        if(status != 2) return;
         // Same flag handling as onSuccessLoadListWinder, but for the group tab.
         if(stopLoadingData) stopLoadingData = false;
         loadingMore = false;
@@ -332,8 +335,9 @@ public class Fragment_windbook extends Fragment {
     }
 
     /**
-     * Resets paging to page 1 with an empty query and shows the progress bar. The scroll listener
-     * refuses to load more while the progress bar is visible.
+     * Resets paging to page 1 with the search text shown, which loadMoreData's later pages use too,
+     * and shows the progress bar. The scroll listener refuses to load more while the progress bar is
+     * visible.
      */
     public void refreshListOrder(){
         if(adapterWinder != null){
@@ -348,15 +352,16 @@ public class Fragment_windbook extends Fragment {
         indexLoad = 1;
         loadingMore = true;
         stopLoadingData = false;
+        searchString = edtSearch.getText().toString();
 
         if(status ==1){
             if(listWinder != null)
                 listWinder.clear();
-            mActivity.getBus().post(new RequestWinderList(1, userid, token,listWindertemp,""));
+            mActivity.getBus().post(new RequestWinderList(1, userid, token,listWindertemp,searchString));
         }else{
             if(listGroup != null)
                 listGroup.clear();
-            mActivity.getBus().post(new RequestGroupList(1, userid, token,listGrouptemp,""));
+            mActivity.getBus().post(new RequestGroupList(1, userid, token,listGrouptemp,searchString));
         }
 
     }
@@ -380,9 +385,9 @@ public class Fragment_windbook extends Fragment {
         listWinder = new ArrayList<>();
         adapterWinder = new WinderListAdapter(getActivity(),listWinder);
         listView.setAdapter(adapterWinder);
-        // Each call replaces _subscription without unsubscribing the previous one, so after
-        // switching tabs both the winder and the group text-change streams stay live until
-        // onDestroy, and a search query triggers both requests.
+        // The previous tab's text-change stream is ended first, so one search stream is live.
+        if(_subscription != null)
+            _subscription.unsubscribe();
         _subscription = RxTextView.textChanges(edtSearch)
                 .skip(1)
                 .observeOn(Schedulers.io())
@@ -421,13 +426,23 @@ public class Fragment_windbook extends Fragment {
                         // it to 1, so the next loadMoreData after a search asks for page 1, not
                         // page 2.
                         indexLoad = 0;
-                        return interactor.searchWinderListRx(searchString);
+                        // A failed search comes back as an error reply, so the stream lives on.
+                        return interactor.searchWinderListRx(searchString).onErrorReturn(new Func1<Throwable, WinderListRespone>() {
+                            @Override
+                            public WinderListRespone call(Throwable throwable) {
+                                return new WinderListRespone(-1, null);
+                            }
+                        });
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<WinderListRespone>(){
                     @Override
                     public void call(WinderListRespone searchItems){
+                        if(searchItems.getError() != 0){
+                            AtlerDialogUtil.showDiaLogOKNoTitle(mActivity, mActivity.getString(R.string.loimang));
+                            return;
+                        }
                         // The list is cleared and refilled in place so the adapter built over this
                         // same list instance sees the new rows on notifyDataSetChanged.
                         listWinder.clear();
@@ -438,7 +453,7 @@ public class Fragment_windbook extends Fragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Log.e(MainActivity.class.getName(), throwable.getMessage());
+                        Log.e(MainActivity.class.getName(), String.valueOf(throwable.getMessage()));
                     }
                 });
     }
@@ -447,9 +462,9 @@ public class Fragment_windbook extends Fragment {
         listGroup = new ArrayList<>();
         adapterGroup = new GroupListAdapter(getActivity(),listGroup);
         listView.setAdapter(adapterGroup);
-        // Same as searchWinderRx: the earlier subscription is overwritten, not unsubscribed, so
-        // tab switches accumulate active search streams that are only partly cleaned up in
-        // onDestroy.
+        // Same as searchWinderRx: the earlier subscription is ended before it is replaced.
+        if(_subscription != null)
+            _subscription.unsubscribe();
         _subscription = RxTextView.textChanges(edtSearch)
                 .skip(1)
                 .observeOn(Schedulers.io())
@@ -483,13 +498,22 @@ public class Fragment_windbook extends Fragment {
                             isSearch = true;
                         }
                         indexLoad = 0;
-                        return interactor.searchGroupListRx(searchString);
+                        return interactor.searchGroupListRx(searchString).onErrorReturn(new Func1<Throwable, GroupListRespone>() {
+                            @Override
+                            public GroupListRespone call(Throwable throwable) {
+                                return new GroupListRespone(-1, null);
+                            }
+                        });
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<GroupListRespone>(){
                     @Override
                     public void call(GroupListRespone searchItems){
+                        if(searchItems.getError() != 0){
+                            AtlerDialogUtil.showDiaLogOKNoTitle(mActivity, mActivity.getString(R.string.loimang));
+                            return;
+                        }
                         listGroup.clear();
                         listGroup.addAll(searchItems.getListGroup());
                         adapterGroup.notifyDataSetChanged();
@@ -498,7 +522,7 @@ public class Fragment_windbook extends Fragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Log.e(MainActivity.class.getName(), throwable.getMessage());
+                        Log.e(MainActivity.class.getName(), String.valueOf(throwable.getMessage()));
                     }
                 });
     }

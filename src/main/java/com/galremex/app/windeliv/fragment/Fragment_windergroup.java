@@ -220,7 +220,13 @@ public class Fragment_windergroup extends Fragment {
                                 }
                                 indexLoad = 0;
 
-                                return interactor.searchAvailableGroupMemberRx(searchString,groupid);
+                                // a failed search comes back as an error reply, so the stream lives on
+                                return interactor.searchAvailableGroupMemberRx(searchString,groupid).onErrorReturn(new Func1<Throwable, WinderListRespone>() {
+                                    @Override
+                                    public WinderListRespone call(Throwable throwable) {
+                                        return new WinderListRespone(-1, null);
+                                    }
+                                });
 
                             }
                         })
@@ -228,6 +234,10 @@ public class Fragment_windergroup extends Fragment {
                 .subscribe(new Action1<WinderListRespone>() {
                     @Override
                     public void call(WinderListRespone searchItems) {
+                        if (searchItems.getError() != 0) {
+                            AtlerDialogUtil.showDiaLogOKNoTitle(mActivity, mActivity.getString(R.string.loimang));
+                            return;
+                        }
                         listWinder.clear();
                         listWinder.addAll(searchItems.getListWinder());
                         adapterWinder.notifyDataSetChanged();
@@ -239,7 +249,7 @@ public class Fragment_windergroup extends Fragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Log.e(MainActivity.class.getName(),throwable.getMessage());
+                        Log.e(MainActivity.class.getName(),String.valueOf(throwable.getMessage()));
                     }
                 });
 
