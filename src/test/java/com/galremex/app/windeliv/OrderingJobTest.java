@@ -404,7 +404,8 @@ public class OrderingJobTest {
         Object screen = main.getFragmentManager().findFragmentByTag("Fragment_danhsachwinder");
         TestServer.searchClient(screen, false);                         // a failed search is told, and searching goes on
         search.setText("Quận");
-        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && main.getString(R.string.loimang).equals(dialogText()) ? true : null);
+        assertTrue(TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && main.getString(R.string.loimang).equals(dialogText()) ? true : null) != null);
         AtomicInteger sent = TestServer.searchClient(screen, true);
         search.setText("Bến Nghé");
         TestServer.await(() -> sent.get() > 0 ? true : null);
