@@ -241,6 +241,16 @@ public class NotificationsJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(new NotificationDatabaseHandler(main).getListItem(0).isEmpty());
+
+        // Notices removed from the store elsewhere: a refresh empties the list it shows.
+        push(winder, store, order1, "Tin 1 cuối");
+        deliverPushes(store, 14);
+        assertEquals(1, list.getAdapter().getCount());
+        new NotificationDatabaseHandler(main).deleteTable();
+        drag(main.findViewById(R.id.swipe_rf_listview), 200, 50, 200, 600);
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
     }
 
     /** Opens the list and taps its row at this position. */

@@ -360,6 +360,8 @@ public class ProfileJobTest {
         tap(R.id.change_cover);
         dialog().findViewById(R.id.layout_xoaanh).performClick();    // remove the cover
         StartApp.settle();
+        tap(R.id.layoutAddress);   // only the address edited, then a picture: the address is kept
+        answer(new Intent().putExtra(NVS.TO_ADDRESS, "7 Hai Bà Trưng, Quận 1"));
         tap(R.id.change_ava);
         dialog().findViewById(R.id.layout_doianh).performClick();
         dialog().findViewById(R.id.layout_anhtrongthuvien).performClick();   // from one's album
@@ -376,6 +378,7 @@ public class ProfileJobTest {
         assertTrue(BaseApplication.getInstance().getUserData().getAvatar().contains("/files/"));
         assertFalse(avatar.equals(BaseApplication.getInstance().getUserData().getAvatar()));
         assertEquals("Trần Văn An", BaseApplication.getInstance().getUserData().getFirst_name());
+        assertEquals("7 Hai Bà Trưng, Quận 1", BaseApplication.getInstance().getUserData().getAddress());
     }
 
     @Test
@@ -544,10 +547,24 @@ public class ProfileJobTest {
         page.setText("www.facebook.com/khongcotrang");
         tap(R.id.layout_confirm);
         toast(R.string.mess_fanpage_not_exists);
+        page.setText("khongcotrang");   // a bare page name, and the screen left before the look-up answers
+        main.findViewById(R.id.layout_confirm).performClick();
+        main.onBackPressed();
+        tap(R.id.layout_verify_face);
+        until(() -> count(ResponeAccessToken.class) == 2);
+        page = (EditText) main.findViewById(R.id.edt_fanpage);
         page.setText("www.facebook.com/CuaHangBenThanh");
         tap(R.id.layout_confirm);
         until(() -> shows(main, "Fragment_dathangnhanh"));
         assertEquals(main.getString(R.string.verify_access), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, BaseApplication.getInstance().getUserData().getActivated());
+
+        storeAtTheVerifyList("0912700003");   // a full link with its scheme
+        tap(R.id.layout_verify_face);
+        until(() -> count(ResponeAccessToken.class) == 3);
+        ((EditText) main.findViewById(R.id.edt_fanpage)).setText("https://www.facebook.com/CuaHangBenThanh");
+        tap(R.id.layout_confirm);
+        until(() -> shows(main, "Fragment_dathangnhanh"));
         assertEquals(1, BaseApplication.getInstance().getUserData().getActivated());
     }
 
@@ -562,6 +579,10 @@ public class ProfileJobTest {
         assertEquals(main.getString(R.string.mess_verify_error), ShadowToast.getTextOfLatestToast());
         assertTrue(shows(main, "Fragment_verify_image"));
         assertEquals(0, SharedPreferencesUtility.getActivated(main));
+        ((EditText) main.findViewById(R.id.edt_address)).setText("99 Phố Không Có");   // found nowhere
+        tap(R.id.layout_confirm);
+        toast(R.string.khongtimthaydiachi);
+        assertEquals(main.getString(R.string.khongtimthaydiachi), ShadowToast.getTextOfLatestToast());
 
         // A winder logging in unverified is led from the notice to the list, which has no Facebook way.
         SharedPreferencesUtility.saveLogin(main, false);

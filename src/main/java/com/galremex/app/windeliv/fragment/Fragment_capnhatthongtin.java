@@ -625,6 +625,7 @@ public class Fragment_capnhatthongtin extends Fragment implements View.OnClickLi
                 if(result != null){
                     address = result.getStringExtra(NVS.TO_ADDRESS);
                     txtAddress.setText(address);
+                    MainActivity.infoData.isAdd = true;
                     MainActivity.infoData.address = address;                                  }
                 break;
             default:break;

@@ -389,10 +389,10 @@ public class Fragment_thongbao extends Fragment implements SlideAndDragListView.
         if(list_order != null) {
             list_order.clear();
         }
-        // A non-empty adapter is replaced with one over null rows. The list keeps showing its
-        // current adapter until loadListOrderSQL sets a new one.
-        if (adapter != null && adapter.getCount() > 0){
-            adapter = new ThongBaoAdapter(mActivity, null);
+        // The adapter shows list_order, so it is told of the clear; an empty reload then leaves
+        // it empty and consistent until loadListOrderSQL sets a new one.
+        if (adapter != null){
+            adapter.notifyDataSetChanged();
         }
         prg_load.setVisibility(View.VISIBLE);
         loadingMore = true;

@@ -94,10 +94,12 @@ public class Fragment_verify_facebook extends Fragment {
             public void onClick(View view) {
                 String fanpage = edt_fanpage.getText().toString();
                 if (!fanpage.equals("www.facebook.com/") && !fanpage.isEmpty()) {
-                    final String myFanpage = fanpage.toLowerCase().split("/")[1];
+                    // The page name follows the host, with or without a scheme, or is typed alone.
+                    final String myFanpage = fanpage.toLowerCase().replaceFirst("^(\\w+://)?[^/]*/", "").split("/")[0];
                     facebookFanpageLocation.getLocationFanpage(myFanpage, "location", access_token, new Callback<JsonElement>() {
                         @Override
                         public void success(JsonElement jsonElement, Response response) {
+                            if (getActivity() == null) return;   // the screen was left before the answer
                             JSONObject jsonObject = null;
                             try {
                                 jsonObject = new JSONObject("" + jsonElement.getAsJsonObject());
@@ -132,6 +134,7 @@ public class Fragment_verify_facebook extends Fragment {
                                         locationFromAddress.getLocationFromAddress(address, new Callback<JsonElement>() {
                                             @Override
                                             public void success(JsonElement jsonElement, Response response) {
+                                                if (getActivity() == null) return;
                                                 JSONObject jsonObject = null;
                                                 try {
                                                     jsonObject = new JSONObject("" + jsonElement.getAsJsonObject());
@@ -154,12 +157,14 @@ public class Fragment_verify_facebook extends Fragment {
                                                     }
                                                 } catch (JSONException e1) {
                                                     e1.printStackTrace();
+                                                    Toast.makeText(mActivity, getString(R.string.mess_fanpage_not_exists), Toast.LENGTH_SHORT).show();
                                                 }
                                             }
 
                                             @Override
                                             public void failure(RetrofitError retrofitError) {
-
+                                                if (getActivity() != null)
+                                                    Toast.makeText(mActivity, getString(R.string.loimang), Toast.LENGTH_SHORT).show();
                                             }
                                         });
                                     }
@@ -172,7 +177,8 @@ public class Fragment_verify_facebook extends Fragment {
 
                         @Override
                         public void failure(RetrofitError retrofitError) {
-                            Toast.makeText(getActivity(), getString(R.string.mess_fanpage_not_exists), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), getString(R.string.mess_fanpage_not_exists), Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else

@@ -173,6 +173,7 @@ public class Fragment_verify_image extends Fragment {
                         String formatAddress;
                         @Override
                         public void success(final JsonElement jsonElement, Response response) {
+                            if (getActivity() == null) return;   // the screen was left before the answer
                             try {
                                 JSONObject jsonObject = new JSONObject(jsonElement.getAsJsonObject() + "");
                                 formatAddress = jsonObject.getJSONArray("results").getJSONObject(0).getString("formatted_address");
@@ -236,12 +237,14 @@ public class Fragment_verify_image extends Fragment {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(mActivity, getString(R.string.khongtimthaydiachi), Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void failure(RetrofitError retrofitError) {
-
+                            if (getActivity() != null)
+                                Toast.makeText(mActivity, getString(R.string.loimang), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

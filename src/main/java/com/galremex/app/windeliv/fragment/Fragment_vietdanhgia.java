@@ -167,11 +167,12 @@ public class Fragment_vietdanhgia extends Fragment {
             swipe_rf_listview.setRefreshing(false);
             kocodanhgia.setVisibility(listRate.size() == 0 ? View.VISIBLE : View.GONE);
         } else {
-            // A null message stops paging; a non-null one only hides the indicators, so scrolling
-            // can try again.
+            // A null message stops paging; a non-null one does not, so scrolling can try again.
+            // Both hide the indicators.
             if (responeListRate.getMsg() == null) {
                 stopLoadingData = true;
                 prg_load.setVisibility(View.GONE);
+                prg_loading_center.setVisibility(View.GONE);
                 swipe_rf_listview.setRefreshing(false);
             } else {
                 prg_load.setVisibility(View.GONE);
