@@ -12,8 +12,8 @@ public class ImageCompressor {
     public static final int REQ_WIDTH = 612;
     public static final int REQ_HEIGHT = 612;
     /**
-     * Returns the JPEG stream, or null when no quality down to zero fits MaximumSize kilobytes. If
-     * the file is already within the limit the loop never runs and null is returned too.
+     * Returns the JPEG stream, or null when no quality down to zero fits MaximumSize kilobytes. A
+     * file already within the limit is still encoded once, at quality 100.
      */
     public static ByteArrayOutputStream compressBitmapFromFile(String imagePath, int MaximumSize) {
 
@@ -28,7 +28,7 @@ public class ImageCompressor {
         double actualWidth = bm.getWidth();
         double actualHeight = bm.getHeight();
         // lower the JPEG quality step by step until the output fits in MaximumSize kilobytes
-        while (size > MaximumSize && compressToSize > 0) {
+        while ((stream == null || size > MaximumSize) && compressToSize > 0) {
             stream = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.JPEG, compressToSize, stream);
             size = stream.size() / 1024;
@@ -50,7 +50,7 @@ public class ImageCompressor {
             }
         }
 
-        if (compressToSize <= 0) {
+        if (size > MaximumSize) {
             stream = null;
         }
         return stream;
