@@ -566,9 +566,8 @@ public class MainActivity extends ActionBarActivity implements
 
         } else {
             list_item_menu.clear();
-            // The non-store menu requires a non-null user whose role id parses as an integer. Only
-            // roles 1, 3, 5 and 6 create items. For any other role the items stay null, and those
-            // nulls are added to the list below.
+            // The non-store menu requires a non-null user whose role id parses as an integer. Roles
+            // 1 and 6 get their own items; 3, 5 and any other role get the plain winder's.
             int role = Integer.parseInt(userData.getRole_id());
             switch (role) {
                 case 1:
@@ -603,6 +602,7 @@ public class MainActivity extends ActionBarActivity implements
                     break;
                 case 3:
                 case 5:
+                default:
                     header_avatar = new ItemMenuLef(true, userData
                             .getFirst_name() + " " + userData.getLast_name(), "", userData.getAvatar(), -1);
                     item_thongbao = new ItemMenuLef(false, getResources()
@@ -653,8 +653,6 @@ public class MainActivity extends ActionBarActivity implements
                     item_thoat = new ItemMenuLef(false, getResources().getString(
                             R.string.thoat), R.drawable.ic_thoat,
                             R.drawable.ic_thoat_green, false, 7);
-                    break;
-                default:
                     break;
             }
 

@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
@@ -398,6 +399,9 @@ public class ShellJobTest {
         assertEquals(10.7769, positions.get(0)[0], 1e-6);
         assertEquals(106.7009, positions.get(0)[1], 1e-6);
         assertNotNull(TestServer.await(() -> SharedPreferencesUtility.getActivated(app) == 0 ? true : null));
+        // each location request (splash, service) replaces the last one's listener
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
         // a stopped service's timer is cancelled: it takes no more reports
         service.destroy();
         try {
@@ -421,9 +425,10 @@ public class ShellJobTest {
         BaseApplication.getInstance().setUserData(user("2"));
         tap(6); // tag 5: a store's windbook
         assertTrue(shows("Fragment_windbook"));
-        String[] roles = {"1", "3", "5", "6"};
+        String[] roles = {"1", "3", "5", "6", "4"};   // any other role: a plain winder's menu
         List<?>[] menus = {Arrays.asList(-1, -2, 0, 33, 2, 3, 5, 6, 7), Arrays.asList(-1, -2, 0, 2, 3, 5, 6, 7),
-                Arrays.asList(-1, -2, 0, 2, 3, 5, 6, 7), Arrays.asList(-1, -2, 0, 2, 3, 5, 6, 66, 7)};
+                Arrays.asList(-1, -2, 0, 2, 3, 5, 6, 7), Arrays.asList(-1, -2, 0, 2, 3, 5, 6, 66, 7),
+                Arrays.asList(-1, -2, 0, 2, 3, 5, 6, 7)};
         for (int i = 0; i < roles.length; i++) {
             main.setupMenuLeft(user(roles[i]), NVS.WINDER_USER);
             assertEquals(roles[i], menus[i], menuTags());

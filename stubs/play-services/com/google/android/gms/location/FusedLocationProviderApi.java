@@ -9,8 +9,13 @@ import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /** Fuses the device's LocationManager providers: any provider's fix counts. */
 public class FusedLocationProviderApi {
+    private final Map<LocationListener, android.location.LocationListener> forwards =
+            new HashMap<LocationListener, android.location.LocationListener>();
 
     /** The newest last known fix of all providers, or null. */
     public Location getLastLocation(GoogleApiClient client) {
@@ -47,11 +52,20 @@ public class FusedLocationProviderApi {
             public void onProviderDisabled(String provider) {
             }
         };
+        forwards.put(listener, forward);
         for (String provider : manager.getAllProviders()) {
             if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
                 manager.requestLocationUpdates(provider, request.fastestInterval, 0, forward,
                         Looper.getMainLooper());
             }
+        }
+    }
+
+    /** The listener hears of no more fixes. */
+    public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        android.location.LocationListener forward = forwards.remove(listener);
+        if (forward != null) {
+            locationManager(client).removeUpdates(forward);
         }
     }
 

@@ -61,6 +61,7 @@ public class GPSTracker extends Service
     private Location mLastLocation;
     private GoogleApiClient mGoogleApiClient;
     private LocationRequest mLocationRequest;
+    private LocationListener mLocationListener;
 
     private boolean getAddressOneTime = true;
 
@@ -126,7 +127,8 @@ public class GPSTracker extends Service
                             BaseApplication.splashActivity, 10).show();
                 } else {
                     canGetLocation = true;
-                    // A new client is built and connected on every successful check.
+                    // A new client is built and connected on every successful check, in place of
+                    // the previous one.
                     googleApiLocation();
                 }
 
@@ -144,6 +146,12 @@ public class GPSTracker extends Service
      * Builds a GoogleApiClient.
      */
     protected synchronized void buildGoogleApiClient() {
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, mLocationListener);
+            }
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = new GoogleApiClient.Builder(context)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -251,7 +259,7 @@ public class GPSTracker extends Service
             // The updates go to this anonymous listener, not to this object, but both paths do the
             // same work: store the fix, then call setUpLocation.
             LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest,
-                    new LocationListener() {
+                    mLocationListener = new LocationListener() {
 
                         @Override
                         public void onLocationChanged(Location location) {
