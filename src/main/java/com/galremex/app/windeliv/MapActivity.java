@@ -115,9 +115,8 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
                     i.putExtra(NVS.TO_LATITUDE, center.latitude);
                     i.putExtra(NVS.TO_LONGITUDE, center.longitude);
                     String moveAddress = SharedPreferencesUtility.getMoveAddress(getApplicationContext());
-                    // A searched address wins. Otherwise it falls back to the last
-                    // reverse-geocoded address, which may belong to an earlier point rather than
-                    // the current center.
+                    // A searched address wins. Otherwise it falls back to the address looked up
+                    // for the current center, empty while that lookup is under way.
                     if (moveAddress == null || moveAddress.trim().length() == 0) {
                         moveAddress = SharedPreferencesUtility.getAddress(getApplicationContext());
                     }
@@ -205,20 +204,31 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
                         mGoogleMap
                                 .moveCamera(CameraUpdateFactory
                                         .newLatLngZoom(
-                                                new LatLng(latitude, longitude),
+                                                curentpoint,
                                                 17));
                     }
                     mGoogleMap.clear();
 
                     // Every camera move, including programmatic ones, updates center and clears
                     // all markers. The confirm button therefore always uses the visible map
-                    // center.
+                    // center. Away from the searched place, the searched and last looked-up
+                    // addresses no longer hold: they are dropped and the center's is looked up.
                     mGoogleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
                         @Override
                         public void onCameraChange(CameraPosition arg0) {
                             CameraPosition cameraPosition = mGoogleMap.getCameraPosition();
                             center = cameraPosition.target;
                             mGoogleMap.clear();
+                            if (!(center.latitude + "," + center.longitude)
+                                    .equals(SharedPreferencesUtility.getMoveLocation(getApplicationContext()))) {
+                                SharedPreferencesUtility.saveMoveAddress(getApplicationContext(), "");
+                                SharedPreferencesUtility.saveMoveLocation(getApplicationContext(), "");
+                                SharedPreferencesUtility.saveAddress(getApplicationContext(), "");
+                                Location location = new Location("location");
+                                location.setLatitude(center.latitude);
+                                location.setLongitude(center.longitude);
+                                startIntentService(location);
+                            }
                         }
                     });
                     button.setOnClickListener(new View.OnClickListener() {
@@ -253,10 +263,13 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
     }
 
     /**
-     * Needs mGoogleMap, so it throws if called before onMapReady, for example from a search result
-     * that arrives early.
+     * Before onMapReady there is no map to move; a search result that arrives early is kept as the
+     * move location, where the map opens once it is ready.
      */
     public void moveToLocation(LatLng lg) {
+        if (mGoogleMap == null) {
+            return;
+        }
         CameraPosition cameraPosition = new CameraPosition.Builder().target((lg)).zoom(17).build();
         mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }

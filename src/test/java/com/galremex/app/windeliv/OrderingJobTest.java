@@ -35,6 +35,12 @@ import com.galremex.app.windeliv.fragment.Fragment_choosefunc;
 import com.galremex.app.windeliv.fragment.Fragment_donhangbaogia;
 import com.galremex.app.windeliv.ui.PopupDialog.PopupDialogPhongToAnh;
 import com.galremex.app.windeliv.ui.PopupDialog.PopupDialogTaianh;
+import com.galremex.app.windeliv.ui.mapView.autoCompleteAddress.Base;
+import com.galremex.app.windeliv.ui.mapView.autoCompleteAddress.searchBox.SearchResult;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -286,6 +292,33 @@ public class OrderingJobTest {
         assertEquals(10.7798, result.getDoubleExtra(NVS.TO_LATITUDE, 0), 1e-9);
         assertEquals(106.699, result.getDoubleExtra(NVS.TO_LONGITUDE, 0), 1e-9);
         assertTrue(result.getStringExtra(NVS.TO_ADDRESS).startsWith("Nhà thờ Đức Bà,"));
+    }
+
+    /** Panned away from a searched place, the picker returns the new spot's own address. */
+    @Test
+    public void mapPickerReturnsAPannedSpotsAddress() throws Exception {
+        TestServer.login("0911000010", NVS.STORE_USER);
+        MainActivity main = StartApp.launch().get();
+        main.findViewById(R.id.tvDiaDiem).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, started.intent).setup().get();
+        StartApp.settle();
+        Base.getInstance().post(new SearchResult("Nhà thờ Đức Bà", "10.7798,106.699"));   // as the search box posts a pick
+        GoogleMap[] googleMap = new GoogleMap[1];
+        ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.mapFragment)).getMapAsync(m -> googleMap[0] = m);
+        StartApp.settle();
+        googleMap[0].moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(10.7725, 106.698), 17));   // the user pans
+        StartApp.settle();
+        Intent service = null;
+        for (Intent i; (i = shadowOf(main.getApplication()).getNextStartedService()) != null; ) {
+            service = i;
+        }
+        Robolectric.buildIntentService(FetchAddressIntentService.class, service).create().handleIntent();
+        TestServer.await(() -> text(map, R.id.search_logo).startsWith("Chợ Bến Thành") ? true : null);
+        map.findViewById(R.id.btnXacNhan).performClick();
+        Intent result = shadowOf(map).getResultIntent();
+        assertEquals(10.7725, result.getDoubleExtra(NVS.TO_LATITUDE, 0), 1e-9);
+        assertTrue(result.getStringExtra(NVS.TO_ADDRESS).startsWith("Chợ Bến Thành,"));
     }
 
     @Test
