@@ -24,6 +24,7 @@ public class SplashActivity extends Activity {
     public static String dkdk;
     public static Bitmap qc;
     private GPSTracker gps;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,9 +62,8 @@ public class SplashActivity extends Activity {
                             getString(R.string.SDktitle), getString(R.string.SDKmessage));
                     SplashActivity.this.finish();
                 } else {
-                    // The delayed start can still fire after the user leaves the splash, because
-                    // the callback is never removed.
-                    new Handler().postDelayed(new Runnable() {
+                    // The delayed start is dropped if the splash is destroyed first (onDestroy).
+                    handler.postDelayed(new Runnable() {
                         public void run() {
                             startMainActivity();
                         }
@@ -84,13 +84,19 @@ public class SplashActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         /**
          * Start main program after a 3000 ms delay if location is available.
          */
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 // Kiem tra dinh vi
                 gps.getLocation(SplashActivity.this);

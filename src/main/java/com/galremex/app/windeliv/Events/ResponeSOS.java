@@ -4,7 +4,7 @@ package com.galremex.app.windeliv.Events;
  * Reply of /request_SOS.
  */
 public class ResponeSOS {
-    private int error;
+    public int error;
     private String msg;
 
     public int getError() {

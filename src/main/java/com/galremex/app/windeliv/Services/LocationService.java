@@ -21,6 +21,7 @@ public class LocationService extends Service {
 
     private Handler handler = new Handler();
     private Timer timer = new Timer();
+    private TimerTask objTask;
     private GPSTracker gpsTracker;
     private MainThreadBus mBus;
 
@@ -52,7 +53,11 @@ public class LocationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         gpsTracker = GPSTracker.getInstance();
         gpsTracker.getLocation(null);
-        TimerTask objTask = new TimerTask() {
+        // A further start replaces the running reports instead of adding a second series.
+        if (objTask != null) {
+            objTask.cancel();
+        }
+        objTask = new TimerTask() {
             @Override
             public void run() {
                     // Timer runs tasks on its own background thread; posting through the handler
@@ -76,8 +81,6 @@ public class LocationService extends Service {
         };
         // report the current location every five minutes
         timer.schedule(objTask, 0, 1000 * 60 * 5);
-        // Each start call schedules one more task on the same timer, so repeated starts produce
-        // overlapping five-minute reports.
         return START_NOT_STICKY;
     }
 

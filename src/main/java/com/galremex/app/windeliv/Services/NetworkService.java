@@ -402,7 +402,7 @@ public class NetworkService {
 
     /**
      * Sends an SOS for an order with the current coordinates. The server's reply is forwarded as
-     * is.
+     * is; a failed request posts its HTTP status, or -1.
      */
     @Subscribe
     public void request_SOS(RequestSOS event) {
@@ -414,11 +414,12 @@ public class NetworkService {
 
             @Override
             public void failure(RetrofitError error) {
-                // On failure nothing is posted. The reason is read but discarded, so subscribers
-                // waiting for ResponeSOS never hear about the failure.
                 if (error.getResponse() != null) {
                     error.getResponse().getReason();
                 }
+                ResponeSOS failed = new ResponeSOS();
+                failed.error = error.getResponse() == null ? -1 : error.getResponse().getStatus();
+                bus.post(failed);
             }
         });
     }
@@ -803,8 +804,8 @@ public class NetworkService {
     }
 
     /**
-     * Writes the event's bitmap to a fixed file in external storage, then uploads it. The fixed
-     * name means concurrent uploads overwrite each other's file.
+     * Writes the event's bitmap to a file of its own in external storage, uploads it, then deletes
+     * it.
      */
     @Subscribe
     public void uploadFilePostImage(RequestUploadFileWithURI event) {
@@ -813,7 +814,7 @@ public class NetworkService {
         try {
             // Writing here needs external storage to be available and writable. Otherwise
             // FileOutputStream throws, and the upload is skipped without any event being posted.
-            path = Environment.getExternalStorageDirectory().getPath() + "/image_temp.jpg";
+            path = File.createTempFile("image_temp", ".jpg", Environment.getExternalStorageDirectory()).getPath();
 
             FileOutputStream fos = new FileOutputStream(path);
 
@@ -833,18 +834,21 @@ public class NetworkService {
         // When the file could not be written, no request is made and no response event is posted.
         // Callers waiting for ResponseUploadFileURI will not be notified.
         if (fileToSend != null) {
-            // The effectively final copy exists so the anonymous callback can log the sent path.
+            // The effectively final copy exists so the anonymous callback can log and delete the
+            // sent file.
             final TypedFile finalFileToSend = fileToSend;
             apiService.uploadFileAvatar(event.getUserid(), event.getToken(), fileToSend, event.getType(), new Callback<FileInfoResponse>() {
                 @Override
                 public void success(FileInfoResponse fileInfoResponse, Response response) {
                     Log.e("url", "Posting:" + finalFileToSend.file().getPath());
                     Log.e("url return", "Posting:" + fileInfoResponse.url);
+                    finalFileToSend.file().delete();
                     bus.post(new ResponseUploadFileURI(fileInfoResponse.error, fileInfoResponse.url));
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
+                    finalFileToSend.file().delete();
                     try {
                         bus.post(new ResponseUploadFileURI(error.getResponse().getStatus()));
                     } catch (Exception e) {
@@ -1158,15 +1162,15 @@ public class NetworkService {
     }
 
     /**
-     * Removes an order. On HTTP success it always posts error 0 whatever the server returned,
-     * along with the caller's list position.
+     * Removes an order. On HTTP success it posts the server's error and message, along with the
+     * caller's list position.
      */
     @Subscribe
     public void removeOrder(final RequestOrderRemove event) {
         apiService.removeOrder(event.getUserid(), event.getToken(), event.getOrder_id(), new Callback<LoginResponse>() {
             @Override
             public void success(LoginResponse loginResponse, Response response) {
-                bus.post(new ResponseOrderRemove(0, "", event.getPosition()));
+                bus.post(new ResponseOrderRemove(loginResponse.error, loginResponse.msg, event.getPosition()));
             }
 
             @Override

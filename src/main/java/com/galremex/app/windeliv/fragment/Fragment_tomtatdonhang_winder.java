@@ -27,6 +27,7 @@ import com.galremex.app.windeliv.Events.ResponeSOS;
 import com.galremex.app.windeliv.MainActivity;
 import com.galremex.app.windeliv.MapDirectionActivity;
 import com.galremex.app.windeliv.R;
+import com.galremex.app.windeliv.Util.AtlerDialogUtil;
 import com.galremex.app.windeliv.Util.CustomText;
 import com.galremex.app.windeliv.Util.NVS;
 import com.galremex.app.windeliv.Util.SharedPreferencesUtility;
@@ -475,6 +476,8 @@ public class Fragment_tomtatdonhang_winder extends Fragment implements OnClickLi
     @Subscribe
     public void onSuccessSOS(ResponeSOS responeSOS) {
         if (responeSOS.getError() == 0) {
+        } else {
+            AtlerDialogUtil.showDiaLogOKNoTitle(mActivity, getString(R.string.loimang));
         }
     }
 

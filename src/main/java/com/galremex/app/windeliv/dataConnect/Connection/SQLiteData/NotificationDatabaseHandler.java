@@ -227,7 +227,7 @@ public class NotificationDatabaseHandler extends SQLiteOpenHelper {
     }
     /**
      * Returns the first row whose id_order equals id, or null when there is none or the query
-     * throws SQLiteException. The cursor is not closed here.
+     * throws SQLiteException.
      */
     public OrderItemData getData(int id) {
         OrderItemData orderItemData;
@@ -294,6 +294,7 @@ public class NotificationDatabaseHandler extends SQLiteOpenHelper {
             } else {
                 orderItemData = null;
             }
+            cursor.close();
         } catch (SQLiteException e) {
             e.printStackTrace();
             orderItemData = null;
@@ -370,15 +371,17 @@ public class NotificationDatabaseHandler extends SQLiteOpenHelper {
     }
     /**
      * True when at least one row has this order id. The id is concatenated into the SQL, which is
-     * fine only because it is an int; the cursor is left open.
+     * fine only because it is an int.
      */
     public boolean checkExistOrder(int order_id) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_ORDER_BASIC_INFO + " where " + KEY_ID_ORDER + " =" + order_id, null);
         Log.e(TAG,"checkExistOrder:"+cursor.getCount());
         if (cursor.getCount() > 0) {
+            cursor.close();
             return true;
         } else {
+            cursor.close();
             return false;
         }
     }

@@ -84,7 +84,7 @@ public class UserDatabaseHandler extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXIST " + TABLE_USER_BASIC_INFO);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_USER_BASIC_INFO);
         onCreate(db);
     }
 
@@ -169,6 +169,7 @@ public class UserDatabaseHandler extends SQLiteOpenHelper {
                 todo.setGroup_name(cursor.getString(25));
                 todo.setTotal_orders(cursor.getInt(26));
             }
+            cursor.close();
 
         } catch (SQLiteException e) {
             e.printStackTrace();
