@@ -294,19 +294,21 @@ public class OrderingJobTest {
         assertTrue(result.getStringExtra(NVS.TO_ADDRESS).startsWith("Nhà thờ Đức Bà,"));
     }
 
-    /** Panned away from a searched place, the picker returns the new spot's own address. */
+    /** A place picked before the map is ready is where it opens; panned away, the picker returns the new spot's own address. */
     @Test
-    public void mapPickerReturnsAPannedSpotsAddress() throws Exception {
+    public void mapPickerTakesAnEarlyPickAndAPannedSpotsAddress() throws Exception {
         TestServer.login("0911000010", NVS.STORE_USER);
         MainActivity main = StartApp.launch().get();
         main.findViewById(R.id.tvDiaDiem).performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        MapActivity map = Robolectric.buildActivity(MapActivity.class, started.intent).setup().get();
-        StartApp.settle();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, started.intent).create().start().resume().get();
         Base.getInstance().post(new SearchResult("Nhà thờ Đức Bà", "10.7798,106.699"));   // as the search box posts a pick
+        StartApp.settle();
         GoogleMap[] googleMap = new GoogleMap[1];
         ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.mapFragment)).getMapAsync(m -> googleMap[0] = m);
         StartApp.settle();
+        assertEquals(10.7798, googleMap[0].getCameraPosition().target.latitude, 1e-9);
+
         googleMap[0].moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(10.7725, 106.698), 17));   // the user pans
         StartApp.settle();
         Intent service = null;
