@@ -211,15 +211,16 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
 
                     // Every camera move, including programmatic ones, updates center and clears
                     // all markers. The confirm button therefore always uses the visible map
-                    // center. Away from the searched place, the searched and last looked-up
-                    // addresses no longer hold: they are dropped and the center's is looked up.
+                    // center. When picking, away from the searched place the searched and last
+                    // looked-up addresses no longer hold: they are dropped and the center's is
+                    // looked up.
                     mGoogleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
                         @Override
                         public void onCameraChange(CameraPosition arg0) {
                             CameraPosition cameraPosition = mGoogleMap.getCameraPosition();
                             center = cameraPosition.target;
                             mGoogleMap.clear();
-                            if (!(center.latitude + "," + center.longitude)
+                            if (!trackingUI && !(center.latitude + "," + center.longitude)
                                     .equals(SharedPreferencesUtility.getMoveLocation(getApplicationContext()))) {
                                 SharedPreferencesUtility.saveMoveAddress(getApplicationContext(), "");
                                 SharedPreferencesUtility.saveMoveLocation(getApplicationContext(), "");
