@@ -195,6 +195,21 @@ public class OrderListsJobTest {
         StartApp.settle();
         assertEquals("SOS Call Success", ShadowToast.getTextOfLatestToast());
         assertEquals(11, status(store, id));
+        assertNull(alert());
+        ProxySelector.setDefault(new ProxySelector() {       // network down: the SOS fails and says so
+            @Override
+            public List<Proxy> select(URI uri) {
+                throw new IllegalStateException("network down");
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+        click(Fragment_tomtatdonhang_winder.class, R.id.layout_sos);
+        StartApp.settle();
+        ProxySelector.setDefault(PROXIES);
+        assertEquals(main.getString(R.string.loimang), alert());
     }
 
     @Test
