@@ -43,13 +43,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -73,7 +68,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListsJobTest {
-    private static final ProxySelector PROXIES = ProxySelector.getDefault();
     private static int next;
     private ActivityController<MainActivity> controller;
     private MainActivity main;
@@ -93,7 +87,7 @@ public class OrderListsJobTest {
 
     @After
     public void tearDown() {
-        ProxySelector.setDefault(PROXIES);
+        TestServer.network(true);
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -195,6 +189,9 @@ public class OrderListsJobTest {
         StartApp.settle();
         assertEquals("SOS Call Success", ShadowToast.getTextOfLatestToast());
         assertEquals(11, status(store, id));
+        pull(Fragment_tomtatdonhang_winder.class);           // the refreshed order is the one kept
+        StartApp.settle();
+        assertEquals(11, mapped(Fragment_tomtatdonhang_winder.class).getStatus());
     }
 
     @Test
@@ -213,6 +210,7 @@ public class OrderListsJobTest {
         assertEquals(main.getString(R.string.waitorder), text(Fragment_tomtatdonhang.class, R.id.tv_status));
         assertEquals(View.VISIBLE, view(Fragment_tomtatdonhang.class, R.id.layout_ttdeliver).getVisibility());
         assertEquals(View.VISIBLE, view(Fragment_tomtatdonhang.class, R.id.btn_theodoidonhang).getVisibility());
+        assertEquals(8, mapped(Fragment_tomtatdonhang.class).getStatus());      // the refreshed order is the one kept
 
         steps(winder, id, 2, 3);
         as(winder, "/push_notification_v3", "user_id", store.getId(), "order_id", id, "message", "Xong", "type_notification", 2);
@@ -326,6 +324,11 @@ public class OrderListsJobTest {
         assertNull(view(Fragment_tomtatdonhang_cuahang.class, R.id.txt_name));
         click(Fragment_tomtatdonhang_cuahang.class, R.id.btn_theodoidonhang);
         assertEquals(2, rows(Fragment_theodoidonhang.class, R.id.listview, 2).getCount());
+        click(Fragment_theodoidonhang.class, R.id.layout_back);
+        steps(winder, id, 2);
+        pull(Fragment_tomtatdonhang_cuahang.class);          // the refreshed order is the one kept
+        StartApp.settle();
+        assertEquals(2, mapped(Fragment_tomtatdonhang_cuahang.class).getStatus());
     }
 
     @Test
@@ -396,9 +399,9 @@ public class OrderListsJobTest {
     // ---- rules
 
     /**
-     * The store's pending orders: the drawer entry, pages of ten up to the end, taps by status,
-     * search, refresh and delete; a summary's refresh that fails (network down) leaves the list
-     * underneath alone.
+     * The store's pending orders: the drawer entry, pages of ten up to the end, back from the back
+     * stack at the first page, taps by status, search (also after a failed one), refresh and
+     * delete; a summary's refresh that fails (network down) leaves the list underneath alone.
      */
     @Test
     public void pendingListPagesSearchesAndDeletes() throws Exception {
@@ -413,22 +416,14 @@ public class OrderListsJobTest {
         assertTrue(((ItemMenuLef) drawer.getItemAtPosition(3)).selected);     // "pending orders" in the store menu
         ListView list = pending(10);
         assertEquals(10, list.getCount());
+        OrderItemData first = item(list, 0);
 
         open(list, web);
         assertNotNull(shown(Fragment_tomtatdonhang.class));
-        ProxySelector.setDefault(new ProxySelector() {       // network down: every connection fails
-            @Override
-            public List<Proxy> select(URI uri) {
-                throw new IllegalStateException("network down");
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
+        TestServer.network(false);
         pull(Fragment_tomtatdonhang.class);
         StartApp.settle();
-        ProxySelector.setDefault(PROXIES);
+        TestServer.network(true);
         click(Fragment_tomtatdonhang.class, R.id.layout_back);
         open(list, quoted);
         assertNotNull(shown(Fragment_dsbaogia.class));
@@ -439,7 +434,14 @@ public class OrderListsJobTest {
         assertEquals(13, list.getCount());
         scrollToEnd(list);
         assertEquals(13, list.getCount());                  // the end: nothing more
+        drawer(3);                                          // another list over it, then back: the first page again
+        main.onBackPressed();
+        assertEquals(10, pending(10).getCount());
+        assertEquals(first.getId(), item(list, 0).getId());
 
+        TestServer.network(false);                          // a failed search does not end searching
+        type(Fragment_donhangcho.class, R.id.search, "WD");
+        TestServer.network(true);
         type(Fragment_donhangcho.class, R.id.search, "WD" + (100000 + web));
         assertEquals(1, list.getCount());
         type(Fragment_donhangcho.class, R.id.search, "");
@@ -480,21 +482,68 @@ public class OrderListsJobTest {
         assertEquals(404, as(store, "/order_info_get", "order_id", second.getId()).get("error").getAsInt());
     }
 
-    /** Status update refusals: a finished (returned) order cannot change. */
+    /**
+     * Your orders: a failed search does not end searching; back from the back stack the rows and
+     * the ticked filter stay, for the search too.
+     */
+    @Test
+    public void yourOrdersKeepSearchingAndTheirStateAfterReturn() throws Exception {
+        UserData store = TestServer.login(phone(), NVS.STORE_USER);
+        UserData winder = TestServer.login(phone(), NVS.WINDER_USER);
+        int waiting = webOrder(store), going = webOrder(store);
+        steps(winder, waiting, 8);
+        steps(winder, going, 8, 2);
+        launch();
+        ListView list = yours(2);
+        TestServer.network(false);
+        type(Fragment_donhangcuaban.class, R.id.edt_search, "WD");
+        TestServer.network(true);
+        type(Fragment_donhangcuaban.class, R.id.edt_search, "WD" + (100000 + going));
+        assertEquals(1, list.getCount());
+        type(Fragment_donhangcuaban.class, R.id.edt_search, "");
+
+        ((ViewGroup) view(Fragment_donhangcuaban.class, R.id.layout_ds)).getChildAt(6).performClick();   // tick 8
+        StartApp.settle();
+        assertEquals(1, list.getCount());
+        drawer(2);                                           // another list over it, then back
+        main.onBackPressed();
+        idle();
+        assertEquals(1, list.getCount());
+        type(Fragment_donhangcuaban.class, R.id.edt_search, "Lê Lợi");
+        assertEquals(1, list.getCount());
+        assertEquals(waiting, item(list, 0).getId());
+    }
+
+    /**
+     * Status update refusals: a finished (returned) order cannot change; one the server refuses
+     * (returned meanwhile) is told, and the spinner stops.
+     */
     @Test
     public void aFinishedOrderCannotBeUpdated() throws Exception {
         UserData store = TestServer.login(phone(), NVS.STORE_USER);
         UserData winder = TestServer.login(phone(), NVS.WINDER_USER);
-        int id = webOrder(store);
+        int id = webOrder(store), later = webOrder(store);
         steps(winder, id, 8, 2, 4);
+        steps(winder, later, 8);
         launch();
-        open(yours(1), id);
+        ListView list = yours(2);
+        open(list, id);
         click(Fragment_tomtatdonhang_winder.class, R.id.layout_capnhattrangthai);
         choose(5);
         click(Fragment_capnhattrangthai.class, R.id.layout_capnhat);
         assertEquals(main.getString(R.string.donhangketthuc), alert());
         StartApp.settle();
         assertEquals(4, status(store, id));
+
+        click(Fragment_capnhattrangthai.class, R.id.layout_back);
+        click(Fragment_tomtatdonhang_winder.class, R.id.layout_back);
+        open(list, later);
+        click(Fragment_tomtatdonhang_winder.class, R.id.layout_capnhattrangthai);
+        steps(winder, later, 2, 4);
+        choose(2);
+        click(Fragment_capnhattrangthai.class, R.id.layout_capnhat);
+        assertEquals(main.getString(R.string.loimang), alert());
+        assertEquals(View.GONE, view(Fragment_capnhattrangthai.class, R.id.progress).getVisibility());
     }
 
     /** A group leader's status-8 row asks what to do; a delivered row opens the completed order. */
@@ -706,6 +755,12 @@ public class OrderListsJobTest {
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Taps the screen's map button; gives the order the map screen gets. */
+    OrderItemData mapped(Class<?> screen) throws Exception {
+        click(screen, R.id.btn_xembando);
+        return (OrderItemData) shadowOf(main).getNextStartedActivity().getSerializableExtra("data");
     }
 
     /** Pulls the screen down from the top, as to refresh. */

@@ -32,6 +32,7 @@ import com.galremex.app.windeliv.dataConnect.Connection.Global.UserData;
 import com.galremex.app.windeliv.dataConnect.Connection.ResponseData.OrderCreateRespone;
 import com.galremex.app.windeliv.dataConnect.Connection.SQLiteData.UserDatabaseHandler;
 import com.galremex.app.windeliv.fragment.Fragment_choosefunc;
+import com.galremex.app.windeliv.fragment.Fragment_dathangnhanh;
 import com.galremex.app.windeliv.fragment.Fragment_donhangbaogia;
 import com.galremex.app.windeliv.ui.PopupDialog.PopupDialogPhongToAnh;
 import com.galremex.app.windeliv.ui.PopupDialog.PopupDialogTaianh;
@@ -247,6 +248,21 @@ public class OrderingJobTest {
         assertEquals(106.698, args.getDouble("longitude"), 1e-9);
     }
 
+    /** No location stored: ordering asks for it instead of opening the form. */
+    @Test
+    public void quickOrderWithoutALocationAsksForIt() throws Exception {
+        TestServer.login("0911210001", NVS.STORE_USER);
+        SharedPreferencesUtility.saveActivated(app, 1);
+        MainActivity main = StartApp.launch().get();
+        SharedPreferencesUtility.saveLocation(app, "");
+        main.changeFragment(new Fragment_dathangnhanh(), NVS.FULL_SCREEN_ATTACH_TOOLBARS);
+        idle();
+        main.findViewById(R.id.btnDathang).performClick();
+        StartApp.settle();
+        assertEquals(main.getString(R.string.locationMess), dialogText());
+        assertFalse(StartJobTest.shows(main, "Fragment_donhangbaogia"));
+    }
+
     @Test
     public void mapPickerOpensAtTheDeviceReverseGeocodesSearchesAndReturnsThePlace() throws Exception {
         TestServer.login("0911000002", NVS.STORE_USER);
@@ -407,6 +423,20 @@ public class OrderingJobTest {
         main.findViewById(R.id.layout_close).performClick();             // the form's X clears the choice
         assertEquals(main.getString(R.string.bg8), text(main, R.id.tvWinder));
         assertEquals(View.GONE, main.findViewById(R.id.layout_close).getVisibility());
+
+        chooseWinder(main, "0944000015");                                // a winder, then the group instead
+        main.findViewById(R.id.layout_chonwinder).performClick();
+        waitFor(main, "Fragment_danhsachwinder");
+        main.findViewById(R.id.btnnhom).performClick();
+        StartApp.settle();
+        ((EditText) main.findViewById(R.id.search)).setText("Bến Nghé");
+        ListView groups = (ListView) main.findViewById(R.id.listview_wind);
+        TestServer.await(() -> groups.getAdapter().getCount() == 1 ? true : null);
+        StartApp.settle();
+        shadowOf(groups).performItemClick(0);
+        idle();
+        Fragment_donhangbaogia f = (Fragment_donhangbaogia) main.getFragmentManager().findFragmentByTag("Fragment_donhangbaogia");
+        assertEquals(-1, field(f, "WinderID"));                          // only the group is sent
     }
 
     @Test
@@ -544,6 +574,15 @@ public class OrderingJobTest {
             assertEquals(expected[i][0], field(f, "distanceResult"));
             assertEquals(expected[i][1], field(f, "durationResult"));
         }
+        // the lookup fails: the destination is dropped, not kept with the last distance
+        TestServer.network(false);
+        main.findViewById(R.id.layout_diadiem).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, NVS.RESULT_CODE_FROM_LOCATION,
+                new Intent().putExtra(NVS.TO_ADDRESS, "Điểm 4").putExtra(NVS.TO_LATITUDE, 10.8).putExtra(NVS.TO_LONGITUDE, 106.7009));
+        TestServer.await(() -> field(f, "toAddress") == null ? true : null);
+        TestServer.network(true);
+        assertNull(field(f, "toAddress"));
+        assertEquals(main.getString(R.string.loimang), dialogText());
     }
 
     @Test

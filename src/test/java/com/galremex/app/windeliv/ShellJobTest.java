@@ -16,11 +16,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
 
+import com.galremex.app.windeliv.Events.RequestLogin;
 import com.galremex.app.windeliv.Events.RequestNewOrder;
 import com.galremex.app.windeliv.Events.RequestNotificationV31;
 import com.galremex.app.windeliv.Events.RequestUpdateStatus;
 import com.galremex.app.windeliv.Events.ResponeNotificationV2;
 import com.galremex.app.windeliv.Events.ResponeUpdateUserInfo;
+import com.galremex.app.windeliv.Events.ResponseLogin;
 import com.galremex.app.windeliv.Events.ResponseUpdateStatus;
 import com.galremex.app.windeliv.GCMPushNotification.MyGcmListenerService;
 import com.galremex.app.windeliv.GCMPushNotification.RegistrationIntentService;
@@ -36,6 +38,7 @@ import com.galremex.app.windeliv.dataConnect.Connection.SQLiteData.NotificationD
 import com.galremex.app.windeliv.dataConnect.Connection.SQLiteData.UserDatabaseHandler;
 import com.galremex.app.windeliv.fragment.Fragment_choosefunc;
 import com.galremex.app.windeliv.fragment.Fragment_dathangnhanh;
+import com.galremex.app.windeliv.fragment.Fragment_dangnhap;
 import com.galremex.app.windeliv.fragment.NewOrdersInputFragment;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
@@ -188,6 +191,27 @@ public class ShellJobTest {
         assertEquals("0907770001", new UserDatabaseHandler(app).getUserData().getPhone());
         assertEquals(new UserDatabaseHandler(app).getUserData().getId(), SharedPreferencesUtility.getUserId(app));
         assertEquals(Arrays.asList(-1, -2, 0, 2, 3, 5, 6, 7), menuTags());
+    }
+
+    /** A guest's 1-click order with no stored location: after the login the location is asked for again. */
+    @Test
+    public void oneClickLoginWithoutALocation() throws Exception {
+        SharedPreferencesUtility.saveCabType(app, NVS.STORE_USER);
+        launch();
+        click(R.id.cuahangButton);
+        TestServer.ask(new RequestLogin("0907770021", NVS.STORE_USER), ResponseLogin.class);
+        SharedPreferencesUtility.savePhoneNumber(app, "0907770021");
+        SharedPreferencesUtility.saveLocation(app, "");
+        Fragment_dangnhap code = new Fragment_dangnhap();                    // as phone entry opens it
+        code.setArguments(new Bundle());
+        code.getArguments().putInt("type_order", 1);
+        main.changeFragment(code, NVS.FULL_SCREEN);
+        idle();
+        assertEquals(app.getString(R.string.locationMess), dialog());
+        typeCode(server.lastActiveCode("0907770021"));
+        click(R.id.btnDangNhap);
+        assertNotNull(TestServer.await(() -> shows("Fragment_donhangcho") ? true : null));
+        assertEquals(app.getString(R.string.locationMess), dialog());
     }
 
     @Test

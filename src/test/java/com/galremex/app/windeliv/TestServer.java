@@ -17,7 +17,12 @@ import com.squareup.otto.Subscribe;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
 import java.net.URI;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import windeliv.standin.StandInServer;
@@ -29,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestServer {
     private static StandInServer server;
+    private static final ProxySelector PROXIES = ProxySelector.getDefault();
 
     public static synchronized StandInServer get() throws Exception {
         if (server == null) {
@@ -92,6 +98,20 @@ public final class TestServer {
         } finally {
             BusProvider.getInstance().unregister(listener);
         }
+    }
+
+    /** Takes the device's network down (every connection fails) or brings it back. */
+    public static void network(boolean up) {
+        ProxySelector.setDefault(up ? PROXIES : new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                throw new IllegalStateException("network down");
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
     }
 
     private TestServer() {

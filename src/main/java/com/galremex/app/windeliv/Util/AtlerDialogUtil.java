@@ -65,7 +65,7 @@ public class AtlerDialogUtil {
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Fragment_donhangcuaban rebuilds its list empty, so it reloads on return.
+                        // Fragment_donhangcuaban reloads its list on return.
                         System.getProperties().put("update_list", true);
                         activity.backPressNewInputOrder();
                     }

@@ -123,8 +123,7 @@ public class Fragment_capnhattrangthai extends Fragment {
                         maXacNhan.show();
                     }
                     else {
-                        // The progress spinner is hidden only when the server reports success, so
-                        // after a failure it stays visible.
+                        // The progress spinner is hidden when the server replies.
                         progress.setVisibility(View.VISIBLE);
                         // The coordinates come from the arguments and are -1 when the caller did
                         // not supply them.
@@ -186,6 +185,9 @@ public class Fragment_capnhattrangthai extends Fragment {
             if (maXacNhan != null)
                 maXacNhan.dismiss();
             mActivity.removeToFragment();
+        } else {
+            progress.setVisibility(View.GONE);
+            AtlerDialogUtil.showDiaLogOKNoTitle(mActivity, getString(R.string.loimang));
         }
     }
 

@@ -143,8 +143,8 @@ public class Fragment_dangnhap extends Fragment implements View.OnClickListener,
             location = SharedPreferencesUtility.getLocation(mActivity);
         }
         // If no stored location is set, split leaves one element and s[1] throws; the catch shows
-        // the location dialog and latlng stays null. A store user with type_order 1 would then
-        // fail at latlng.latitude in onActiveSuccess.
+        // the location dialog and latlng stays null. A store user with type_order 1 then gets no
+        // quick order in onActiveSuccess, and the dialog again.
         String[] s = location.split(",");
         try {
             latlng = new LatLng(Double.parseDouble(s[0]), Double.parseDouble(s[1]));
@@ -385,9 +385,10 @@ public class Fragment_dangnhap extends Fragment implements View.OnClickListener,
 
             // Store users continue the order they started before logging in: type_order 1 is a
             // quick order at the current location, and 2 is an auction order with photos. Any
-            // other value goes straight to the waiting-orders list.
+            // other value, or a quick order without a location, goes straight to the
+            // waiting-orders list.
             if (event.getUserData().getAccount_type() == NVS.STORE_USER) {
-                if (type_order == 1) {
+                if (type_order == 1 && latlng != null) {
                     mActivity.getBus().post(new RequestNewOrder(userid, token, phoneNumber, latlng.latitude, latlng.longitude, address));
                 } else if (type_order == 2) {
                     TypedFile typedFile1 = null, typedFile2 = null, typedFile3 = null;
@@ -484,6 +485,8 @@ public class Fragment_dangnhap extends Fragment implements View.OnClickListener,
                     }
 
                 } else {
+                    if (type_order == 1)
+                        AtlerDialogUtil.showDiaLogOK(mActivity, getString(R.string.locationMess), getString(R.string.locationTitle));
                     mActivity.setupMenuLeft(currentUserData, 1);
                     prg_loading.setVisibility(View.GONE);
                     mActivity.removeAllFragment();
@@ -533,7 +536,6 @@ public class Fragment_dangnhap extends Fragment implements View.OnClickListener,
             if (type_sub_order == 1 || type_sub_order == 2) {
                 mActivity.getBus().post(new RequestNotificationV31(userid, token, Integer.parseInt(request.msg.split(",")[1]), ID, messNotifi, 5));
             } else {
-                mActivity.getBus().post(new RequestNotificationV33(userid, token, Integer.parseInt(request.msg.split(",")[1]), 2, messNotifi, 5));
                 mActivity.getBus().post(new RequestNotificationV33(userid, token, Integer.parseInt(request.msg.split(",")[1]), 2, messNotifi, 5));
             }
 

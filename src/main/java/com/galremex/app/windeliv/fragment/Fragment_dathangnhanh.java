@@ -161,6 +161,9 @@ public class Fragment_dathangnhanh extends Fragment implements View.OnClickListe
     @Subscribe
     public void onSuccessCheckTimeOrder(ResponeAuctionCreate respone) {
         if ("1".equals(respone.msg)) {
+            // Without a parsed location the order form cannot open; parseLocation shows the
+            // location dialog instead.
+            if (latlng == null && parseLocation(location) == null) return;
             if (SharedPreferencesUtility.getIsLogin(mActivity)) {
                 // A logged-in store user whose account is not activated first sees the verify
                 // message; the order screen opens only when Ok is pressed.
@@ -189,8 +192,6 @@ public class Fragment_dathangnhanh extends Fragment implements View.OnClickListe
                                     // Line breaks in the stored address become ", " so the next
                                     // screen gets a single-line address.
                                     bundle.putString("address", address.contains("\n") ? address.replace("\n", ", ") : address);
-                                    // latlng may be null if no location was ever parsed, and then
-                                    // this line throws.
                                     bundle.putDouble("latitude",latlng.latitude);
                                     bundle.putDouble("longitude", latlng.longitude);
                                     fragment.setArguments(bundle);
@@ -231,6 +232,7 @@ public class Fragment_dathangnhanh extends Fragment implements View.OnClickListe
                         getString(R.string.baomattitle));
 
             }  else {
+                if (latlng == null && parseLocation(location) == null) return;
                 Fragment_donhangbaogia fragment = new Fragment_donhangbaogia();
                 final Bundle bundle = new Bundle();
                 bundle.putString("phone", phoneNumber);
@@ -336,20 +338,20 @@ public class Fragment_dathangnhanh extends Fragment implements View.OnClickListe
 
     /**
      * Parses "lat,lng" text into the latlng field and also returns it. With null, blank or
-     * unparseable input (e.g. "10.77" with no comma), s stays null or has one element, the catch
-     * shows the location dialog and the previous latlng is returned unchanged, which is null
-     * before the first successful parse.
+     * unparseable input (e.g. "10.77" with no comma) the location dialog is shown once and the
+     * previous latlng is returned unchanged, which is null before the first successful parse.
      */
     public LatLng parseLocation(String loc) {
         String[] s = null;
         if (loc != null) {
-            // A trimmed length of one or less counts as no location; the dialog is shown here and
-            // the parse below fails and shows it a second time.
+            // A trimmed length of one or less counts as no location; the dialog is shown here, and
+            // the parse below is skipped so that it is not shown a second time.
             if (loc.trim().length() > 1) {
                 s = loc.split(",");
             } else {
                 AtlerDialogUtil.showDiaLogOK(mActivity, getString(R.string.locationMess),
                         getString(R.string.locationTitle));
+                return latlng;
             }
         }
         try {

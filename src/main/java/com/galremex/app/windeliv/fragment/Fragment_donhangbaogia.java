@@ -94,8 +94,9 @@ public class Fragment_donhangbaogia extends Fragment{
     private RoundedImageView avatar_winder;
     private String phone,address,latitude,longitude,toAddress = null,toPhone,toLat,toLong,tienthuho,ghichu;
     /**
-     * WinderID and GroupID use -1 for "none chosen". Only one of them is set per choice, picked by
-     * type (1 for WinderID, anything else for GroupID). Order creation sends whichever is not -1.
+     * WinderID and GroupID use -1 for "none chosen". Each choice sets one of them, picked by type
+     * (1 for WinderID, anything else for GroupID), and resets the other. Order creation sends
+     * whichever is not -1.
      */
     private int userid,WinderID = -1,GroupID = -1;
     private String token;
@@ -236,7 +237,7 @@ public class Fragment_donhangbaogia extends Fragment{
 
        // MapActivity result. Destination extras default to -1, which gives "-1.0" strings, when
        // absent. The route lookup below runs asynchronously, so distanceResult and durationResult
-       // keep their previous values until it succeeds.
+       // keep their previous values until it answers; if it fails, the destination is dropped.
        if (requestCode == NVS.REQUEST_CODE_TO_LOCATION && resultCode == NVS.RESULT_CODE_FROM_LOCATION){
            toAddress = data.getStringExtra(NVS.TO_ADDRESS);
            toLat = data.getDoubleExtra(NVS.TO_LATITUDE,-1)+"";
@@ -292,14 +293,17 @@ public class Fragment_donhangbaogia extends Fragment{
 
                    } catch (JSONException e) {
                        e.printStackTrace();
+                       failure(null);
                    }
                }
 
-               // On failure the previous distance and duration are kept. Before any success they
-               // are 0.
+               // Without a distance and duration the destination is dropped, as if none was
+               // chosen, so no order goes out with the previous ones or 0.
                @Override
                public void failure(RetrofitError retrofitError) {
-
+                   toAddress = null;
+                   drawable2.setBackgroundResource(R.drawable.ic_menu_orders_red);
+                   AtlerDialogUtil.showDiaLogOKNoTitle(mActivity, mActivity.getString(R.string.loimang));
                }
            });
 
@@ -403,10 +407,9 @@ public class Fragment_donhangbaogia extends Fragment{
     @Subscribe
     public void OnSuccessReceiveWinder(RequestChooseWinder winder) {
         type = winder.type;
-        if(type == 1)
-            WinderID = winder.id;
-        else
-            GroupID = winder.id;
+        // A new choice replaces the earlier one, so the other id goes back to -1.
+        WinderID = type == 1 ? winder.id : -1;
+        GroupID = type == 1 ? -1 : winder.id;
         tvWinder.setText(winder.name);
         try {
             // If loading the avatar throws, the placeholder is shown instead.
@@ -1076,8 +1079,8 @@ public class Fragment_donhangbaogia extends Fragment{
     }
 
     /**
-     * Returns the file path stored in the _data column for the Uri,
-     * or the Uri's own path when the resolver returns no cursor.
+     * Returns the file path stored in the _data column for the Uri, or the Uri's own path when
+     * the resolver returns no cursor, no such column or no row.
      */
     public String getRealPathFromURI(Context context, Uri contentUri) {
         Cursor cursor = null;
@@ -1087,8 +1090,9 @@ public class Fragment_donhangbaogia extends Fragment{
             if(cursor == null){
                 return contentUri.getPath();
             }else{
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
+                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (column_index < 0 || !cursor.moveToFirst())
+                    return contentUri.getPath();
                 return cursor.getString(column_index);
             }
 

@@ -259,7 +259,8 @@ public class Fragment_donhangcho extends Fragment implements
         }
 
         // This runs on every onCreateView, even when the cached view is reused, so the list is
-        // fetched again each time the fragment returns to the screen.
+        // fetched again, from the first page, each time the fragment returns to the screen.
+        indexLoad = 0;
         mActivity.getBus().post(new RequestOrderListSearch(userid, token, searchString, status_order, indexLoad));
 
 
@@ -270,6 +271,9 @@ public class Fragment_donhangcho extends Fragment implements
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         _setupLogger();
+        // Back from the back stack, the search box's earlier subscription is replaced.
+        if (_subscription != null)
+            _subscription.unsubscribe();
 
 
         // LruCache's default sizeOf counts each entry as 1, so this limits the cache to 1024 *
@@ -310,8 +314,11 @@ public class Fragment_donhangcho extends Fragment implements
                         }
 
                         // Each new search, and clearing the search, restarts paging at offset 0.
+                        // A failed search gives no result, so the search goes on with the next
+                        // text.
                         indexLoad = 0;
-                        return interactor.searchUsers(searchString);
+                        return interactor.searchUsers(searchString)
+                                .onErrorResumeNext(Observable.<ResponseOrderList>empty());
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -326,7 +333,7 @@ public class Fragment_donhangcho extends Fragment implements
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Log.e(MainActivity.class.getName(), throwable.getMessage());
+                        Log.e(MainActivity.class.getName(), String.valueOf(throwable.getMessage()));
                     }
                 });
     }

@@ -312,15 +312,21 @@ public class Fragment_donhangcuaban extends Fragment
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Back from the back stack, the cached view keeps its loaded orders and the interactor its
+        // statuses; only the search box's earlier subscription is replaced.
         //setup order list adapter
-        _setupLogger();
+        if (list_order == null)
+            _setupLogger();
+        if (_subscription != null)
+            _subscription.unsubscribe();
 
         // LruCache counts entries unless sizeOf is overridden, so this bounds how many cached
         // search replies are kept, not how many bytes.
         LruCache<String, ResponseOrderList> cache = new LruCache<>(1024 * 1024);
 
-        interactor = new GitHubInteractor(BaseApplication.getInstance().getService(),
-                cache, userid, token, status_select, indexLoad);
+        if (interactor == null)
+            interactor = new GitHubInteractor(BaseApplication.getInstance().getService(),
+                    cache, userid, token, status_select, indexLoad);
 
         // skip(1) drops the value RxTextView emits at once on subscribe, so opening the screen
         // does not start a search. debounce waits 300 ms after the last keystroke. switchMap drops
@@ -348,9 +354,11 @@ public class Fragment_donhangcuaban extends Fragment
                             isLoadMore = false;
                             isSearch = true;
                         }
-                        // Every new query starts again from the first page.
+                        // Every new query starts again from the first page. A failed query
+                        // gives no result, so the search goes on with the next text.
                         indexLoad = 0;
-                        return interactor.searchUsers(searchString);
+                        return interactor.searchUsers(searchString)
+                                .onErrorResumeNext(Observable.<ResponseOrderList>empty());
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -363,7 +371,7 @@ public class Fragment_donhangcuaban extends Fragment
                     }
                 }, new Action1<Throwable>() {
                     @Override public void call(Throwable throwable) {
-                        Log.e(MainActivity.class.getName(), throwable.getMessage());
+                        Log.e(MainActivity.class.getName(), String.valueOf(throwable.getMessage()));
                     }
                 });
     }

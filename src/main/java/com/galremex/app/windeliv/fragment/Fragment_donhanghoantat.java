@@ -28,6 +28,7 @@ import com.galremex.app.windeliv.Events.ResponeOderInfoGet;
 import com.galremex.app.windeliv.MainActivity;
 import com.galremex.app.windeliv.MapDirectionActivity;
 import com.galremex.app.windeliv.R;
+import com.galremex.app.windeliv.Util.AtlerDialogUtil;
 import com.galremex.app.windeliv.Util.CustomText;
 import com.galremex.app.windeliv.Util.NVS;
 import com.galremex.app.windeliv.Util.SharedPreferencesUtility;
@@ -185,8 +186,7 @@ public class Fragment_donhanghoantat extends Fragment implements View.OnClickLis
         swipe_rf_listview.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The spinner stops only when a reply with error 0 arrives. On an error reply, or
-                // no reply at all, it keeps spinning.
+                // The spinner stops when the reply arrives.
                 swipe_rf_listview.setRefreshing(true);
                 refreshListOrder();
             }
@@ -262,12 +262,14 @@ public class Fragment_donhanghoantat extends Fragment implements View.OnClickLis
 
     @Subscribe
     public void onRefreshOrderDetails(ResponeOderInfoGet respone) {
-        // Replies with a non-zero error are ignored entirely, including stopping the refresh
-        // spinner.
+        // The refresh spinner stops on any reply; the shown and stored data are replaced only
+        // when error is 0, otherwise the failure is told.
+        swipe_rf_listview.setRefreshing(false);
         if (respone.error == 0) {
-            swipe_rf_listview.setRefreshing(false);
+            orderItemData = respone.msg;
             setData(respone.msg);
-        }
+        } else
+            AtlerDialogUtil.showDiaLogOKNoTitle(mActivity, getString(R.string.loimang));
     }
 
     public void refreshListOrder() {
@@ -327,7 +329,7 @@ public class Fragment_donhanghoantat extends Fragment implements View.OnClickLis
         // Tiền thu hộ.
         txtTienThuHo.setText(CustomText.CustomMoney(data.getCash_on_deliv()));
         // Ghi chú cho winder.
-        txtGhiChuChoWinder.setText(mActivity.getString(R.string.ghichuchowinder) + " " + orderItemData.getCustomer_note());
+        txtGhiChuChoWinder.setText(mActivity.getString(R.string.ghichuchowinder) + " " + data.getCustomer_note());
         // Mã giao hàng(Delivery Code).
         txtDeliveryCode.setText("" + data.getDeliv_code());
         // Tên winder,...

@@ -191,8 +191,7 @@ public class Fragment_tomtatdonhang extends Fragment implements View.OnClickList
         swipe_rf_listview.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The spinner is cleared only in onRefreshOrderDetails, and only when error is 0.
-                // A failed response leaves it spinning.
+                // The spinner is cleared in onRefreshOrderDetails when the reply arrives.
                 swipe_rf_listview.setRefreshing(true);
                 refreshListOrder();
             }
@@ -258,8 +257,9 @@ public class Fragment_tomtatdonhang extends Fragment implements View.OnClickList
 
     @Subscribe
     public void onRefreshOrderDetails(ResponeOderInfoGet respone) {
+        swipe_rf_listview.setRefreshing(false);
         if (respone.error == 0) {
-            swipe_rf_listview.setRefreshing(false);
+            orderItemData = respone.msg;
             // Status 3 means the order is finished. Instead of updating in place, this screen is
             // replaced with the completed-order fragment, which receives the fresh data.
             if (respone.msg.getStatus() == 3) {

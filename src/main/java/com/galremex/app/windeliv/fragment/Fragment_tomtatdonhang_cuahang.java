@@ -164,8 +164,7 @@ public class Fragment_tomtatdonhang_cuahang extends Fragment implements View.OnC
         swipe_rf_listview.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The spinner is cleared only by onRefreshOrderDetails when the response has error
-                // 0. If the request fails, the spinner keeps showing.
+                // The spinner is cleared by onRefreshOrderDetails when the reply arrives.
                 swipe_rf_listview.setRefreshing(true);
                 refreshListOrder();
             }
@@ -221,10 +220,11 @@ public class Fragment_tomtatdonhang_cuahang extends Fragment implements View.OnC
 
     @Subscribe
     public void onRefreshOrderDetails(ResponeOderInfoGet respone) {
-        // Only a response with error 0 updates the screen, and its msg replaces the shown order
-        // data.
+        // Any reply stops the spinner. Only a response with error 0 updates the screen, and its
+        // msg replaces the shown and stored order data.
+        swipe_rf_listview.setRefreshing(false);
         if (respone.error == 0) {
-            swipe_rf_listview.setRefreshing(false);
+            orderItemData = respone.msg;
             setData(respone.msg);
         }
     }

@@ -358,10 +358,11 @@ public class Fragment_tomtatdonhang_winder extends Fragment implements OnClickLi
 
     @Subscribe
     public void onRefreshOrderDetails(ResponeOderInfoGet respone) {
-        // The data is replaced and the spinner stopped only when error is 0. Any other reply
-        // leaves the screen as it is.
+        // The spinner stops on any reply; the shown and stored data are replaced only when error
+        // is 0.
+        swipe_rf_listview.setRefreshing(false);
         if (respone.error == 0) {
-            swipe_rf_listview.setRefreshing(false);
+            orderItemData = respone.msg;
             setData(respone.msg);
         }
 
