@@ -3,15 +3,19 @@ package com.galremex.app.windeliv;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DataSetObserver;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -49,6 +53,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -368,6 +375,42 @@ public class OrderingJobTest {
         Map<String, String> push = lastPush(w.getId());
         assertEquals("5", push.get("type_notification"));
         assertTrue(push.get("msg").contains(order.getOrder_code()));
+    }
+
+    /** A gallery (a file manager's) whose rows give no _data column: the Uri's path is the file's. */
+    public static class PathlessGallery extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            c.addRow(new Object[]{"photo.jpg"});
+            return c;
+        }
+    }
+
+    @Test
+    public void aGalleryPhotoWithoutADataColumnIsSent() throws Exception {
+        Robolectric.setupContentProvider(PathlessGallery.class, "windeliv.gallery");
+        ActivityController<MainActivity> c = form("0911210002");
+        MainActivity main = c.get();
+        File img = jpeg(new File(app.getCacheDir(), "pathless.jpg"));
+        Uri photo = Uri.parse("content://windeliv.gallery" + img.getPath());
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(photo, () -> {
+            try { return new FileInputStream(img); } catch (IOException e) { throw new UncheckedIOException(e); }
+        });
+        main.findViewById(R.id.camera1).performClick();
+        clickIn(ShadowDialog.getLatestDialog(), R.id.layout_taianh);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
+        main.findViewById(R.id.layout_diadiem).performClick();
+        pick(c, "ben thanh");
+        main.findViewById(R.id.tvXacNhan).performClick();
+        idle();
+        yes();
+        waitFor(main, "Fragment_donhangcho");
+        assertNotEquals("", firstPending(main).getImg_1());
     }
 
     @Test
