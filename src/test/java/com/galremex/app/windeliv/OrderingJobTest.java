@@ -3,15 +3,19 @@ package com.galremex.app.windeliv;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DataSetObserver;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +39,7 @@ import com.galremex.app.windeliv.dataConnect.Connection.ResponseData.OrderCreate
 import com.galremex.app.windeliv.dataConnect.Connection.ResponseData.WinderListRespone;
 import com.galremex.app.windeliv.dataConnect.Connection.SQLiteData.UserDatabaseHandler;
 import com.galremex.app.windeliv.fragment.Fragment_choosefunc;
+import com.galremex.app.windeliv.fragment.Fragment_dathangnhanh;
 import com.galremex.app.windeliv.fragment.Fragment_donhangbaogia;
 import com.galremex.app.windeliv.ui.PopupDialog.PopupDialogPhongToAnh;
 import com.galremex.app.windeliv.ui.PopupDialog.PopupDialogTaianh;
@@ -57,6 +62,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -257,6 +265,21 @@ public class OrderingJobTest {
         assertEquals(106.698, args.getDouble("longitude"), 1e-9);
     }
 
+    /** No location stored: ordering asks for it instead of opening the form. */
+    @Test
+    public void quickOrderWithoutALocationAsksForIt() throws Exception {
+        TestServer.login("0911210001", NVS.STORE_USER);
+        SharedPreferencesUtility.saveActivated(app, 1);
+        MainActivity main = StartApp.launch().get();
+        SharedPreferencesUtility.saveLocation(app, "");
+        main.changeFragment(new Fragment_dathangnhanh(), NVS.FULL_SCREEN_ATTACH_TOOLBARS);
+        idle();
+        main.findViewById(R.id.btnDathang).performClick();
+        StartApp.settle();
+        assertEquals(main.getString(R.string.locationMess), dialogText());
+        assertFalse(StartJobTest.shows(main, "Fragment_donhangbaogia"));
+    }
+
     @Test
     public void mapPickerOpensAtTheDeviceReverseGeocodesSearchesAndReturnsThePlace() throws Exception {
         TestServer.login("0911000002", NVS.STORE_USER);
@@ -393,6 +416,42 @@ public class OrderingJobTest {
         assertTrue(push.get("msg").contains(order.getOrder_code()));
     }
 
+    /** A gallery (a file manager's) whose rows give no _data column: the Uri's path is the file's. */
+    public static class PathlessGallery extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            c.addRow(new Object[]{"photo.jpg"});
+            return c;
+        }
+    }
+
+    @Test
+    public void aGalleryPhotoWithoutADataColumnIsSent() throws Exception {
+        Robolectric.setupContentProvider(PathlessGallery.class, "windeliv.gallery");
+        ActivityController<MainActivity> c = form("0911210002");
+        MainActivity main = c.get();
+        File img = jpeg(new File(app.getCacheDir(), "pathless.jpg"));
+        Uri photo = Uri.parse("content://windeliv.gallery" + img.getPath());
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(photo, () -> {
+            try { return new FileInputStream(img); } catch (IOException e) { throw new UncheckedIOException(e); }
+        });
+        main.findViewById(R.id.camera1).performClick();
+        clickIn(ShadowDialog.getLatestDialog(), R.id.layout_taianh);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
+        main.findViewById(R.id.layout_diadiem).performClick();
+        pick(c, "ben thanh");
+        main.findViewById(R.id.tvXacNhan).performClick();
+        idle();
+        yes();
+        waitFor(main, "Fragment_donhangcho");
+        assertNotEquals("", firstPending(main).getImg_1());
+    }
+
     @Test
     public void recipientPickerPagesRefreshesSearchesAvailableWindersAndReturnsAGroup() throws Exception {
         for (int i = 0; i < 11; i++) {
@@ -464,6 +523,20 @@ public class OrderingJobTest {
         main.findViewById(R.id.layout_close).performClick();             // the form's X clears the choice
         assertEquals(main.getString(R.string.bg8), text(main, R.id.tvWinder));
         assertEquals(View.GONE, main.findViewById(R.id.layout_close).getVisibility());
+
+        chooseWinder(main, "0944000015");                                // a winder, then the group instead
+        main.findViewById(R.id.layout_chonwinder).performClick();
+        waitFor(main, "Fragment_danhsachwinder");
+        main.findViewById(R.id.btnnhom).performClick();
+        StartApp.settle();
+        ((EditText) main.findViewById(R.id.search)).setText("Bến Nghé");
+        ListView groups = (ListView) main.findViewById(R.id.listview_wind);
+        TestServer.await(() -> groups.getAdapter().getCount() == 1 ? true : null);
+        StartApp.settle();
+        shadowOf(groups).performItemClick(0);
+        idle();
+        Fragment_donhangbaogia f = (Fragment_donhangbaogia) main.getFragmentManager().findFragmentByTag("Fragment_donhangbaogia");
+        assertEquals(-1, field(f, "WinderID"));                          // only the group is sent
     }
 
     @Test
@@ -601,6 +674,15 @@ public class OrderingJobTest {
             assertEquals(expected[i][0], field(f, "distanceResult"));
             assertEquals(expected[i][1], field(f, "durationResult"));
         }
+        // the lookup fails: the destination is dropped, not kept with the last distance
+        TestServer.network(false);
+        main.findViewById(R.id.layout_diadiem).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, NVS.RESULT_CODE_FROM_LOCATION,
+                new Intent().putExtra(NVS.TO_ADDRESS, "Điểm 4").putExtra(NVS.TO_LATITUDE, 10.8).putExtra(NVS.TO_LONGITUDE, 106.7009));
+        TestServer.await(() -> field(f, "toAddress") == null ? true : null);
+        TestServer.network(true);
+        assertNull(field(f, "toAddress"));
+        assertEquals(main.getString(R.string.loimang), dialogText());
     }
 
     @Test

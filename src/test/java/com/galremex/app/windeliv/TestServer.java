@@ -19,9 +19,13 @@ import com.squareup.otto.Subscribe;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
 import java.net.URI;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -35,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestServer {
     private static StandInServer server;
+    private static final ProxySelector PROXIES = ProxySelector.getDefault();
 
     public static synchronized StandInServer get() throws Exception {
         if (server == null) {
@@ -109,7 +114,7 @@ public final class TestServer {
         final DatabaseApiService api = new RestAdapter.Builder()
                 .setEndpoint(app.getString(R.string.base_url) + (reachable ? "" : "/gone")).build().create(DatabaseApiService.class);
         final AtomicInteger sent = new AtomicInteger();
-        Object counted = Proxy.newProxyInstance(DatabaseApiService.class.getClassLoader(), new Class<?>[]{DatabaseApiService.class},
+        Object counted = java.lang.reflect.Proxy.newProxyInstance(DatabaseApiService.class.getClassLoader(), new Class<?>[]{DatabaseApiService.class},
                 (proxy, method, args) -> {
                     sent.incrementAndGet();
                     return method.invoke(api, args);
@@ -119,6 +124,20 @@ public final class TestServer {
         interactor.set(screen, new GitHubInteractor((DatabaseApiService) counted, SharedPreferencesUtility.getUserId(app),
                 SharedPreferencesUtility.getToken(app), 1));
         return sent;
+    }
+
+    /** Takes the device's network down (every connection fails) or brings it back. */
+    public static void network(boolean up) {
+        ProxySelector.setDefault(up ? PROXIES : new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                throw new IllegalStateException("network down");
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
     }
 
     private TestServer() {
