@@ -261,12 +261,12 @@ public class Fragment_donhangbaogia extends Fragment{
                        String durationString = jsonObject.getJSONArray("rows").getJSONObject(0).getJSONArray("elements").getJSONObject(0).getJSONObject("duration").getString("text");
 
                        // The distance text is "<number> <unit>". Any distance given in metres
-                       // counts as 1 km. Otherwise the figure is rounded up, so "12.3 km" becomes
-                       // 13.
+                       // counts as 1 km. Otherwise the figure, less its thousands commas, is
+                       // rounded up, so "12.3 km" becomes 13 and "1,234 km" 1234.
                        if (distanceString.split(" ")[1].equalsIgnoreCase("m")) {
                            distanceResult = 1;
                        } else {
-                           float result = Float.parseFloat(distanceString.split(" ")[0]);
+                           float result = Float.parseFloat(distanceString.split(" ")[0].replace(",", ""));
                            distanceResult = (int) Math.ceil((double) result);
                        }
 
