@@ -144,6 +144,27 @@ public class OrderListsJobTest {
         assertEquals(2, list.getCount());                    // its own orders only
         type(Fragment_donhangcuaban.class, R.id.edt_search, "");
         assertEquals(2, list.getCount());
+        TestServer.network(false);                           // a failed search does not end searching
+        type(Fragment_donhangcuaban.class, R.id.edt_search, "WD");
+        TestServer.network(true);
+        type(Fragment_donhangcuaban.class, R.id.edt_search, "WD" + (100000 + going));
+        assertEquals(1, list.getCount());
+        type(Fragment_donhangcuaban.class, R.id.edt_search, "");
+
+        filter.getChildAt(6).performClick();                 // tick 8
+        StartApp.settle();
+        assertEquals(1, list.getCount());
+        drawer(2);                                           // another list over it, then back: rows and filter stay
+        main.onBackPressed();
+        idle();
+        assertEquals(1, list.getCount());
+        type(Fragment_donhangcuaban.class, R.id.edt_search, "Lê Lợi");
+        assertEquals(1, list.getCount());
+        assertEquals(waiting, item(list, 0).getId());
+        type(Fragment_donhangcuaban.class, R.id.edt_search, "");
+        filter.getChildAt(6).performClick();
+        StartApp.settle();
+        assertEquals(2, list.getCount());
 
         swipe(list, row(list, waiting));                     // cancel request
         StartApp.settle();
@@ -486,38 +507,6 @@ public class OrderListsJobTest {
         assertEquals(first.getId(), item(list, 0).getId());
         assertEquals(-1, row(list, second.getId()));
         assertEquals(404, as(store, "/order_info_get", "order_id", second.getId()).get("error").getAsInt());
-    }
-
-    /**
-     * Your orders: a failed search does not end searching; back from the back stack the rows and
-     * the ticked filter stay, for the search too.
-     */
-    @Test
-    public void yourOrdersKeepSearchingAndTheirStateAfterReturn() throws Exception {
-        UserData store = TestServer.login(phone(), NVS.STORE_USER);
-        UserData winder = TestServer.login(phone(), NVS.WINDER_USER);
-        int waiting = webOrder(store), going = webOrder(store);
-        steps(winder, waiting, 8);
-        steps(winder, going, 8, 2);
-        launch();
-        ListView list = yours(2);
-        TestServer.network(false);
-        type(Fragment_donhangcuaban.class, R.id.edt_search, "WD");
-        TestServer.network(true);
-        type(Fragment_donhangcuaban.class, R.id.edt_search, "WD" + (100000 + going));
-        assertEquals(1, list.getCount());
-        type(Fragment_donhangcuaban.class, R.id.edt_search, "");
-
-        ((ViewGroup) view(Fragment_donhangcuaban.class, R.id.layout_ds)).getChildAt(6).performClick();   // tick 8
-        StartApp.settle();
-        assertEquals(1, list.getCount());
-        drawer(2);                                           // another list over it, then back
-        main.onBackPressed();
-        idle();
-        assertEquals(1, list.getCount());
-        type(Fragment_donhangcuaban.class, R.id.edt_search, "Lê Lợi");
-        assertEquals(1, list.getCount());
-        assertEquals(waiting, item(list, 0).getId());
     }
 
     /**
