@@ -99,15 +99,23 @@ public class OrderListsJobTest {
     public void pendingOrders() throws Exception {
         UserData winder = TestServer.login(phone(), NVS.WINDER_USER);
         UserData store = TestServer.login(phone(), NVS.STORE_USER);
-        OrderItemData one = order(store);
+        UserData rival = TestServer.login(phone(), NVS.WINDER_USER);
+        OrderItemData one = order(store), taken = order(store);
         int quoted = quotedOrder(store);
         TestServer.login(winder.getPhone(), NVS.WINDER_USER);
         launch();
         drawer(2);
-        ListView list = pending(2);
+        ListView list = pending(3);
         open(list, quoted);                                  // waiting for quotes: propose a fee
         assertNotNull(shown(Fragment_dexuatphi.class));
         main.onBackPressed();
+        open(list, taken.getId());
+        steps(rival, taken.getId(), 1);                      // another winder is quicker
+        dialogButton(R.id.layoutLuu);
+        StartApp.settle();
+        assertEquals(main.getString(R.string.loimang), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.progress).getVisibility());
+        dialogButton(R.id.layoutHuy);
         type(Fragment_donhangcho.class, R.id.search, one.getOrder_code());
         assertEquals(1, list.getCount());
         tap(list, 0);

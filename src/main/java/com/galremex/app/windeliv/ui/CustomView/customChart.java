@@ -537,10 +537,10 @@ public class customChart extends LinearLayout {
      * Highlights every entry whose price equals the given price. Each match resets the others, so
      * when prices repeat, the last match stays highlighted. With no match, the current selection
      * is left unchanged. No listener is notified. The method needs setData to have run, and it
-     * walks the whole list: entries past the fifth that match will throw inside ImageCheked.
+     * walks only the first five entries, the ones shown as bars.
      */
     public void setisCheck(long price){
-        for (int i=0;i<this.data.size();i++){
+        for (int i=0;i<this.data.size() && i<5;i++){
             if(this.data.get(i).price == price){
                 ImageCheked(i+1);
             }

@@ -128,10 +128,10 @@ public class customViewThongTinCaNhan extends LinearLayout {
         avatar.setOval(true);
         avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        // These must stay equal to the container size set above, or the avatar is cropped by, or
-        // leaves a gap in, its parent.
+        // These must stay equal to the container size set above, with no margin of their own (the
+        // container keeps the left margin), or the avatar is cropped by, or leaves a gap in, its parent.
         LayoutParams layoutParams7 = new LayoutParams((int) (heightHeader / 4 * 5.5) / 7, (int) (heightHeader / 4 * 5.5) / 7);
-        layoutParams7.setMargins((int) toDp(30f),0,0,0);
+        layoutParams7.setMargins(0,0,0,0);
         avatar.setLayoutParams(layoutParams7);
         layout_avatar.addView(avatar);
 

@@ -125,6 +125,8 @@ public class PopupDialogNhapMaXacNhan extends Dialog implements View.OnClickList
             mActivity.removeToFragment();
             progress.setVisibility(View.GONE);
             dismiss();
+        } else {
+            progress.setVisibility(View.GONE);
         }
 
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.galremex.app.windeliv.Events.RequestUpdateStatus;
 import com.galremex.app.windeliv.Events.ResponseUpdateStatus;
@@ -95,8 +96,10 @@ public class PopupDialogXacNhan extends Dialog implements View.OnClickListener {
                 break;
 
             case R.id.layoutLuu:
-                // The progress bar stays visible until a successful response arrives; an error
-                // response leaves it showing and the dialog open.
+                // The progress bar stays visible until a response arrives; while it shows, another
+                // tap posts nothing. An error response hides it and leaves the dialog open.
+                if (progress.getVisibility() == View.VISIBLE)
+                    break;
                 progress.setVisibility(View.VISIBLE);
                 // The request uses the logged-in userid and token read at construction, plus
                 // user_id, which stays 0 unless setUser_id is called before the click.
@@ -148,6 +151,9 @@ public class PopupDialogXacNhan extends Dialog implements View.OnClickListener {
                 mActivity.removeFragment();
                 dismiss();
             }
+        } else {
+            progress.setVisibility(View.GONE);
+            Toast.makeText(mActivity, mActivity.getString(R.string.loimang), Toast.LENGTH_SHORT).show();
         }
     }
 

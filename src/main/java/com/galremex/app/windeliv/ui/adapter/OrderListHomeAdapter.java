@@ -249,8 +249,8 @@ public class OrderListHomeAdapter extends ArrayAdapter<OrderItemData> {
             }
 
 
-            // A null or empty avatar falls back to the placeholder drawable, so a recycled row
-            // never keeps another order's picture.
+            // A null or empty avatar cancels the row's pending load and falls back to the
+            // placeholder drawable, so a recycled row never keeps another order's picture.
             if (item.getAvatar() != null && !item.getAvatar().equals("")) {
 
                 Picasso.with(activity)
@@ -262,6 +262,7 @@ public class OrderListHomeAdapter extends ArrayAdapter<OrderItemData> {
                         .into(holder.img_avatar);
 
             } else {
+                Picasso.with(activity).cancelRequest(holder.img_avatar);
                 holder.img_avatar.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_ava_null));
             }
 

@@ -32,31 +32,29 @@ public class StatusListAdapter extends ArrayAdapter<StatusData> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Rows are bound only when a view is first inflated. A recycled convertView is returned
-        // as-is, so it shows the status, colour and selection state of whichever row created it.
+        // A view is inflated only when none is recycled; every row is then bound to its own status,
+        // so a reused convertView never keeps the name, colour or selection of another row.
         if (convertView == null) {
-
-
             LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            final StatusData item = list.get(position);
-
             convertView = mInflater.inflate(R.layout.item_status_list, parent, false);
-            TextView txt_name_status = (TextView) convertView.findViewById(R.id.txt_name_status);
-            // Shows the Vietnamese name whatever the device locale.
-            txt_name_status.setText(item.getNameVI());
+        }
+        final StatusData item = list.get(position);
 
-            if (item.isSeleted()) {
-                txt_name_status.setTextColor(activity.getResources().getColor(R.color.cl_menu_bar_bg));
-            } else {
-                txt_name_status.setTextColor(activity.getResources().getColor(R.color.cl_bg_filter));
-            }
-            // Even positions use the status tint and odd ones white, for example row 0 is tinted
-            // and row 1 is white.
-            if (position % 2 == 0) {
-                txt_name_status.setBackgroundColor(activity.getResources().getColor(R.color.cl_bg_status));
-            } else {
-                txt_name_status.setBackgroundColor(activity.getResources().getColor(R.color.white));
-            }
+        TextView txt_name_status = (TextView) convertView.findViewById(R.id.txt_name_status);
+        // Shows the Vietnamese name whatever the device locale.
+        txt_name_status.setText(item.getNameVI());
+
+        if (item.isSeleted()) {
+            txt_name_status.setTextColor(activity.getResources().getColor(R.color.cl_menu_bar_bg));
+        } else {
+            txt_name_status.setTextColor(activity.getResources().getColor(R.color.cl_bg_filter));
+        }
+        // Even positions use the status tint and odd ones white, for example row 0 is tinted
+        // and row 1 is white.
+        if (position % 2 == 0) {
+            txt_name_status.setBackgroundColor(activity.getResources().getColor(R.color.cl_bg_status));
+        } else {
+            txt_name_status.setBackgroundColor(activity.getResources().getColor(R.color.white));
         }
         return convertView;
     }

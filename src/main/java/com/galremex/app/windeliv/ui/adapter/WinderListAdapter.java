@@ -38,9 +38,9 @@ public class WinderListAdapter extends ArrayAdapter<UserData> {
 
     // update lai data
     public void addData(List<WinderData> listData) {
-        // The old list is cleared before being replaced, so a caller still holding it, or one
-        // passing the same list back, ends up with an empty list.
-        if (this.listData != null)
+        // The old list is cleared before being replaced, so a caller still holding it ends up with
+        // an empty list; the same list passed back is kept as it is.
+        if (this.listData != null && this.listData != listData)
             this.listData.clear();
         // No notifyDataSetChanged here; the caller must call it for the list view to redraw.
         this.listData = listData;
