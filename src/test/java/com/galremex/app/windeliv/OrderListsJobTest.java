@@ -152,12 +152,7 @@ public class OrderListsJobTest {
         assertEquals(2, list.getCount());                    // its own orders only
         type(Fragment_donhangcuaban.class, R.id.edt_search, "");
         assertEquals(2, list.getCount());
-        TestServer.network(false);                           // a failed search does not end searching
-        type(Fragment_donhangcuaban.class, R.id.edt_search, "WD");
-        TestServer.network(true);
-        type(Fragment_donhangcuaban.class, R.id.edt_search, "WD" + (100000 + going));
-        assertEquals(1, list.getCount());
-        type(Fragment_donhangcuaban.class, R.id.edt_search, "");
+        searchAfterAFailure(Fragment_donhangcuaban.class, R.id.edt_search, list, going);
 
         filter.getChildAt(6).performClick();                 // tick 8
         StartApp.settle();
@@ -474,12 +469,7 @@ public class OrderListsJobTest {
         assertEquals(10, pending(10).getCount());
         assertEquals(first.getId(), item(list, 0).getId());
 
-        TestServer.network(false);                          // a failed search does not end searching
-        type(Fragment_donhangcho.class, R.id.search, "WD");
-        TestServer.network(true);
-        type(Fragment_donhangcho.class, R.id.search, "WD" + (100000 + web));
-        assertEquals(1, list.getCount());
-        type(Fragment_donhangcho.class, R.id.search, "");
+        searchAfterAFailure(Fragment_donhangcho.class, R.id.search, list, web);
         pull(Fragment_donhangcho.class);
         StartApp.settle();
         assertEquals(10, list.getCount());
@@ -697,6 +687,16 @@ public class OrderListsJobTest {
         ((EditText) view(screen, id)).setText(text);
         Thread.sleep(500);                                   // the search waits 300 ms after typing
         StartApp.settle();
+    }
+
+    /** A search that fails with the network down does not end searching: the next one finds the order alone. */
+    void searchAfterAFailure(Class<?> screen, int id, ListView list, int order) throws Exception {
+        TestServer.network(false);
+        type(screen, id, "WD");
+        TestServer.network(true);
+        type(screen, id, "WD" + (100000 + order));
+        assertEquals(1, list.getCount());
+        type(screen, id, "");
     }
 
     /** The list once it holds at least n rows. */
