@@ -65,7 +65,7 @@ public class Orders {
     }
 
     private static final Map<StandInServer, Orders> ALL = new HashMap<StandInServer, Orders>();
-    private final StandInServer s;
+    private final StandInServer server;
     private final Map<Integer, Order> orders = new TreeMap<Integer, Order>();
     private final List<Bid> bids = new ArrayList<Bid>();
     private final List<Object[]> places = new ArrayList<Object[]>();   // {place id, address, lat, lng}
@@ -74,76 +74,76 @@ public class Orders {
     private int nextOrder = 1, nextBid = 1, openHour = 0, closeHour = 24;
 
     Orders(StandInServer server) {
-        s = server;
+        this.server = server;
         ALL.put(server, this);
         String a = StandInServer.API;
-        s.route(a + "/order_create", this::create);
-        s.route(a + "/order_confirm_waiting_create", this::createQuoted);
-        s.route(a + "/order_list", this::list);
-        s.route(a + "/order_pool_list", this::pool);
-        s.route(a + "/order_status_list", f -> statuses(null));
-        s.route(a + "/get_status_options", f -> s.user(f) == null ? new ArrayList<Object>() : statuses(MENU));
-        s.route(a + "/get_status_type", this::statusType);
-        s.route(a + "/order_status_update", this::updateStatus);
-        s.route(a + "/order_code_validate", this::validateCode);
-        s.route(a + "/order_info_get", this::info);
-        s.route(a + "/order_remove", this::remove);
-        s.route(a + "/order_tracking", this::tracking);
-        s.route(a + "/order_batch_update", this::batchUpdate);
-        s.route(a + "/check_order_time_booking", f -> {
+        server.route(a + "/order_create", this::create);
+        server.route(a + "/order_confirm_waiting_create", this::createQuoted);
+        server.route(a + "/order_list", this::list);
+        server.route(a + "/order_pool_list", this::pool);
+        server.route(a + "/order_status_list", f -> statuses(null));
+        server.route(a + "/get_status_options", f -> server.user(f) == null ? new ArrayList<Object>() : statuses(MENU));
+        server.route(a + "/get_status_type", this::statusType);
+        server.route(a + "/order_status_update", this::updateStatus);
+        server.route(a + "/order_code_validate", this::validateCode);
+        server.route(a + "/order_info_get", this::info);
+        server.route(a + "/order_remove", this::remove);
+        server.route(a + "/order_tracking", this::tracking);
+        server.route(a + "/order_batch_update", this::batchUpdate);
+        server.route(a + "/check_order_time_booking", f -> {
             int h = Integer.parseInt(new SimpleDateFormat("H").format(new Date()));
             return reply(0, h >= openHour && h < closeHour ? "1" : "0");
         });
         // A guest (no account) may go on and log in first, as the order form expects.
-        s.route(a + "/check_allow_booking_1_click", f -> reply(0, s.user(f) == null ? "1" : s.user(f).activate1click));
-        s.route(a + "/deliver_rating", this::rate);
-        s.route(a + "/request_SOS", this::sos);
-        s.route(a + "/correct_location", this::correctLocation);
-        s.route(a + "/auction_list", this::auctionList);
-        s.route(a + "/auction_create", this::auctionCreate);
-        s.route(a + "/auction_choose", this::auctionChoose);
-        s.route(a + "/check_auction", this::checkAuction);
-        s.route(a + "/assign_order_for_winder", this::assign);
-        s.route(a + "/get_list_winder", f -> winders(f, 0));
-        s.route(a + "/get_available_winder_list", f -> winders(f, 1));
-        s.route(a + "/get_available_group_member", f -> winders(f, 2));
-        s.route(a + "/get_price_config", f -> reply(0, map("min_km", MIN_KM, "price_km", PRICE_KM,
+        server.route(a + "/check_allow_booking_1_click", f -> reply(0, server.user(f) == null ? "1" : server.user(f).activate1click));
+        server.route(a + "/deliver_rating", this::rate);
+        server.route(a + "/request_SOS", this::sos);
+        server.route(a + "/correct_location", this::correctLocation);
+        server.route(a + "/auction_list", this::auctionList);
+        server.route(a + "/auction_create", this::auctionCreate);
+        server.route(a + "/auction_choose", this::auctionChoose);
+        server.route(a + "/check_auction", this::checkAuction);
+        server.route(a + "/assign_order_for_winder", this::assign);
+        server.route(a + "/get_list_winder", f -> winders(f, 0));
+        server.route(a + "/get_available_winder_list", f -> winders(f, 1));
+        server.route(a + "/get_available_group_member", f -> winders(f, 2));
+        server.route(a + "/get_price_config", f -> reply(0, map("min_km", MIN_KM, "price_km", PRICE_KM,
                 "min_charge", MIN_CHARGE, "min_charge_3h", MIN_CHARGE_3H, "price_km_3h", PRICE_KM_3H,
                 "handle_fee", HANDLE_FEE, "min_cod", 0, "cod_price_1", 1000000, "cod_charge_1", 0,
                 "cod_price_2", 2000000, "cod_charge_2", 10000, "cod_price_3", 3000000, "cod_charge_3", 20000,
                 "cod_price_4", MAX_COD, "cod_charge_4", 30000, "cod_fee", 0, "order_3h", MIN_CHARGE_3H,
                 "same_day_limit", 17, "is_same_day", true)));
-        s.route(a + "/get_config", this::config);
-        s.route(a + "/get_price_range", f -> {
+        server.route(a + "/get_config", this::config);
+        server.route(a + "/get_price_range", f -> {
             long p = estimate(f.getInt("distance"), f.getInt("handle_with_care"), f.getInt("deliv_assign_time"));
             return reply(0, map("min", (long) (p * 0.8), "max", (long) (p * 1.2)));
         });
-        s.route(a + "/get_price_list", this::priceList);
-        s.route("/google/distancematrix/json", this::distanceMatrix);
-        s.route("/google/geocode/json", this::geocode);
-        s.route("/google/place/autocomplete/json", this::autocomplete);
-        s.route("/google/place/details/json", this::details);
+        server.route(a + "/get_price_list", this::priceList);
+        server.route("/google/distancematrix/json", this::distanceMatrix);
+        server.route("/google/geocode/json", this::geocode);
+        server.route("/google/place/autocomplete/json", this::autocomplete);
+        server.route("/google/place/details/json", this::details);
         // StandInServer answers exact paths with JSON; these need a path prefix or another body.
-        s.http.createContext("/graph/", this::graph);
-        s.http.createContext("/files/", ex -> {
+        server.http.createContext("/graph/", this::graph);
+        server.http.createContext("/files/", ex -> {
             byte[] b;
-            synchronized (s) {
+            synchronized (server) {
                 b = files.get(ex.getRequestURI().getPath().substring(7));
             }
             send(ex, b == null ? 404 : 200, "image/jpeg", b);
         });
         for (String r : new String[]{"/delivery_report_v2/", "/income_report/"}) {
             for (String at : new String[]{a + r, a + "/" + r}) {      // the fragments' urls had "//"
-                s.http.createContext(at, ex -> {
+                server.http.createContext(at, ex -> {
                     String html = report(ex.getRequestURI().getPath());
                     send(ex, html == null ? 404 : 200, "text/html; charset=UTF-8", html == null ? null : html.getBytes(StandardCharsets.UTF_8));
                 });
             }
         }
-        People people = People.of(s);
+        People people = People.of(server);
         if (people != null) {
             people.orders = id -> {
-                synchronized (s) {
+                synchronized (server) {
                     return orders.containsKey(id) ? json(orders.get(id), null) : null;
                 }
             };
@@ -159,21 +159,21 @@ public class Orders {
 
     /** A place the Google stand-ins know: geocode, autocomplete, details and addresses in the distance matrix. */
     public void addPlace(String address, double lat, double lng) {
-        synchronized (s) {
+        synchronized (server) {
             places.add(new Object[]{"place" + (places.size() + 1), address, lat, lng});
         }
     }
 
     /** A Facebook page at /graph/{name}; NaN coordinates leave them off (the app then geocodes the street). */
     public void addGraphPage(String name, String street, double lat, double lng) {
-        synchronized (s) {
+        synchronized (server) {
             pages.put(name.toLowerCase(), new Object[]{String.valueOf(100000000L + pages.size()), street, lat, lng});
         }
     }
 
     /** Booking hours for /check_order_time_booking: from <= hour < to (default 0-24, always open). */
     public void setBookingHours(int from, int to) {
-        synchronized (s) {
+        synchronized (server) {
             openHour = from;
             closeHour = to;
         }
@@ -181,15 +181,15 @@ public class Orders {
 
     /** Lets an account order by 1 click (its activate1click flag). */
     public void allowOneClick(int userId, boolean allow) {
-        synchronized (s) {
-            s.userById(userId).activate1click = allow ? "1" : "0";
+        synchronized (server) {
+            server.userById(userId).activate1click = allow ? "1" : "0";
         }
     }
 
     /** An order the store made on the web at a fixed fee: it waits for a winder (7); gives its id. */
     public int addWebOrder(int userId, String from, double fromLat, double fromLng, String to, double toLat, double toLng, long price) {
-        synchronized (s) {
-            User u = s.userById(userId);
+        synchronized (server) {
+            User u = server.userById(userId);
             Order o = newOrder(u, from, fromLat, fromLng, null);
             o.order_type = 2;
             o.to_address = to;
@@ -208,7 +208,7 @@ public class Orders {
         Order o = new Order();
         o.id = o.order_id = nextOrder++;
         o.order_code = "WD" + (100000 + o.id);
-        o.deliv_code = 1000 + s.random.nextInt(9000);
+        o.deliv_code = 1000 + server.random.nextInt(9000);
         o.userid = u.id;
         o.from_name = (u.first_name + " " + u.last_name).trim();
         o.from_email = u.email;
@@ -224,7 +224,7 @@ public class Orders {
     }
 
     private Object create(Form f) {
-        User u = s.user(f);
+        User u = server.user(f);
         if (u == null) {
             return reply(403, null);
         }
@@ -235,7 +235,7 @@ public class Orders {
     }
 
     private Object createQuoted(Form f) {
-        User u = s.user(f);
+        User u = server.user(f);
         if (u == null) {
             return reply(403, "");
         }
@@ -268,7 +268,7 @@ public class Orders {
      * array form (an array has no error code).
      */
     private Object list(Form f) {
-        User u = s.user(f);
+        User u = server.user(f);
         boolean object = f.get("search") != null;
         if (u == null) {
             return object ? reply(403, new ArrayList<Object>()) : new ArrayList<Object>();
@@ -279,7 +279,7 @@ public class Orders {
 
     /** Open orders a winder may take, a bare array; an empty page ends the list (the app posts it as 404). */
     private Object pool(Form f) {
-        User u = s.user(f);
+        User u = server.user(f);
         return u == null ? new ArrayList<Object>() : page(select(u, null, null, true), f.getInt("p"), u);
     }
 
@@ -313,8 +313,8 @@ public class Orders {
 
     /** An order as OrderDetailResponse/OrderItemData map it; the person fields are the viewer's counterpart. */
     private JsonObject json(Order o, User viewer) {
-        JsonObject j = s.gson.toJsonTree(o).getAsJsonObject();
-        User other = s.userById(viewer != null && viewer.id == o.userid ? o.deliv_id : o.userid);
+        JsonObject j = server.gson.toJsonTree(o).getAsJsonObject();
+        User other = server.userById(viewer != null && viewer.id == o.userid ? o.deliv_id : o.userid);
         j.addProperty("first_name", other == null ? "" : other.first_name);
         j.addProperty("last_name", other == null ? "" : other.last_name);
         j.addProperty("phone", other == null ? "" : other.phone);
@@ -344,7 +344,7 @@ public class Orders {
      * or the order is finished (3, 4).
      */
     private Object updateStatus(Form f) {
-        User u = s.user(f);
+        User u = server.user(f);
         if (u == null) {
             return reply(403, "Invalid token");
         }
@@ -375,7 +375,7 @@ public class Orders {
     }
 
     private Object validateCode(Form f) {
-        User u = s.user(f);
+        User u = server.user(f);
         Order o = u == null ? null : visible(u, f.getInt("order_id"));
         if (o == null) {
             return reply(u == null ? 403 : 404, "");
@@ -384,14 +384,14 @@ public class Orders {
     }
 
     private Object info(Form f) {
-        User u = s.user(f);
+        User u = server.user(f);
         Order o = u == null ? null : visible(u, f.getInt("order_id"));
         return o == null ? reply(u == null ? 403 : 404, null) : reply(0, json(o, u));
     }
 
     /** The owner removes an order nobody has taken yet or its winder asked to cancel (9); an admin (role "1") any. */
     private Object remove(Form f) {
-        User u = s.user(f);
+        User u = server.user(f);
         Order o = u == null ? null : visible(u, f.getInt("order_id"));
         if (o == null) {
             return reply(u == null ? 403 : 404, "");
@@ -405,14 +405,14 @@ public class Orders {
 
     /** The status history, oldest first, as OrderTracking (and TrackingData) rows. */
     private Object tracking(Form f) {
-        User u = s.user(f);
+        User u = server.user(f);
         Order o = u == null ? null : visible(u, f.getInt("order_id"));
         List<Object> rows = new ArrayList<Object>();
         if (o == null) {
             return reply(u == null ? 403 : 404, rows);
         }
         for (Object[] h : o.history) {
-            User by = s.userById((Integer) h[3]);
+            User by = server.userById((Integer) h[3]);
             String[] name = STATUS[(Integer) h[0]];
             rows.add(map("status", String.valueOf(h[0]), "nameEN", name[0], "nameVI", name[1], "description", h[1],
                     "add_time", h[2], "created_at", h[2], "first_name", by.first_name, "last_name", by.last_name,
@@ -423,7 +423,7 @@ public class Orders {
 
     /** A winder's details for the 1-click orders it took (status 1): they become orders waiting for pick-up (8). */
     private Object batchUpdate(Form f) {
-        User u = s.user(f);
+        User u = server.user(f);
         List<Object> out = new ArrayList<Object>();
         if (u == null) {
             return reply(403, out);
@@ -460,12 +460,12 @@ public class Orders {
 
     /** The owner rates the winder of a delivered order, once; the winder's average (rating_sum) follows. */
     private Object rate(Form f) {
-        User u = s.user(f);
+        User u = server.user(f);
         Order o = u == null ? null : orders.get(f.getInt("order_id"));
         if (o == null || o.userid != u.id) {
             return reply(u == null ? 403 : 404, "");
         }
-        User w = s.userById(o.deliv_id);
+        User w = server.userById(o.deliv_id);
         float r = (float) dbl(f, "rating_sum");
         if (w == null || o.status != 3 || o.deliv_note != null || r < 1 || r > 5) {
             return reply(409, "Cannot rate this order");
@@ -478,7 +478,7 @@ public class Orders {
     }
 
     private Object sos(Form f) {
-        User u = s.user(f);
+        User u = server.user(f);
         Order o = u == null ? null : orders.get(f.getInt("order_id"));
         if (o == null || o.deliv_id != u.id) {
             return reply(u == null ? 403 : 404, "");
@@ -489,7 +489,7 @@ public class Orders {
 
     /** The order's winder or owner moves the destination to where it really is (photo kept). */
     private Object correctLocation(Form f) {
-        User u = s.user(f);
+        User u = server.user(f);
         Order o = u == null ? null : visible(u, f.getInt("order_id"));
         if (o == null || (o.deliv_id != u.id && o.userid != u.id)) {
             return reply(u == null ? 403 : 404, "");
@@ -514,7 +514,7 @@ public class Orders {
 
     /** The statuses a winder may set, in two groups, named in the language asked for. */
     private Object statusType(Form f) {
-        if (s.user(f) == null) {
+        if (server.user(f) == null) {
             return reply(403, new ArrayList<Object>());
         }
         int n = "en".equals(f.get("lang")) ? 0 : 1;
@@ -535,7 +535,7 @@ public class Orders {
 
     /** The bids on an order, cheapest first, for its owner. */
     private Object auctionList(Form f) {
-        User u = s.user(f);
+        User u = server.user(f);
         List<Object> out = new ArrayList<Object>();
         Order o = u == null ? null : orders.get(f.getInt("order_id"));
         if (o == null || (o.userid != u.id && !"1".equals(u.role_id))) {
@@ -549,7 +549,7 @@ public class Orders {
         }
         sorted.sort((x, y) -> Long.compare(x.price, y.price));
         for (Bid b : sorted) {
-            User w = s.userById(b.user);
+            User w = server.userById(b.user);
             out.add(map("id", b.id, "user_id", b.user, "price", b.price, "avatar", w.avatar,
                     "first_name", w.first_name, "last_name", w.last_name, "rating_sum", w.rating_sum));
         }
@@ -558,7 +558,7 @@ public class Orders {
 
     /** A winder quotes once for an order waiting for quotes; a second quote gives 409 with the first price. */
     private Object auctionCreate(Form f) {
-        User u = s.user(f);
+        User u = server.user(f);
         Order o = u == null ? null : visible(u, f.getInt("order_id"));
         long price = (long) dbl(f, "price");
         if (o == null || u.account_type != 2 || o.status != 10) {
@@ -591,14 +591,14 @@ public class Orders {
 
     /** msg: the caller's quote for the order, or -1. */
     private Object checkAuction(Form f) {
-        User u = s.user(f);
+        User u = server.user(f);
         Bid b = u == null ? null : bid(u.id, f.getInt("order_id"));
         return reply(u == null ? 403 : 0, b == null ? -1L : b.price);
     }
 
     /** The owner picks a quote: its winder carries the order at that price, waiting for pick-up (8). */
     private Object auctionChoose(Form f) {
-        User u = s.user(f);
+        User u = server.user(f);
         Bid b = null;
         for (Bid x : bids) {
             if (x.id == f.getInt("auction_id")) {
@@ -620,9 +620,9 @@ public class Orders {
 
     /** A group leader hands an order it carries to a member of its group. */
     private Object assign(Form f) {
-        User u = s.user(f);
+        User u = server.user(f);
         Order o = u == null ? null : orders.get(f.getInt("order_id"));
-        User m = s.userById(f.getInt("user_id"));
+        User m = server.userById(f.getInt("user_id"));
         if (o == null || o.deliv_id != u.id) {
             return reply(u == null ? 403 : 404, "");
         }
@@ -637,12 +637,12 @@ public class Orders {
     /** Winders (accounts of type 2) by name or phone: 0 all, 1 those available and not locked (a guest may ask too),
      *  2 the other members of group_id. p: 1-based page. */
     private Object winders(Form f, int kind) {
-        User u = s.user(f);
+        User u = server.user(f);
         List<Object> out = new ArrayList<Object>();
         if (u == null && (kind != 1 || f.getInt("userid") != 0)) {
             return reply(403, out);
         }
-        List<User> all = new ArrayList<User>(s.users.values());
+        List<User> all = new ArrayList<User>(server.users.values());
         all.sort((x, y) -> x.id - y.id);
         String q = str(f, "search");
         int skip = kind == 2 ? 0 : (Math.max(f.getInt("p"), 1) - 1) * PAGE, n = 0;
@@ -650,7 +650,7 @@ public class Orders {
             if (w.account_type == 2 && (kind != 1 || w.available == 1 && w.locked == 0)
                     && (kind != 2 || (w.group_id == f.getInt("group_id") && w.id != u.id))
                     && matches(q, w.first_name, w.last_name, w.phone) && n++ >= skip && (kind == 2 || out.size() < PAGE)) {
-                JsonObject j = People.of(s).winderJson(w);
+                JsonObject j = People.of(server).winderJson(w);
                 j.addProperty("mana_meter", Math.max(1, Math.round(w.rating_sum)));
                 out.add(j);
             }
@@ -680,7 +680,7 @@ public class Orders {
      * how many of all the quotes made so far lay nearest that share of their order's estimate, the most at 10.
      */
     private Object priceList(Form f) {
-        User u = s.user(f);
+        User u = server.user(f);
         Order o = u == null ? null : visible(u, f.getInt("order_id"));
         if (o == null) {
             return reply(u == null ? 403 : 404, new ArrayList<Object>());
@@ -813,7 +813,7 @@ public class Orders {
     private void graph(HttpExchange ex) throws IOException {
         Object body;
         int code = 200;
-        synchronized (s) {
+        synchronized (server) {
             Form f = StandInServer.parse(ex);
             String name = ex.getRequestURI().getPath().substring(7).toLowerCase();
             Object[] pg = pages.get(name);
@@ -833,7 +833,7 @@ public class Orders {
                 body = map("location", loc, "id", pg[0]);
             }
         }
-        send(ex, code, "application/json; charset=UTF-8", s.gson.toJson(body).getBytes(StandardCharsets.UTF_8));
+        send(ex, code, "application/json; charset=UTF-8", server.gson.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
@@ -856,7 +856,7 @@ public class Orders {
      * orders: a winder's fees earned, a store's fees paid and cash collected); null for another path.
      */
     public String report(String path) {
-        synchronized (s) {
+        synchronized (server) {
             List<String> p = Arrays.asList(path.split("/+"));
             int k = Math.max(p.indexOf("delivery_report_v2"), p.indexOf("income_report"));
             if (k < 0 || p.size() < k + 3) {
@@ -866,7 +866,7 @@ public class Orders {
             Form f = new Form();
             f.fields.put("userid", p.get(k + 1));
             f.fields.put("token", p.get(k + 2));
-            User u = s.user(f);
+            User u = server.user(f);
             StringBuilder h = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
             if (u == null) {
                 return h.append("<p>403</p></body></html>").toString();
@@ -922,7 +922,7 @@ public class Orders {
             return "";
         }
         files.put(name, data);
-        return "http://127.0.0.1:" + s.port() + "/files/" + name;
+        return "http://127.0.0.1:" + server.port() + "/files/" + name;
     }
 
     /** Case- and accent-insensitive "contains" of q in any of the texts (an empty q matches). */
