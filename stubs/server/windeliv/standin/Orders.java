@@ -26,6 +26,7 @@ import java.util.TreeMap;
 import windeliv.standin.StandInServer.Form;
 import windeliv.standin.StandInServer.User;
 
+import static windeliv.standin.StandInServer.API;
 import static windeliv.standin.StandInServer.reply;
 
 public class Orders {
@@ -76,49 +77,48 @@ public class Orders {
     Orders(StandInServer server) {
         this.server = server;
         ALL.put(server, this);
-        String a = StandInServer.API;
-        server.route(a + "/order_create", this::create);
-        server.route(a + "/order_confirm_waiting_create", this::createQuoted);
-        server.route(a + "/order_list", this::list);
-        server.route(a + "/order_pool_list", this::pool);
-        server.route(a + "/order_status_list", f -> statuses(null));
-        server.route(a + "/get_status_options", f -> server.user(f) == null ? new ArrayList<Object>() : statuses(MENU));
-        server.route(a + "/get_status_type", this::statusType);
-        server.route(a + "/order_status_update", this::updateStatus);
-        server.route(a + "/order_code_validate", this::validateCode);
-        server.route(a + "/order_info_get", this::info);
-        server.route(a + "/order_remove", this::remove);
-        server.route(a + "/order_tracking", this::tracking);
-        server.route(a + "/order_batch_update", this::batchUpdate);
-        server.route(a + "/check_order_time_booking", f -> {
+        server.route(API + "/order_create", this::create);
+        server.route(API + "/order_confirm_waiting_create", this::createQuoted);
+        server.route(API + "/order_list", this::list);
+        server.route(API + "/order_pool_list", this::pool);
+        server.route(API + "/order_status_list", f -> statuses(null));
+        server.route(API + "/get_status_options", f -> server.user(f) == null ? new ArrayList<Object>() : statuses(MENU));
+        server.route(API + "/get_status_type", this::statusType);
+        server.route(API + "/order_status_update", this::updateStatus);
+        server.route(API + "/order_code_validate", this::validateCode);
+        server.route(API + "/order_info_get", this::info);
+        server.route(API + "/order_remove", this::remove);
+        server.route(API + "/order_tracking", this::tracking);
+        server.route(API + "/order_batch_update", this::batchUpdate);
+        server.route(API + "/check_order_time_booking", f -> {
             int h = Integer.parseInt(new SimpleDateFormat("H").format(new Date()));
             return reply(0, h >= openHour && h < closeHour ? "1" : "0");
         });
         // A guest (no account) may go on and log in first, as the order form expects.
-        server.route(a + "/check_allow_booking_1_click", f -> reply(0, server.user(f) == null ? "1" : server.user(f).activate1click));
-        server.route(a + "/deliver_rating", this::rate);
-        server.route(a + "/request_SOS", this::sos);
-        server.route(a + "/correct_location", this::correctLocation);
-        server.route(a + "/auction_list", this::auctionList);
-        server.route(a + "/auction_create", this::auctionCreate);
-        server.route(a + "/auction_choose", this::auctionChoose);
-        server.route(a + "/check_auction", this::checkAuction);
-        server.route(a + "/assign_order_for_winder", this::assign);
-        server.route(a + "/get_list_winder", f -> winders(f, 0));
-        server.route(a + "/get_available_winder_list", f -> winders(f, 1));
-        server.route(a + "/get_available_group_member", f -> winders(f, 2));
-        server.route(a + "/get_price_config", f -> reply(0, map("min_km", MIN_KM, "price_km", PRICE_KM,
+        server.route(API + "/check_allow_booking_1_click", f -> reply(0, server.user(f) == null ? "1" : server.user(f).activate1click));
+        server.route(API + "/deliver_rating", this::rate);
+        server.route(API + "/request_SOS", this::sos);
+        server.route(API + "/correct_location", this::correctLocation);
+        server.route(API + "/auction_list", this::auctionList);
+        server.route(API + "/auction_create", this::auctionCreate);
+        server.route(API + "/auction_choose", this::auctionChoose);
+        server.route(API + "/check_auction", this::checkAuction);
+        server.route(API + "/assign_order_for_winder", this::assign);
+        server.route(API + "/get_list_winder", f -> winders(f, 0));
+        server.route(API + "/get_available_winder_list", f -> winders(f, 1));
+        server.route(API + "/get_available_group_member", f -> winders(f, 2));
+        server.route(API + "/get_price_config", f -> reply(0, map("min_km", MIN_KM, "price_km", PRICE_KM,
                 "min_charge", MIN_CHARGE, "min_charge_3h", MIN_CHARGE_3H, "price_km_3h", PRICE_KM_3H,
                 "handle_fee", HANDLE_FEE, "min_cod", 0, "cod_price_1", 1000000, "cod_charge_1", 0,
                 "cod_price_2", 2000000, "cod_charge_2", 10000, "cod_price_3", 3000000, "cod_charge_3", 20000,
                 "cod_price_4", MAX_COD, "cod_charge_4", 30000, "cod_fee", 0, "order_3h", MIN_CHARGE_3H,
                 "same_day_limit", 17, "is_same_day", true)));
-        server.route(a + "/get_config", this::config);
-        server.route(a + "/get_price_range", f -> {
+        server.route(API + "/get_config", this::config);
+        server.route(API + "/get_price_range", f -> {
             long p = estimate(f.getInt("distance"), f.getInt("handle_with_care"), f.getInt("deliv_assign_time"));
             return reply(0, map("min", (long) (p * 0.8), "max", (long) (p * 1.2)));
         });
-        server.route(a + "/get_price_list", this::priceList);
+        server.route(API + "/get_price_list", this::priceList);
         server.route("/google/distancematrix/json", this::distanceMatrix);
         server.route("/google/geocode/json", this::geocode);
         server.route("/google/place/autocomplete/json", this::autocomplete);
@@ -133,7 +133,7 @@ public class Orders {
             send(ex, b == null ? 404 : 200, "image/jpeg", b);
         });
         for (String r : new String[]{"/delivery_report_v2/", "/income_report/"}) {
-            for (String at : new String[]{a + r, a + "/" + r}) {      // the fragments' urls had "//"
+            for (String at : new String[]{API + r, API + "/" + r}) {      // the fragments' urls had "//"
                 server.http.createContext(at, ex -> {
                     String html = report(ex.getRequestURI().getPath());
                     send(ex, html == null ? 404 : 200, "text/html; charset=UTF-8", html == null ? null : html.getBytes(StandardCharsets.UTF_8));
