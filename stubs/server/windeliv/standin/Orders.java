@@ -517,16 +517,16 @@ public class Orders {
         if (server.user(f) == null) {
             return reply(403, new ArrayList<Object>());
         }
-        int n = "en".equals(f.get("lang")) ? 0 : 1;
+        int lang = "en".equals(f.get("lang")) ? 0 : 1;
         List<Object> groups = new ArrayList<Object>();
         String[][] names = {{"Delivery", "Giao hàng"}, {"Other", "Khác"}};
         int[][] ids = {{2, 3, 4}, {5, 6}};
         for (int g = 0; g < 2; g++) {
             List<Object> arr = new ArrayList<Object>();
             for (int id : ids[g]) {
-                arr.add(map("status_id", id, "status_name", STATUS[id][n]));
+                arr.add(map("status_id", id, "status_name", STATUS[id][lang]));
             }
-            groups.add(map("name", names[g][n], "arr_status", arr));
+            groups.add(map("name", names[g][lang], "arr_status", arr));
         }
         return reply(0, groups);
     }
