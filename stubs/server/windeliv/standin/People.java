@@ -113,7 +113,7 @@ public class People {
         server.route(API + "/get_rules_url", f -> reply(0, url("rules.html", RULES.getBytes(StandardCharsets.UTF_8))));
         server.route(API + "/ad_url", f -> reply(0, url("ad.png", blobs.containsKey("ad.png") ? null : adImage())));
 
-        on("/file_upload", reply(403, null), this::fileUpload);
+        on("/file_upload", NO_OBJECT, this::fileUpload);
         on("/files_list", NO_LIST, this::filesList);
         on("/image_upload", NO_TEXT, this::imageUpload);
         on("/facebook_verification", NO_OBJECT, (u, f) -> verify(u, f, null));
