@@ -32,7 +32,7 @@ import static windeliv.standin.StandInServer.reply;
 public class Orders {
 
     static final int PAGE = 10;
-    /** Status code -> English name, Vietnamese name (the app's labels), colour; codes in notes/orders.md. */
+    /** Status code -> English name, Vietnamese name (the app's labels), colour. */
     static final String[][] STATUS = {
             {"1-click order", "Đơn hàng 1 click", "#2196F3"}, {"1-click accepted", "Chờ xử lý 1 click", "#03A9F4"},
             {"Delivering", "Đang giao hàng", "#FF9800"}, {"Delivered", "Đã giao hàng", "#27AE60"},
@@ -260,7 +260,7 @@ public class Orders {
     }
 
     /*
-     * /order_list has two reply shapes on one path (network.md §5 slip 9): the forms that send `search`
+     * /order_list has two reply shapes on one path: the forms that send `search`
      * (searchOrderList, searchOrderListRx) map an object {error, msg:[order]}, the others (getOrderList,
      * getOrderListNoStatus, filterOrderList) a bare array. The app always sends `search` with those two, empty
      * when there is no search text, so its presence picks the object form. p is a row offset (0, 10, 20...);

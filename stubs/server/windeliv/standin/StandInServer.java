@@ -1,4 +1,4 @@
-// Stand-in for the app's REST server (every path of DatabaseApiService under /windeliv_api), and later
+// Stand-in for the app's REST server (every path of DatabaseApiService under /windeliv_api), and
 // also for the Google web services and the Facebook Graph page look-up. Not the real server: a small
 // JDK HttpServer on 127.0.0.1 with its state in memory. It is also the SMS gateway: an SMS is a line
 // "SMS to <phone>: <code>" on stdout, and tests read the last code with lastActiveCode(phone).
