@@ -10,7 +10,7 @@ public class FragmentActivity extends Activity {
         return new FragmentManager(getFragmentManager());
     }
 
-    /** As the original: pops the fragment back stack at once, and finishes only when it is empty. */
+    /** As in the support library: pops the fragment back stack at once, and finishes only when it is empty. */
     @Override
     public void onBackPressed() {
         if (!getFragmentManager().popBackStackImmediate()) {

@@ -37,7 +37,7 @@ public class SwipeRefreshLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    /** Shows or hides the indicator; does not call the listener, as the original. */
+    /** Shows or hides the indicator; does not call the listener, as in the support library. */
     public void setRefreshing(boolean refreshing) {
         this.refreshing = refreshing;
         invalidate();
