@@ -5,7 +5,7 @@ package com.galremex.app.windeliv.Events;
  */
 public class RequestPopupInfo {
     public int info;
-    public RequestPopupInfo(int i){
-        info = i;
+    public RequestPopupInfo(int info){
+        this.info = info;
     }
 }

@@ -5,8 +5,8 @@ package com.galremex.app.windeliv.Events;
  */
 public class RequestPostPhone  {
     public String phonenumber,email;
-    public RequestPostPhone(String s,String e){
-        phonenumber = s;
-        email = e;
+    public RequestPostPhone(String phonenumber,String email){
+        this.phonenumber = phonenumber;
+        this.email = email;
     }
 }

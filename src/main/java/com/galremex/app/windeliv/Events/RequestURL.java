@@ -9,7 +9,7 @@ public class RequestURL {
     /**
      * type_url is never set here, so it stays 0 unless a caller assigns it.
      */
-    public RequestURL(float d){
-        dpi = d;
+    public RequestURL(float dpi){
+        this.dpi = dpi;
     }
 }

@@ -5,8 +5,8 @@ package com.galremex.app.windeliv.Events;
  */
 public class RequestUpdateListOrderNotification {
     private int index;
-    public RequestUpdateListOrderNotification(int i){
-        this.index = i;
+    public RequestUpdateListOrderNotification(int index){
+        this.index = index;
     }
     /**
      * Leaves index at 0, which cannot be told apart from an explicit first index.

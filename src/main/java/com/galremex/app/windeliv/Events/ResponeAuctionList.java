@@ -10,7 +10,7 @@ import java.util.List;
 public class ResponeAuctionList {
     public int error;
     public List<ItemAuction> msg;
-    public ResponeAuctionList(List<ItemAuction> l){
-        msg = l;
+    public ResponeAuctionList(List<ItemAuction> msg){
+        this.msg = msg;
     }
 }
