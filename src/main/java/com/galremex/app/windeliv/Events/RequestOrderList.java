@@ -31,13 +31,10 @@ public class RequestOrderList {
         return lists;
     }
 
-    /**
-     * The status argument is stored in index, so getIndex returns the status passed here.
-     */
-    public RequestOrderList(int userid, String token, int status, List<OrderItemData> lists) {
+    public RequestOrderList(int userid, String token, int index, List<OrderItemData> lists) {
         this.userid = userid;
         this.token = token;
-        this.index = status;
+        this.index = index;
         this.lists = lists;
     }
 }
