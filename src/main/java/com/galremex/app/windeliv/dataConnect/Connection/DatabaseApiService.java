@@ -525,7 +525,7 @@ public interface DatabaseApiService {
     @Multipart
     @POST("/order_batch_update")
     public void updateOrdersList(@Part("userid") int userid,
-                                 @Part("token") String tokenn,
+                                 @Part("token") String token,
                                  @Part("from_address") String from_address,
                                  @Part("owner_id") int owner_id,
                                  @Part("orders") String orders,
@@ -930,7 +930,7 @@ public interface DatabaseApiService {
                   @Field("group_id") int group_id,
                   @Field("token") String token,
                   @Field("type") String type,
-                  @Field("p") int idx,
+                  @Field("p") int page,
                   @Field("user_id") int user_id,
                   Callback<ResponeFileList> callback);
 
