@@ -51,7 +51,7 @@ public class UserDatabaseHandler extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_TODO_TABLE = "CREATE TABLE " + TABLE_USER_BASIC_INFO + "(" +
+        String CREATE_USER_TABLE = "CREATE TABLE " + TABLE_USER_BASIC_INFO + "(" +
                 KEY_ID + " INTEGER PRIMARY KEY," +
                 KEY_USER_ID + " INTEGER," +
                 KEY_FIRSTNAME + " TEXT," +
@@ -79,7 +79,7 @@ public class UserDatabaseHandler extends SQLiteOpenHelper {
                 KEY_USER_DEPOSIT + " TEXT," +
                 KEY_GROUP_NAME + " TEXT," +
                 KEY_TOTAL_ORDERS + " TEXT" + ")";
-        db.execSQL(CREATE_TODO_TABLE);
+        db.execSQL(CREATE_USER_TABLE);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class UserDatabaseHandler extends SQLiteOpenHelper {
     }
 
     public UserData getUserData() {
-        UserData todo = null;
+        UserData user = null;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
             Cursor cursor = db.query(TABLE_USER_BASIC_INFO, new String[]{KEY_ID,
@@ -142,39 +142,39 @@ public class UserDatabaseHandler extends SQLiteOpenHelper {
 
             if (cursor != null && cursor.moveToFirst()) {
                 System.out.print(cursor.getString(1));
-                todo = new UserData();
-                todo.setId(cursor.getInt(1));
-                todo.setFirst_name(cursor.getString(2));
-                todo.setLast_name(cursor.getString(3));
-                todo.setEmail(cursor.getString(4));
-                todo.setPhone(cursor.getString(5));
-                todo.setReferal(cursor.getString(6));
-                todo.setGroud_id(cursor.getInt(7));
-                todo.setAccount_type(cursor.getInt(9));
-                todo.setAddress(cursor.getString(10));
-                todo.setCity(cursor.getInt(11));
-                todo.setCountry(cursor.getInt(12));
-                todo.setActive_code(cursor.getInt(13));
-                todo.setLocked(cursor.getInt(14));
-                todo.setName();
-                todo.setAvatar(cursor.getString(16));
-                todo.setrating_sum((float) cursor.getDouble(17));
-                todo.setUsers_rated((float) cursor.getDouble(18));
-                todo.setCover_photo(cursor.getString(19));
-                todo.setOrders_delievered(cursor.getInt(20));
-                todo.setLast_feed(cursor.getString(21));
-                todo.setDistance_accumulation(cursor.getString(22));
-                todo.setRole_id(cursor.getString(23));
-                todo.setUser_deposit(cursor.getString(24));
-                todo.setGroup_name(cursor.getString(25));
-                todo.setTotal_orders(cursor.getInt(26));
+                user = new UserData();
+                user.setId(cursor.getInt(1));
+                user.setFirst_name(cursor.getString(2));
+                user.setLast_name(cursor.getString(3));
+                user.setEmail(cursor.getString(4));
+                user.setPhone(cursor.getString(5));
+                user.setReferal(cursor.getString(6));
+                user.setGroud_id(cursor.getInt(7));
+                user.setAccount_type(cursor.getInt(9));
+                user.setAddress(cursor.getString(10));
+                user.setCity(cursor.getInt(11));
+                user.setCountry(cursor.getInt(12));
+                user.setActive_code(cursor.getInt(13));
+                user.setLocked(cursor.getInt(14));
+                user.setName();
+                user.setAvatar(cursor.getString(16));
+                user.setrating_sum((float) cursor.getDouble(17));
+                user.setUsers_rated((float) cursor.getDouble(18));
+                user.setCover_photo(cursor.getString(19));
+                user.setOrders_delievered(cursor.getInt(20));
+                user.setLast_feed(cursor.getString(21));
+                user.setDistance_accumulation(cursor.getString(22));
+                user.setRole_id(cursor.getString(23));
+                user.setUser_deposit(cursor.getString(24));
+                user.setGroup_name(cursor.getString(25));
+                user.setTotal_orders(cursor.getInt(26));
             }
             cursor.close();
 
         } catch (SQLiteException e) {
             e.printStackTrace();
         }
-        return todo;
+        return user;
     }
 
     public int updateAvatar(UserData userData) {
@@ -195,11 +195,11 @@ public class UserDatabaseHandler extends SQLiteOpenHelper {
                 new String[]{String.valueOf(0)});
     }
 
-    public void deleteUserData(UserData todo)
+    public void deleteUserData(UserData user)
     {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_USER_BASIC_INFO, KEY_USER_ID + " = ?",
-                new String[] { String.valueOf(todo.getId()) });
+                new String[] { String.valueOf(user.getId()) });
     }
 
     public int getUserDataCount() {
