@@ -63,7 +63,7 @@ public class GitHubInteractor {
         });
   }
   private Observable<ResponseOrderList> networkResults(final String query) {
-    Observable<ResponseOrderList> ret=service.searchOrderListRx(userid,token,query,status,p)
+    return service.searchOrderListRx(userid,token,query,status,p)
         .doOnNext(new Action1<ResponseOrderList>() {
           @Override public void call(ResponseOrderList response) {
             // Stores each response under the query alone; status and p are not part of the key, so
@@ -71,8 +71,6 @@ public class GitHubInteractor {
             cache.put(query, response);
           }
         });
-
-    return ret;
   }
   public Observable<WinderListRespone> searchWinderListRx(String query){
     return service.getWinderListRx(userid,token,query,p);

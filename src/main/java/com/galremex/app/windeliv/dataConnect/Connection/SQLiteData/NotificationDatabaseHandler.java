@@ -306,7 +306,6 @@ public class NotificationDatabaseHandler extends SQLiteOpenHelper {
      * count changed, 0 when no row has that order id.
      */
     public int updateOrder(OrderItemData orderItemData) {
-        int rowsAffected=0;
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -359,8 +358,7 @@ public class NotificationDatabaseHandler extends SQLiteOpenHelper {
         values.put(KEY_NOTIFI_TIME,orderItemData.getNotifcaition_time());
 
   // The match uses getId(), which holds id_order as read back by getData, not the local row id.
-  rowsAffected=db.update(TABLE_ORDER_BASIC_INFO, values, KEY_ID_ORDER + "=?", new String[]{String.valueOf(orderItemData.getId())});
-        return  rowsAffected;
+  return db.update(TABLE_ORDER_BASIC_INFO, values, KEY_ID_ORDER + "=?", new String[]{String.valueOf(orderItemData.getId())});
     }
     /**
      * Deletes every row with this order id, including duplicates left by repeated addData calls.
