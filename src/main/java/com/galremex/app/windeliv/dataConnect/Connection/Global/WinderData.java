@@ -178,33 +178,33 @@ public class WinderData implements Serializable
      * Copies only the listed fields; everything else, including name, keeps its current value, so
      * name is left stale unless setName() is called afterwards.
      */
-    public void setDataFromUserData(UserData response)
+    public void setDataFromUserData(UserData userData)
     {
-        this.setActive_code(response.getActive_code());
-        this.setAddress(response.getAddress());
-        this.setCountry(response.getCountry());
-        this.setEmail(response.getEmail());
-        this.setFirst_name(response.getFirst_name());
-        this.setLast_name(response.getLast_name());
-        this.setId(response.getId());
-        this.setPhone(response.getPhone());
-        this.setToken(response.getToken());
-        this.setAccount_type(response.getAccount_type());
-        this.setAvatar(response.getAvatar());
-        this.setrating_sum(response.getrating_sum());
-        this.setUsers_rated(response.getUsers_rated());
-        this.setGroud_id(response.getGroud_id());
-        this.setLocked(response.getLocked());
-        this.setCity(response.getCity());
-        this.setCover_photo(response.getCover_photo());
-        this.setOrders_delievered(response.getOrders_delievered());
-        this.setDistance_accumulation(response.getDistance_accumulation());
-        this.setReferal(response.getReferal());
-        this.setTotal_orders(response.getTotal_orders());
-        this.setUser_deposit(response.getUser_deposit());
-        this.setGroup_name(response.getGroup_name());
+        this.setActive_code(userData.getActive_code());
+        this.setAddress(userData.getAddress());
+        this.setCountry(userData.getCountry());
+        this.setEmail(userData.getEmail());
+        this.setFirst_name(userData.getFirst_name());
+        this.setLast_name(userData.getLast_name());
+        this.setId(userData.getId());
+        this.setPhone(userData.getPhone());
+        this.setToken(userData.getToken());
+        this.setAccount_type(userData.getAccount_type());
+        this.setAvatar(userData.getAvatar());
+        this.setrating_sum(userData.getrating_sum());
+        this.setUsers_rated(userData.getUsers_rated());
+        this.setGroud_id(userData.getGroud_id());
+        this.setLocked(userData.getLocked());
+        this.setCity(userData.getCity());
+        this.setCover_photo(userData.getCover_photo());
+        this.setOrders_delievered(userData.getOrders_delievered());
+        this.setDistance_accumulation(userData.getDistance_accumulation());
+        this.setReferal(userData.getReferal());
+        this.setTotal_orders(userData.getTotal_orders());
+        this.setUser_deposit(userData.getUser_deposit());
+        this.setGroup_name(userData.getGroup_name());
         // Fields not copied here include status, activated, group_id, gcm_id and password.
-        this.setLast_feed(response.getLast_feed());
+        this.setLast_feed(userData.getLast_feed());
     }
     public void setCover_photo(String cover_photo) {
         this.cover_photo = cover_photo;
