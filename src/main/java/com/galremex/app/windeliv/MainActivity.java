@@ -368,10 +368,9 @@ public class MainActivity extends ActionBarActivity implements
      * under the class's simple name. NVS.FULL_SCREEN uses content_frame_main; every other mode
      * uses content_frame, the container under the toolbar.
      */
-    public void changeFragment(Fragment fragment, int m) {
+    public void changeFragment(Fragment fragment, int mode) {
         out = true;
         ft = fragmentManager.beginTransaction();
-        int mode = m;
         if (mode == NVS.FULL_SCREEN) {
             ft.replace(R.id.content_frame_main, fragment, fragment.getClass()
                     .getSimpleName());
@@ -785,8 +784,7 @@ public class MainActivity extends ActionBarActivity implements
         } else {
             switch (itemSelected.getTag()) {
                 case 1:
-                    Fragment f15 = new Fragment_dathangnhanh();
-                    changeFragment(f15, NVS.FULL_SCREEN_ATTACH_TOOLBARS);
+                    changeFragment(new Fragment_dathangnhanh(), NVS.FULL_SCREEN_ATTACH_TOOLBARS);
                     break;
                 case -1:
                 case 33:
@@ -798,8 +796,7 @@ public class MainActivity extends ActionBarActivity implements
                 case 6:
                 case 66:
                 case 7:
-                    Fragment fragment2 = new Fragment_nhapdienthoai();
-                    changeFragment(fragment2, NVS.FULL_SCREEN);
+                    changeFragment(new Fragment_nhapdienthoai(), NVS.FULL_SCREEN);
                     break;
             }
         }

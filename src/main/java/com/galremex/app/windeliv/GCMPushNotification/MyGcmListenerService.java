@@ -321,8 +321,7 @@ public class MyGcmListenerService extends GcmListenerService {
      * ContentTitle unchanged from the last message.
      */
     public void setTitle(OrderItemData orderItemData) {
-        int type_notification = orderItemData.getType_notification();
-        switch (type_notification) {
+        switch (orderItemData.getType_notification()) {
             case 1:
             case 15:
                 ContentTitle = getString(R.string.donhangmoi);

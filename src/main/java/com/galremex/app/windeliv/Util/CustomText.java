@@ -50,8 +50,7 @@ public class CustomText {
         }
         string = string.substring(0, string.length() - 2);
 
-        String stringText = "<strong>" + strs[0] + ", " + strs[1] + "</strong>" + "<br>" + "<small>" + string + "<small>";
-        return stringText;
+        return "<strong>" + strs[0] + ", " + strs[1] + "</strong>" + "<br>" + "<small>" + string + "<small>";
     }
 
     /**
@@ -163,8 +162,7 @@ public class CustomText {
         decimalFormatSymbols.setDecimalSeparator(',');
         decimalFormatSymbols.setGroupingSeparator('.');
         DecimalFormat decimalFormat = new DecimalFormat(pattern, decimalFormatSymbols);
-        String formatte = decimalFormat.format(num);
-        return formatte;
+        return decimalFormat.format(num);
     }
 
     /**

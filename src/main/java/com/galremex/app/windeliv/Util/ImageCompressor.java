@@ -18,15 +18,12 @@ public class ImageCompressor {
     public static ByteArrayOutputStream compressBitmapFromFile(String imagePath, int MaximumSize) {
 
         File file = new File(imagePath);
-        long fileSize = file.length() / 1024;
-        long size = fileSize;
+        long size = file.length() / 1024;
         int compressToSize = 100;
         ByteArrayOutputStream stream = null;
 
         Bitmap bm = ImageResizer.decodeSampledBitmapFromFile(imagePath, REQ_WIDTH, REQ_HEIGHT);
         bm = imageOreintationValidator(bm, imagePath);
-        double actualWidth = bm.getWidth();
-        double actualHeight = bm.getHeight();
         // lower the JPEG quality step by step until the output fits in MaximumSize kilobytes
         while ((stream == null || size > MaximumSize) && compressToSize > 0) {
             stream = new ByteArrayOutputStream();
