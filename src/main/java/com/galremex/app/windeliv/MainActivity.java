@@ -443,7 +443,7 @@ public class MainActivity extends ActionBarActivity implements
     public void setUpDrawer() {
 
         // action bar
-        ((Toolbar) toolbar).setTitle("");
+        toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
         // The toggle redraws the options menu on open and close, and re-renders the drawer list on
