@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galremex.app.windeliv.Util.NVS;
 import com.galremex.app.windeliv.ui.Intro.AppIntro;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class IntroActivity extends AppIntro {
     @Override
     protected List<View> createSlides() {
         List<View> slides = new ArrayList<View>();
-        if (getIntent().getIntExtra(MODE, 1) == 2) {
+        if (getIntent().getIntExtra(MODE, NVS.STORE_USER) == NVS.WINDER_USER) {
             slides.add(slide("Nhận đơn hàng mới", "Xem các đơn hàng gần bạn và gửi đề xuất phí giao hàng.", 0xFF2BA84A));
             slides.add(slide("Giao hàng và cập nhật", "Cập nhật trạng thái từng đơn để cửa hàng biết hàng đang ở đâu.", 0xFF2980B9));
             slides.add(slide("Nhóm giao nhận", "Tham gia nhóm để nhận thêm đơn và tích lũy đánh giá tốt.", 0xFFE67E22));

@@ -724,7 +724,7 @@ public class MainActivity extends ActionBarActivity implements
                             NVS.FULL_SCREEN_ATTACH_TOOLBARS);
                     break;
                 case 1:
-                    if (type_user == 1) {
+                    if (type_user == NVS.STORE_USER) {
                         fragment = new Fragment_dathangnhanh();
                     }
                     break;
@@ -749,7 +749,7 @@ public class MainActivity extends ActionBarActivity implements
 
                     break;
                 case 5:
-                    if (type_user == 1) {
+                    if (type_user == NVS.STORE_USER) {
 
                         fragment = new Fragment_windbook();
                     } else {
@@ -758,7 +758,7 @@ public class MainActivity extends ActionBarActivity implements
                     break;
                 case 6:
 
-                    if (type_user == 1) {
+                    if (type_user == NVS.STORE_USER) {
                         logout();
                     } else {
                         fragment = new Fragment_windbook();
@@ -989,10 +989,10 @@ public class MainActivity extends ActionBarActivity implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // Cab type 1 is passed on as type_user 1, and any other cab type as 2.
-        if (SharedPreferencesUtility.getCabType(getApplicationContext()) == 1) {
-            onNavigationDrawerItemSelected(position, 1);
+        if (SharedPreferencesUtility.getCabType(getApplicationContext()) == NVS.STORE_USER) {
+            onNavigationDrawerItemSelected(position, NVS.STORE_USER);
         } else {
-            onNavigationDrawerItemSelected(position, 2);
+            onNavigationDrawerItemSelected(position, NVS.WINDER_USER);
         }
         for (int i = 0; i < list_item_menu.size(); i++) {
             list_item_menu.get(i).selected = false;
