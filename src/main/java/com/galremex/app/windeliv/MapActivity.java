@@ -349,7 +349,7 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
         protected void onReceiveResult(int resultCode, Bundle resultData) {
 
             // 0 is the success result code of the address lookup service
-            if (resultCode == 0) {
+            if (resultCode == NVS.SUCCESS_RESULT) {
                 String data = CustomText.optimusAddress(resultData
                         .getString("com.google.android.gms.location.sample.locationaddress.RESULT_DATA_KEY"));
                 // The address is saved with newlines intact. Only the search box text shows them

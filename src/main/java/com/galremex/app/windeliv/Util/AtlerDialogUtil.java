@@ -39,7 +39,7 @@ public class AtlerDialogUtil {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String action = type == 1 ? Settings.ACTION_WIRELESS_SETTINGS
+                        String action = type == NVS.NETWORK_PROVIDER ? Settings.ACTION_WIRELESS_SETTINGS
                                 : Settings.ACTION_LOCATION_SOURCE_SETTINGS;
                         activity.startActivityForResult(new Intent(action), REQUEST_SETTINGS);
                     }

@@ -24,6 +24,7 @@ import com.galremex.app.windeliv.R;
 import com.galremex.app.windeliv.Services.FetchAddressIntentService;
 import com.galremex.app.windeliv.Util.AtlerDialogUtil;
 import com.galremex.app.windeliv.Util.CustomText;
+import com.galremex.app.windeliv.Util.NVS;
 import com.galremex.app.windeliv.Util.SharedPreferencesUtility;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.BaseApplication;
 
@@ -102,12 +103,12 @@ public class GPSTracker extends Service
         if (!isNetworkEnabled) {
             if (activity != null)
                 AtlerDialogUtil.showDiaLogGoToSetting(activity, context.getString(R.string.Internettitle),
-                        context.getString(R.string.InternetMessage), 1);
+                        context.getString(R.string.InternetMessage), NVS.NETWORK_PROVIDER);
             canGetLocation = false;
         } else if (!isGPSEnabled) {
             if (activity != null)
                 AtlerDialogUtil.showDiaLogGoToSetting(activity, context.getString(R.string.GPStitle),
-                        context.getString(R.string.GPSmessage), 2);
+                        context.getString(R.string.GPSmessage), NVS.GPS_PROVIDER);
             canGetLocation = false;
         } else {
             // Without a splash activity nothing is requested, and canGetLocation keeps its
@@ -324,7 +325,7 @@ public class GPSTracker extends Service
 
             // A result code of 0 is treated as success. Any other code leaves the saved address
             // unchanged. The extra key strings must match the ones FetchAddressIntentService uses.
-            if (resultCode == 0) {
+            if (resultCode == NVS.SUCCESS_RESULT) {
 
                 mAddressOutput = resultData.getString("com.google.android.gms.location.sample.locationaddress.RESULT_DATA_KEY");
                 String addres = CustomText.optimusAddress(mAddressOutput);
