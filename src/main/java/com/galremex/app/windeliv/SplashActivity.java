@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.widget.RelativeLayout;
 
 import com.galremex.app.windeliv.Util.AtlerDialogUtil;
+import com.galremex.app.windeliv.Util.NVS;
 import com.galremex.app.windeliv.Util.SharedPreferencesUtility;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.BaseApplication;
 import com.galremex.app.windeliv.location.GPSTracker;
@@ -67,7 +68,7 @@ public class SplashActivity extends Activity {
                         public void run() {
                             startMainActivity();
                         }
-                    }, 3000);
+                    }, NVS.SPLASH_TIMEOUT);
                 }
             }
         }
@@ -121,7 +122,7 @@ public class SplashActivity extends Activity {
                 }
 
             }
-        }, 3000);
+        }, NVS.SPLASH_TIMEOUT);
     }
 
     /**
