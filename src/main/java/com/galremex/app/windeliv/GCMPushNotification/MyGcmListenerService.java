@@ -17,6 +17,7 @@ import com.google.android.gms.gcm.GcmListenerService;
 import com.galremex.app.windeliv.Events.RequestUpdateListOrderNotification;
 import com.galremex.app.windeliv.MainActivity;
 import com.galremex.app.windeliv.R;
+import com.galremex.app.windeliv.Util.NVS;
 import com.galremex.app.windeliv.Util.SharedPreferencesUtility;
 import com.galremex.app.windeliv.bus.MainThreadBus;
 import com.galremex.app.windeliv.bus.MainThreadBusProvider;
@@ -322,40 +323,40 @@ public class MyGcmListenerService extends GcmListenerService {
      */
     public void setTitle(OrderItemData orderItemData) {
         switch (orderItemData.getType_notification()) {
-            case 1:
-            case 15:
+            case NVS.NOTIFICATION_CREATE:
+            case NVS.NOTIFICATION_CREATE_WEB_1_CLICK:
                 ContentTitle = getString(R.string.donhangmoi);
                 break;
-            case 2:
+            case NVS.NOTIFICATION_UPDATE:
                 ContentTitle = getString(R.string.capnhattrangthai);
                 break;
-            case 3:
+            case NVS.NOTIFICATION_REMOVE:
                 ContentTitle = getString(R.string.huydonhang);
                 break;
-            case 4:
+            case NVS.NOTIFICATION_SOS:
                 ContentTitle = getString(R.string.SOS);
                 break;
-            case 5:
-            case 14:
+            case NVS.NOTIFICATION_AUCTION:
+            case NVS.NOTIFICATION_CREATE_WEB_AUCTION:
                 ContentTitle = getString(R.string.donhangbaogiamoi);
                 break;
-            case 8:
-            case 9:
-            case 12:
-            case 13:
+            case NVS.NOTIFICATION_APPROVE:
+            case NVS.NOTIFICATION_REJECT:
+            case NVS.NOTIFICATION_REQUEST_JOIN:
+            case NVS.NOTIFICATION_REQUEST_LEAVE:
                 ContentTitle = getString(R.string.tbnhom);
                 break;
-            case 10:
+            case NVS.NOTIFICATION_IN_FORM:
                 ContentTitle = getString(R.string.donhangdcbaogia);
                 break;
-            case 11:
+            case NVS.NOTIFICATION_DELAY_ORDER:
                 ContentTitle = getString(R.string.donhangtre);
                 break;
-            case 16:
+            case NVS.NOTIFICATION_ADMIN:
                 ContentTitle = getString(R.string.tbadmin);
                 break;
             // Case 17 runs on into default, which only breaks, so the title set here stands.
-            case 17:
+            case NVS.NOTIFICATION_VERIFY:
                 ContentTitle = getString(R.string.notitfi_verify);
             default:
                 break;
