@@ -209,20 +209,20 @@ public class MyGcmListenerService extends GcmListenerService {
                                 // Orders with status 1 are still stored for role "3" users but are
                                 // not shown as a system notification. All three avatar branches
                                 // apply this same rule.
-                                if (noti.getStatus() == 1 && BaseApplication.getInstance().getUserData().getRole_id().equals("3")) {
+                                if (noti.getStatus() == NVS.CHO_1_CLICK && BaseApplication.getInstance().getUserData().getRole_id().equals(NVS.WINDER)) {
 
                                 } else {
                                     sendNotification(noti);
                                 }
                             } else {
-                                if (noti.getStatus() == 1 && BaseApplication.getInstance().getUserData().getRole_id().equals("3")) {
+                                if (noti.getStatus() == NVS.CHO_1_CLICK && BaseApplication.getInstance().getUserData().getRole_id().equals(NVS.WINDER)) {
 
                                 } else {
                                     sendNotification(noti);
                                 }
                             }
                         } else {
-                            if (noti.getStatus() == 1 && BaseApplication.getInstance().getUserData().getRole_id().equals("3")) {
+                            if (noti.getStatus() == NVS.CHO_1_CLICK && BaseApplication.getInstance().getUserData().getRole_id().equals(NVS.WINDER)) {
 
                             } else {
                                 sendNotification(noti);
