@@ -68,11 +68,11 @@ public class MyGcmListenerService extends GcmListenerService {
             if (data.getString("type_notification") != null) {
                 typeNotification = Integer.parseInt(data.getString("type_notification"));
             }
-            JSONObject stack = null;
+            JSONObject orderJson = null;
             try {
                 // If "data" is missing or is not a JSON object, a JSONException is thrown and
                 // caught below. In that case nothing is stored, posted or shown.
-                stack = new JSONObject(data.getString("data"));
+                orderJson = new JSONObject(data.getString("data"));
                 data.getInt("type");
                 NotificationDatabaseHandler noHandler = new NotificationDatabaseHandler(this);
                 if (!data.isEmpty()) {
@@ -85,99 +85,98 @@ public class MyGcmListenerService extends GcmListenerService {
                             BaseApplication.getInstance().setUserData(new UserDatabaseHandler(this).getUserData());
                         }
                         OrderItemData noti = new OrderItemData();
-                        JSONObject JSalon = stack;
                         // Each field is copied only when the key is present and non-null. Any
                         // other field keeps the default from OrderItemData.
-                        if (JSalon.has("id") && !JSalon.isNull("id"))
-                            noti.setId(JSalon.getInt("id"));
-                        if (JSalon.has("price") && !JSalon.isNull("price"))
-                            noti.setPrice(JSalon.getInt("price"));
-                        if (JSalon.has("userid") && !JSalon.isNull("userid"))
-                            noti.setUserid(JSalon.getInt("userid"));
-                        if (JSalon.has("from_address") && !JSalon.isNull("from_address"))
-                            noti.setFrom_address(JSalon.getString("from_address"));
-                        if (JSalon.has("to_address") && !JSalon.isNull("to_address"))
-                            noti.setTo_address(JSalon.getString("to_address"));
-                        if (JSalon.has("from_name") && !JSalon.isNull("from_name"))
-                            noti.setFrom_name(JSalon.getString("from_name"));
-                        if (JSalon.has("to_name") && !JSalon.isNull("to_name"))
-                            noti.setTo_name(JSalon.getString("to_name"));
-                        if (JSalon.has("from_phone") && !JSalon.isNull("from_phone"))
-                            noti.setFrom_phone(JSalon.getString("from_phone"));
-                        if (JSalon.has("to_phone") && !JSalon.isNull("to_phone"))
-                            noti.setTo_phone(JSalon.getString("to_phone"));
-                        if (JSalon.has("from_email") && !JSalon.isNull("from_email"))
-                            noti.setFrom_email(JSalon.getString("from_email"));
-                        if (JSalon.has("to_email") && !JSalon.isNull("to_email"))
-                            noti.setTo_email(JSalon.getString("to_email"));
-                        if (JSalon.has("distance") && !JSalon.isNull("distance"))
-                            noti.setDistance(JSalon.getDouble("distance"));
-                        if (JSalon.has("add_date") && !JSalon.isNull("add_date"))
-                            noti.setAdd_date(JSalon.getString("add_date"));
-                        if (JSalon.has("from_area_id") && !JSalon.isNull("from_area_id"))
-                            noti.setFrom_area_id(JSalon.getInt("from_area_id"));
-                        if (JSalon.has("to_area_id") && !JSalon.isNull("to_area_id"))
-                            noti.setTo_area_id(JSalon.getInt("to_area_id"));
-                        if (JSalon.has("deliv_status") && !JSalon.isNull("deliv_status"))
-                            noti.setDeliv_status(JSalon.getString("deliv_status"));
-                        if (JSalon.has("deliv_id") && !JSalon.isNull("deliv_id"))
-                            noti.setDeliv_id(JSalon.getInt("deliv_id"));
-                        if (JSalon.has("parent_id") && !JSalon.isNull("parent_id"))
-                            noti.setParent_id(JSalon.getInt("parent_id"));
-                        if (JSalon.has("deliv_code") && !JSalon.isNull("deliv_code"))
-                            noti.setDeliv_code(JSalon.getInt("deliv_code"));
-                        if (JSalon.has("order_type") && !JSalon.isNull("order_type"))
-                            noti.setOrder_type(JSalon.getInt("order_type"));
-                        if (JSalon.has("deliv_assign_time") && !JSalon.isNull("deliv_assign_time"))
-                            noti.setDeliv_assign_time(JSalon.getInt("deliv_assign_time"));
-                        if (JSalon.has("cash_on_deliv") && !JSalon.isNull("cash_on_deliv"))
-                            noti.setCash_on_deliv(JSalon.getString("cash_on_deliv"));
-                        if (JSalon.has("cash_on_text") && !JSalon.isNull("cash_on_text"))
-                            noti.setCash_to_text(JSalon.getString("cash_on_text"));
-                        if (JSalon.has("handle_with_care") && !JSalon.isNull("handle_with_care"))
-                            noti.setHandle_with_care(JSalon.getInt("handle_with_care"));
-                        if (JSalon.has("customer_note") && !JSalon.isNull("customer_note"))
-                            noti.setCustomer_note(JSalon.getString("customer_note"));
-                        if (JSalon.has("deliv_note") && !JSalon.isNull("deliv_note"))
-                            noti.setDeliv_note(JSalon.getString("deliv_note"));
-                        if (JSalon.has("status_vi") && !JSalon.isNull("status_vi"))
-                            noti.setStatus_vi(JSalon.getString("status_vi"));
-                        if (JSalon.has("status_en") && !JSalon.isNull("status_en"))
-                            noti.setStatus_en(JSalon.getString("status_en"));
-                        if (JSalon.has("color") && !JSalon.isNull("color"))
-                            noti.setColor(JSalon.getString("color"));
-                        if (JSalon.has("from_lat") && !JSalon.isNull("from_lat"))
-                            noti.setFrom_lat(JSalon.getDouble("from_lat"));
-                        if (JSalon.has("from_lng") && !JSalon.isNull("from_lng"))
-                            noti.setFrom_lng(JSalon.getDouble("from_lng"));
-                        if (JSalon.has("to_lat") && !JSalon.isNull("to_lat"))
-                            noti.setTo_lat(JSalon.getDouble("to_lat"));
-                        if (JSalon.has("to_lng") && !JSalon.isNull("to_lng"))
-                            noti.setTo_lng(JSalon.getDouble("to_lng"));
-                        if (JSalon.has("package_weight") && !JSalon.isNull("package_weight"))
-                            noti.setPackage_weight(JSalon.getInt("package_weight"));
-                        if (JSalon.has("first_name") && !JSalon.isNull("first_name"))
-                            noti.setFirst_name(JSalon.getString("first_name"));
-                        if (JSalon.has("last_name") && !JSalon.isNull("last_name"))
-                            noti.setLast_name(JSalon.getString("last_name"));
-                        if (JSalon.has("avatar") && !JSalon.isNull("avatar"))
-                            noti.setAvatar(JSalon.getString("avatar"));
-                        if (JSalon.has("phone") && !JSalon.isNull("phone"))
-                            noti.setPhone(JSalon.getString("phone"));
-                        if (JSalon.has("package_type_id") && !JSalon.isNull("package_type_id"))
-                            noti.setPackage_type_id(JSalon.getInt("package_type_id"));
-                        if (JSalon.has("status") && !JSalon.isNull("status"))
-                            noti.setStatus(JSalon.getInt("status"));
-                        if (JSalon.has("order_code") && !JSalon.isNull("order_code"))
-                            noti.setOrder_code(JSalon.getString("order_code"));
+                        if (orderJson.has("id") && !orderJson.isNull("id"))
+                            noti.setId(orderJson.getInt("id"));
+                        if (orderJson.has("price") && !orderJson.isNull("price"))
+                            noti.setPrice(orderJson.getInt("price"));
+                        if (orderJson.has("userid") && !orderJson.isNull("userid"))
+                            noti.setUserid(orderJson.getInt("userid"));
+                        if (orderJson.has("from_address") && !orderJson.isNull("from_address"))
+                            noti.setFrom_address(orderJson.getString("from_address"));
+                        if (orderJson.has("to_address") && !orderJson.isNull("to_address"))
+                            noti.setTo_address(orderJson.getString("to_address"));
+                        if (orderJson.has("from_name") && !orderJson.isNull("from_name"))
+                            noti.setFrom_name(orderJson.getString("from_name"));
+                        if (orderJson.has("to_name") && !orderJson.isNull("to_name"))
+                            noti.setTo_name(orderJson.getString("to_name"));
+                        if (orderJson.has("from_phone") && !orderJson.isNull("from_phone"))
+                            noti.setFrom_phone(orderJson.getString("from_phone"));
+                        if (orderJson.has("to_phone") && !orderJson.isNull("to_phone"))
+                            noti.setTo_phone(orderJson.getString("to_phone"));
+                        if (orderJson.has("from_email") && !orderJson.isNull("from_email"))
+                            noti.setFrom_email(orderJson.getString("from_email"));
+                        if (orderJson.has("to_email") && !orderJson.isNull("to_email"))
+                            noti.setTo_email(orderJson.getString("to_email"));
+                        if (orderJson.has("distance") && !orderJson.isNull("distance"))
+                            noti.setDistance(orderJson.getDouble("distance"));
+                        if (orderJson.has("add_date") && !orderJson.isNull("add_date"))
+                            noti.setAdd_date(orderJson.getString("add_date"));
+                        if (orderJson.has("from_area_id") && !orderJson.isNull("from_area_id"))
+                            noti.setFrom_area_id(orderJson.getInt("from_area_id"));
+                        if (orderJson.has("to_area_id") && !orderJson.isNull("to_area_id"))
+                            noti.setTo_area_id(orderJson.getInt("to_area_id"));
+                        if (orderJson.has("deliv_status") && !orderJson.isNull("deliv_status"))
+                            noti.setDeliv_status(orderJson.getString("deliv_status"));
+                        if (orderJson.has("deliv_id") && !orderJson.isNull("deliv_id"))
+                            noti.setDeliv_id(orderJson.getInt("deliv_id"));
+                        if (orderJson.has("parent_id") && !orderJson.isNull("parent_id"))
+                            noti.setParent_id(orderJson.getInt("parent_id"));
+                        if (orderJson.has("deliv_code") && !orderJson.isNull("deliv_code"))
+                            noti.setDeliv_code(orderJson.getInt("deliv_code"));
+                        if (orderJson.has("order_type") && !orderJson.isNull("order_type"))
+                            noti.setOrder_type(orderJson.getInt("order_type"));
+                        if (orderJson.has("deliv_assign_time") && !orderJson.isNull("deliv_assign_time"))
+                            noti.setDeliv_assign_time(orderJson.getInt("deliv_assign_time"));
+                        if (orderJson.has("cash_on_deliv") && !orderJson.isNull("cash_on_deliv"))
+                            noti.setCash_on_deliv(orderJson.getString("cash_on_deliv"));
+                        if (orderJson.has("cash_on_text") && !orderJson.isNull("cash_on_text"))
+                            noti.setCash_to_text(orderJson.getString("cash_on_text"));
+                        if (orderJson.has("handle_with_care") && !orderJson.isNull("handle_with_care"))
+                            noti.setHandle_with_care(orderJson.getInt("handle_with_care"));
+                        if (orderJson.has("customer_note") && !orderJson.isNull("customer_note"))
+                            noti.setCustomer_note(orderJson.getString("customer_note"));
+                        if (orderJson.has("deliv_note") && !orderJson.isNull("deliv_note"))
+                            noti.setDeliv_note(orderJson.getString("deliv_note"));
+                        if (orderJson.has("status_vi") && !orderJson.isNull("status_vi"))
+                            noti.setStatus_vi(orderJson.getString("status_vi"));
+                        if (orderJson.has("status_en") && !orderJson.isNull("status_en"))
+                            noti.setStatus_en(orderJson.getString("status_en"));
+                        if (orderJson.has("color") && !orderJson.isNull("color"))
+                            noti.setColor(orderJson.getString("color"));
+                        if (orderJson.has("from_lat") && !orderJson.isNull("from_lat"))
+                            noti.setFrom_lat(orderJson.getDouble("from_lat"));
+                        if (orderJson.has("from_lng") && !orderJson.isNull("from_lng"))
+                            noti.setFrom_lng(orderJson.getDouble("from_lng"));
+                        if (orderJson.has("to_lat") && !orderJson.isNull("to_lat"))
+                            noti.setTo_lat(orderJson.getDouble("to_lat"));
+                        if (orderJson.has("to_lng") && !orderJson.isNull("to_lng"))
+                            noti.setTo_lng(orderJson.getDouble("to_lng"));
+                        if (orderJson.has("package_weight") && !orderJson.isNull("package_weight"))
+                            noti.setPackage_weight(orderJson.getInt("package_weight"));
+                        if (orderJson.has("first_name") && !orderJson.isNull("first_name"))
+                            noti.setFirst_name(orderJson.getString("first_name"));
+                        if (orderJson.has("last_name") && !orderJson.isNull("last_name"))
+                            noti.setLast_name(orderJson.getString("last_name"));
+                        if (orderJson.has("avatar") && !orderJson.isNull("avatar"))
+                            noti.setAvatar(orderJson.getString("avatar"));
+                        if (orderJson.has("phone") && !orderJson.isNull("phone"))
+                            noti.setPhone(orderJson.getString("phone"));
+                        if (orderJson.has("package_type_id") && !orderJson.isNull("package_type_id"))
+                            noti.setPackage_type_id(orderJson.getInt("package_type_id"));
+                        if (orderJson.has("status") && !orderJson.isNull("status"))
+                            noti.setStatus(orderJson.getInt("status"));
+                        if (orderJson.has("order_code") && !orderJson.isNull("order_code"))
+                            noti.setOrder_code(orderJson.getString("order_code"));
                         // An empty image string is stored as null, so later code only has to test
                         // for null.
-                        if (JSalon.has("img_1") && !JSalon.isNull("img_1"))
-                            noti.setImg_1((JSalon.getString("img_1").equals("")) ? null : JSalon.getString("img_1"));
-                        if (JSalon.has("img_2") && !JSalon.isNull("img_2"))
-                            noti.setImg_2((JSalon.getString("img_2").equals("")) ? null : JSalon.getString("img_2"));
-                        if (JSalon.has("img_3") && !JSalon.isNull("img_3"))
-                            noti.setImg_3((JSalon.getString("img_3").equals("")) ? null : JSalon.getString("img_3"));
+                        if (orderJson.has("img_1") && !orderJson.isNull("img_1"))
+                            noti.setImg_1((orderJson.getString("img_1").equals("")) ? null : orderJson.getString("img_1"));
+                        if (orderJson.has("img_2") && !orderJson.isNull("img_2"))
+                            noti.setImg_2((orderJson.getString("img_2").equals("")) ? null : orderJson.getString("img_2"));
+                        if (orderJson.has("img_3") && !orderJson.isNull("img_3"))
+                            noti.setImg_3((orderJson.getString("img_3").equals("")) ? null : orderJson.getString("img_3"));
                         noti.setType_notification(typeNotification);
                         // With no text from the server, a message is built from the order code,
                         // for example "<update text> ABC123 <create text>".
