@@ -470,8 +470,8 @@ public class NetworkService {
                                                                     event.getLat(), event.getLng(), event.getDes(),
                                                                             new Callback<ActiveCodeResponse>() {
             @Override
-            public void success(ActiveCodeResponse loginResponse, Response response) {
-                ResponseUpdateStatus responseUpdateStatus = new ResponseUpdateStatus(loginResponse.error, loginResponse.msg);
+            public void success(ActiveCodeResponse activeCodeResponse, Response response) {
+                ResponseUpdateStatus responseUpdateStatus = new ResponseUpdateStatus(activeCodeResponse.error, activeCodeResponse.msg);
                 // The type, order code, order id and user id come from the request event, not the
                 // server. The server reply does not have to echo them back.
                 responseUpdateStatus.setType(event.getType());
@@ -642,7 +642,7 @@ public class NetworkService {
      * Fetches a URL from the server and takes no parameters.
      */
     @Subscribe
-    public void getUrlQC(RequestURL s) {
+    public void getUrlQC(RequestURL event) {
         apiService.getUrlQC(new Callback<UrlQcRespone>() {
             @Override
             public void success(UrlQcRespone urlQcRespone, Response response) {
@@ -867,8 +867,8 @@ public class NetworkService {
     public void updateAvatar(final RequestUpdateAvatar event) {
         apiService.updateAvatar(event.getUserid(), event.getToken(), event.getAvatar(), new Callback<ActiveCodeResponse>() {
             @Override
-            public void success(ActiveCodeResponse loginResponse, Response response) {
-                bus.post(new ResponseUpdateAvatar(loginResponse.error, loginResponse.msg));
+            public void success(ActiveCodeResponse activeCodeResponse, Response response) {
+                bus.post(new ResponseUpdateAvatar(activeCodeResponse.error, activeCodeResponse.msg));
             }
 
             @Override
@@ -892,8 +892,8 @@ public class NetworkService {
 
         apiService.updateCover(event.getUserid(), event.getToken(), event.getCover(), new Callback<ActiveCodeResponse>() {
             @Override
-            public void success(ActiveCodeResponse loginResponse, Response response) {
-                bus.post(new ResponseUpdateCover(loginResponse.error, loginResponse.msg));
+            public void success(ActiveCodeResponse activeCodeResponse, Response response) {
+                bus.post(new ResponseUpdateCover(activeCodeResponse.error, activeCodeResponse.msg));
             }
 
             @Override
@@ -920,10 +920,10 @@ public class NetworkService {
                 event.getAddress(), event.getEmail(), event.getReferal(), event.getCode(), event.getAvatar(), event.getCover(),
                 event.getRemove_avatar(), event.getRemove_cover(), new Callback<ResponeUpdateUserInfo>() {
                     @Override
-                    public void success(ResponeUpdateUserInfo loginResponse, Response response) {
+                    public void success(ResponeUpdateUserInfo responeUpdateUserInfo, Response response) {
                         // A new object is posted with only the error and msg copied. Any other
                         // fields in the server reply are dropped.
-                        bus.post(new ResponeUpdateUserInfo(loginResponse.getError(), loginResponse.getMsg()));
+                        bus.post(new ResponeUpdateUserInfo(responeUpdateUserInfo.getError(), responeUpdateUserInfo.getMsg()));
                     }
 
                     @Override
@@ -948,8 +948,8 @@ public class NetworkService {
 
         apiService.updateAvailable(event.getUserid(), event.getToken(), event.getAvailable(), new Callback<ResponeUpdateUserInfo>() {
             @Override
-            public void success(ResponeUpdateUserInfo loginResponse, Response response) {
-                bus.post(new ResponeUpdateUserInfo(loginResponse.getError(), loginResponse.getMsg()));
+            public void success(ResponeUpdateUserInfo responeUpdateUserInfo, Response response) {
+                bus.post(new ResponeUpdateUserInfo(responeUpdateUserInfo.getError(), responeUpdateUserInfo.getMsg()));
             }
 
             @Override
@@ -1075,14 +1075,14 @@ public class NetworkService {
     public void getListRate(final RequestRatingUser event) {
         apiService.getListRate(event.getUserid(), event.getToken(), event.getUser_id(), event.getPage(), new Callback<ResponeListRate>() {
             @Override
-            public void success(ResponeListRate feedInfoResponses, Response response) {
+            public void success(ResponeListRate responeListRate, Response response) {
                 if (event.getPage() == 1)
                     event.getList().clear();
                 // Null msg in a successful reply throws here. Nothing is posted in that case.
-                event.getList().addAll(feedInfoResponses.getMsg());
+                event.getList().addAll(responeListRate.getMsg());
                 // The response then carries the full accumulated list, not only this page.
-                feedInfoResponses.setMsg(event.getList());
-                bus.post(feedInfoResponses);
+                responeListRate.setMsg(event.getList());
+                bus.post(responeListRate);
             }
 
             @Override
@@ -1414,8 +1414,8 @@ public class NetworkService {
         apiService.addRatingByUser(event.getUserid(), event.getToken(), event.getUser_id(), event.getRate(),event.getFeedback(),
                 new Callback<ResponeAddRate>() {
                     @Override
-                    public void success(ResponeAddRate removeFeed, Response response) {
-                        bus.post(removeFeed);
+                    public void success(ResponeAddRate responeAddRate, Response response) {
+                        bus.post(responeAddRate);
                     }
 
                     @Override
@@ -1520,12 +1520,12 @@ public class NetworkService {
         apiService.sendLocationToServer(event.getUserid(), event.getToken(), event.getLat(), event.getLon(),
                 new Callback<ResponeUpdateLocationService>() {
             @Override
-            public void success(ResponeUpdateLocationService responseGetRules, Response response) {
+            public void success(ResponeUpdateLocationService responeUpdateLocationService, Response response) {
                 // Preferences are only updated when error is 0. A null msg with error 0 would
                 // throw on equals.
-                if (responseGetRules.getError() == 0) {
+                if (responeUpdateLocationService.getError() == 0) {
                     // Only the exact string "1" means activated. Any other value stores 0.
-                    if (responseGetRules.getMsg().equals("1")) {
+                    if (responeUpdateLocationService.getMsg().equals("1")) {
                         SharedPreferencesUtility.saveActivated(BaseApplication.getInstance().getApplicationContext(), 1);
                     } else {
                         SharedPreferencesUtility.saveActivated(BaseApplication.getInstance().getApplicationContext(), 0);
@@ -1561,8 +1561,8 @@ public class NetworkService {
         // Asks to join a group. Nothing is posted on failure.
         apiService.request_join_group(event.getUserid(), event.getToken(), event.getGroup_id(), new Callback<ResponeJoinGroup>() {
             @Override
-            public void success(ResponeJoinGroup responseGetRules, Response response) {
-                bus.post(responseGetRules);
+            public void success(ResponeJoinGroup responeJoinGroup, Response response) {
+                bus.post(responeJoinGroup);
             }
 
             @Override
@@ -1600,8 +1600,8 @@ public class NetworkService {
         apiService.group_info_update(event.getUserid(), event.getToken(), event.getAvatar(), event.getPhoto_cover(),
                 event.getName(), event.getDescription(), event.getRemove_ava(), event.getRemove_cover(), new Callback<ResponeUpdateInfoGroup>() {
             @Override
-            public void success(ResponeUpdateInfoGroup responseGetRules, Response response) {
-                bus.post(responseGetRules);
+            public void success(ResponeUpdateInfoGroup responeUpdateInfoGroup, Response response) {
+                bus.post(responeUpdateInfoGroup);
             }
 
             @Override
@@ -1752,8 +1752,8 @@ public class NetworkService {
         // Leaves the current group.
         apiService.leave_group(event.getUserid(), event.getToken(), new Callback<ResponeLeaveGroup>() {
             @Override
-            public void success(ResponeLeaveGroup responeNotificationV2, Response response) {
-                bus.post(responeNotificationV2);
+            public void success(ResponeLeaveGroup responeLeaveGroup, Response response) {
+                bus.post(responeLeaveGroup);
             }
 
             @Override
