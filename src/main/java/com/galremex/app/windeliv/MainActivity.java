@@ -151,7 +151,7 @@ public class MainActivity extends ActionBarActivity implements
      * instances.
      */
     public boolean isVisibleFragment(Fragment fragment) {
-        boolean flag = true;
+        boolean visible = true;
         Fragment f = getSupportFragmentManager().findFragmentByTag(
                 fragment.getClass().getSimpleName());
         if (f != null && f.isVisible()) {
@@ -164,12 +164,12 @@ public class MainActivity extends ActionBarActivity implements
                     || getSupportFragmentManager()
                     .findFragmentByTag(Fragment_tomtatdonhang_winder.class.getSimpleName()) != null || getSupportFragmentManager()
                     .findFragmentByTag(Fragment_donhanghoantat.class.getSimpleName()) != null)) {
-                flag = false;
+                visible = false;
             }
         } else {
-            flag = false;
+            visible = false;
         }
-        return flag;
+        return visible;
     }
 
     public void removeFragmentByTag(Fragment fragment) {
@@ -1038,11 +1038,11 @@ public class MainActivity extends ActionBarActivity implements
      * presses at t=1000 and t=7000 show the hint again.
      */
     public boolean showExitToast() {
-        boolean isExist = false;
+        boolean isExit = false;
         long t = System.currentTimeMillis();
         if (backPressedTime > 0 && t - backPressedTime < 5000) { // if pressed
             // twice
-            isExist = true;
+            isExit = true;
 
         } else { // if pressed once
             backPressedTime = t;
@@ -1050,7 +1050,7 @@ public class MainActivity extends ActionBarActivity implements
                     getString(R.string.thongbaothoat), Toast.LENGTH_SHORT);
             toast.show();
         }
-        return isExist;
+        return isExit;
     }
     /**
      * Acts only when the extras have is_notifications equal to "yes". It then opens the
