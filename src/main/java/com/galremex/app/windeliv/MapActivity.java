@@ -158,7 +158,7 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
      * Must run after the API client connects. getMapAsync delivers the map later, so mGoogleMap
      * stays null until onMapReady.
      */
-    private void stupMap() {
+    private void setUpMap() {
         try {
             ((SupportMapFragment) getSupportFragmentManager()
                     .findFragmentById(R.id.mapFragment)).getMapAsync(new OnMapReadyCallback() {
@@ -216,7 +216,7 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
                     // looked up.
                     mGoogleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
                         @Override
-                        public void onCameraChange(CameraPosition arg0) {
+                        public void onCameraChange(CameraPosition position) {
                             CameraPosition cameraPosition = mGoogleMap.getCameraPosition();
                             center = cameraPosition.target;
                             mGoogleMap.clear();
@@ -276,17 +276,17 @@ public class MapActivity extends FragmentActivity implements GoogleApiClient.Con
     }
 
     @Override
-    public void onConnectionFailed(ConnectionResult arg0) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 
     @Override
-    public void onConnected(Bundle arg0) {
-        stupMap();
+    public void onConnected(Bundle bundle) {
+        setUpMap();
     }
 
     @Override
-    public void onConnectionSuspended(int arg0) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
