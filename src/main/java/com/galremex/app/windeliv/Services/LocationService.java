@@ -21,7 +21,7 @@ public class LocationService extends Service {
 
     private Handler handler = new Handler();
     private Timer timer = new Timer();
-    private TimerTask objTask;
+    private TimerTask reportTask;
     private GPSTracker gpsTracker;
     private MainThreadBus mBus;
 
@@ -54,10 +54,10 @@ public class LocationService extends Service {
         gpsTracker = GPSTracker.getInstance();
         gpsTracker.getLocation(null);
         // A further start replaces the running reports instead of adding a second series.
-        if (objTask != null) {
-            objTask.cancel();
+        if (reportTask != null) {
+            reportTask.cancel();
         }
-        objTask = new TimerTask() {
+        reportTask = new TimerTask() {
             @Override
             public void run() {
                     // Timer runs tasks on its own background thread; posting through the handler
@@ -80,7 +80,7 @@ public class LocationService extends Service {
             }//end run
         };
         // report the current location every five minutes
-        timer.schedule(objTask, 0, 1000 * 60 * 5);
+        timer.schedule(reportTask, 0, 1000 * 60 * 5);
         return START_NOT_STICKY;
     }
 
