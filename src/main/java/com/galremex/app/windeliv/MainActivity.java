@@ -151,7 +151,7 @@ public class MainActivity extends ActionBarActivity implements
      * instances.
      */
     public boolean isVisibleFragment(Fragment fragment) {
-        boolean flag = true;
+        boolean visible = true;
         Fragment f = getSupportFragmentManager().findFragmentByTag(
                 fragment.getClass().getSimpleName());
         if (f != null && f.isVisible()) {
@@ -164,12 +164,12 @@ public class MainActivity extends ActionBarActivity implements
                     || getSupportFragmentManager()
                     .findFragmentByTag(Fragment_tomtatdonhang_winder.class.getSimpleName()) != null || getSupportFragmentManager()
                     .findFragmentByTag(Fragment_donhanghoantat.class.getSimpleName()) != null)) {
-                flag = false;
+                visible = false;
             }
         } else {
-            flag = false;
+            visible = false;
         }
-        return flag;
+        return visible;
     }
 
     public void removeFragmentByTag(Fragment fragment) {
@@ -368,10 +368,9 @@ public class MainActivity extends ActionBarActivity implements
      * under the class's simple name. NVS.FULL_SCREEN uses content_frame_main; every other mode
      * uses content_frame, the container under the toolbar.
      */
-    public void changeFragment(Fragment fragment, int m) {
+    public void changeFragment(Fragment fragment, int mode) {
         out = true;
         ft = fragmentManager.beginTransaction();
-        int mode = m;
         if (mode == NVS.FULL_SCREEN) {
             ft.replace(R.id.content_frame_main, fragment, fragment.getClass()
                     .getSimpleName());
@@ -444,7 +443,7 @@ public class MainActivity extends ActionBarActivity implements
     public void setUpDrawer() {
 
         // action bar
-        ((Toolbar) toolbar).setTitle("");
+        toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
         // The toggle redraws the options menu on open and close, and re-renders the drawer list on
@@ -725,7 +724,7 @@ public class MainActivity extends ActionBarActivity implements
                             NVS.FULL_SCREEN_ATTACH_TOOLBARS);
                     break;
                 case 1:
-                    if (type_user == 1) {
+                    if (type_user == NVS.STORE_USER) {
                         fragment = new Fragment_dathangnhanh();
                     }
                     break;
@@ -750,7 +749,7 @@ public class MainActivity extends ActionBarActivity implements
 
                     break;
                 case 5:
-                    if (type_user == 1) {
+                    if (type_user == NVS.STORE_USER) {
 
                         fragment = new Fragment_windbook();
                     } else {
@@ -759,7 +758,7 @@ public class MainActivity extends ActionBarActivity implements
                     break;
                 case 6:
 
-                    if (type_user == 1) {
+                    if (type_user == NVS.STORE_USER) {
                         logout();
                     } else {
                         fragment = new Fragment_windbook();
@@ -785,8 +784,7 @@ public class MainActivity extends ActionBarActivity implements
         } else {
             switch (itemSelected.getTag()) {
                 case 1:
-                    Fragment f15 = new Fragment_dathangnhanh();
-                    changeFragment(f15, NVS.FULL_SCREEN_ATTACH_TOOLBARS);
+                    changeFragment(new Fragment_dathangnhanh(), NVS.FULL_SCREEN_ATTACH_TOOLBARS);
                     break;
                 case -1:
                 case 33:
@@ -798,8 +796,7 @@ public class MainActivity extends ActionBarActivity implements
                 case 6:
                 case 66:
                 case 7:
-                    Fragment fragment2 = new Fragment_nhapdienthoai();
-                    changeFragment(fragment2, NVS.FULL_SCREEN);
+                    changeFragment(new Fragment_nhapdienthoai(), NVS.FULL_SCREEN);
                     break;
             }
         }
@@ -992,10 +989,10 @@ public class MainActivity extends ActionBarActivity implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // Cab type 1 is passed on as type_user 1, and any other cab type as 2.
-        if (SharedPreferencesUtility.getCabType(getApplicationContext()) == 1) {
-            onNavigationDrawerItemSelected(position, 1);
+        if (SharedPreferencesUtility.getCabType(getApplicationContext()) == NVS.STORE_USER) {
+            onNavigationDrawerItemSelected(position, NVS.STORE_USER);
         } else {
-            onNavigationDrawerItemSelected(position, 2);
+            onNavigationDrawerItemSelected(position, NVS.WINDER_USER);
         }
         for (int i = 0; i < list_item_menu.size(); i++) {
             list_item_menu.get(i).selected = false;
@@ -1041,11 +1038,11 @@ public class MainActivity extends ActionBarActivity implements
      * presses at t=1000 and t=7000 show the hint again.
      */
     public boolean showExitToast() {
-        boolean isExist = false;
+        boolean isExit = false;
         long t = System.currentTimeMillis();
         if (backPressedTime > 0 && t - backPressedTime < 5000) { // if pressed
             // twice
-            isExist = true;
+            isExit = true;
 
         } else { // if pressed once
             backPressedTime = t;
@@ -1053,7 +1050,7 @@ public class MainActivity extends ActionBarActivity implements
                     getString(R.string.thongbaothoat), Toast.LENGTH_SHORT);
             toast.show();
         }
-        return isExist;
+        return isExit;
     }
     /**
      * Acts only when the extras have is_notifications equal to "yes". It then opens the
