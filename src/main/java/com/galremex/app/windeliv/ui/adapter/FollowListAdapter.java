@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.galremex.app.windeliv.R;
 import com.galremex.app.windeliv.Util.CustomText;
+import com.galremex.app.windeliv.Util.NVS;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.TrackingData;
 import com.squareup.picasso.Picasso;
 
@@ -103,15 +104,15 @@ public class FollowListAdapter extends ArrayAdapter<TrackingData> {
                     viewHolderItemt.img_tinhtrang.setBackgroundResource(R.drawable.ic_1click);
                     break;
 
-                case 1 :
+                case NVS.CHO_1_CLICK :
                     viewHolderItemt.img_tinhtrang.setBackgroundResource(R.drawable.ic_cho_1click);
                     break;
 
-                case 2 :
+                case NVS.DANG_CHUYEN :
                     viewHolderItemt.img_tinhtrang.setBackgroundResource(R.drawable.ic_dangchuyen);
                     break;
 
-                case 3 :
+                case NVS.HOAN_TAT :
                     viewHolderItemt.img_tinhtrang.setBackgroundResource(R.drawable.ic_hoantat);
                     break;
 
@@ -131,11 +132,11 @@ public class FollowListAdapter extends ArrayAdapter<TrackingData> {
                 case 7 :
                     viewHolderItemt.img_tinhtrang.setBackgroundResource(R.drawable.ic_chowindernhan);
                     break;
-                case 8 :
+                case NVS.CHO_LAY_HANG :
                     viewHolderItemt.img_tinhtrang.setBackgroundResource(R.drawable.ic_cholayhang);
                     break;
 
-                case 10 :
+                case NVS.CHO_BAO_GIA :
                     viewHolderItemt.img_tinhtrang.setBackgroundResource(R.drawable.ic_chobaogia);
                     break;
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.galremex.app.windeliv.R;
 import com.galremex.app.windeliv.Util.CustomText;
+import com.galremex.app.windeliv.Util.NVS;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.BaseApplication;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.OrderItemData;
 import com.squareup.picasso.Picasso;
@@ -152,7 +153,7 @@ public class OrderListHomeAdapter extends ArrayAdapter<OrderItemData> {
 
             // The close arrow shows only when the current user's role id is "3" and the order
             // status is 8; INVISIBLE keeps its space in the row.
-            if(BaseApplication.getInstance().getUserData().getRole_id().equals("3") && item.getStatus() == 8){
+            if(BaseApplication.getInstance().getUserData().getRole_id().equals(NVS.WINDER) && item.getStatus() == NVS.CHO_LAY_HANG){
                 holder.btn_close.setVisibility(View.VISIBLE);
             }else{
                 holder.btn_close.setVisibility(View.INVISIBLE);
@@ -168,7 +169,7 @@ public class OrderListHomeAdapter extends ArrayAdapter<OrderItemData> {
                 }
                 holder.img_hangdevo.setVisibility(View.VISIBLE);
                 switch (item.getStatus()) {
-                    case 8:
+                    case NVS.CHO_LAY_HANG:
                         holder.tv_tinhtrang.setText(activity.getString(R.string.waitorder));
                         break;
                     case 7:
@@ -177,19 +178,19 @@ public class OrderListHomeAdapter extends ArrayAdapter<OrderItemData> {
                     case 0:
                         holder.tv_tinhtrang.setText(activity.getString(R.string.one_click));
                         break;
-                    case 10:
+                    case NVS.CHO_BAO_GIA:
                         holder.tv_tinhtrang.setText(activity.getString(R.string.watibid));
                         break;
-                    case 1:
+                    case NVS.CHO_1_CLICK:
                         holder.tv_tinhtrang.setText(activity.getString(R.string.wating1click));
                         break;
-                    case 2:
+                    case NVS.DANG_CHUYEN:
                         holder.tv_tinhtrang.setText(activity.getString(R.string.going));
                         break;
                     case 6:
                         holder.tv_tinhtrang.setText(activity.getString(R.string.paid));
                         break;
-                    case 3:
+                    case NVS.HOAN_TAT:
                         holder.tv_tinhtrang.setText(activity.getString(R.string.dhdone));
                         break;
                     case 4:
@@ -210,7 +211,7 @@ public class OrderListHomeAdapter extends ArrayAdapter<OrderItemData> {
             } else {
                 holder.img_hangdevo.setVisibility(View.GONE);
                 switch (item.getStatus()) {
-                    case 8:
+                    case NVS.CHO_LAY_HANG:
                         holder.tv_tinhtrang.setText(activity.getString(R.string.waitorder));
                         break;
                     case 7:
@@ -219,19 +220,19 @@ public class OrderListHomeAdapter extends ArrayAdapter<OrderItemData> {
                     case 0:
                         holder.tv_tinhtrang.setText(activity.getString(R.string.one_click));
                         break;
-                    case 10:
+                    case NVS.CHO_BAO_GIA:
                         holder.tv_tinhtrang.setText(activity.getString(R.string.watibid));
                         break;
-                    case 1:
+                    case NVS.CHO_1_CLICK:
                         holder.tv_tinhtrang.setText(activity.getString(R.string.wating1click));
                         break;
-                    case 2:
+                    case NVS.DANG_CHUYEN:
                         holder.tv_tinhtrang.setText(activity.getString(R.string.going));
                         break;
                     case 6:
                         holder.tv_tinhtrang.setText(activity.getString(R.string.paid));
                         break;
-                    case 3:
+                    case NVS.HOAN_TAT:
                         holder.tv_tinhtrang.setText(activity.getString(R.string.dhdone));
                         break;
                     case 4:

@@ -16,6 +16,7 @@ import com.galremex.app.windeliv.Events.RequestNotificationV31;
 import com.galremex.app.windeliv.Events.ResponeListRequestGroup;
 import com.galremex.app.windeliv.MainActivity;
 import com.galremex.app.windeliv.R;
+import com.galremex.app.windeliv.Util.NVS;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -109,7 +110,7 @@ public class RequestJoinAdapter extends BaseAdapter {
                         + " " + context.getResources().getString(R.string.chapnhanyeucau);
 
                 // 8: join request approved notification
-                context.getBus().post(new RequestNotificationV31(userid, token, -1, data.id, ss, 8));
+                context.getBus().post(new RequestNotificationV31(userid, token, -1, data.id, ss, NVS.NOTIFICATION_APPROVE));
 
                 // The notification is posted before the approve request, and both go out before
                 // the row is removed locally.
@@ -129,7 +130,7 @@ public class RequestJoinAdapter extends BaseAdapter {
                 String ss = context.getResources().getString(R.string.nhom) + " " + nameGroup
                         + " " + context.getResources().getString(R.string.tuchoiyeucau);
                 // 9: join request rejected notification
-                context.getBus().post(new RequestNotificationV31(userid, token, -1, data.id, ss, 9));
+                context.getBus().post(new RequestNotificationV31(userid, token, -1, data.id, ss, NVS.NOTIFICATION_REJECT));
 
                 // Mirrors the approve path, with notification type 9 and a reject request instead.
                 context.getBus().post(new RequestAskRejectGroup(userid, token, data.id));

@@ -171,7 +171,7 @@ public class ThongTinCaNhanAdapter extends BaseAdapter {
 						bundle.putSerializable("data", winderData);
 						f.setArguments(bundle);
 
-						context.changeFragment(f, 1);
+						context.changeFragment(f, NVS.FULL_SCREEN);
 					}
 				});
 
@@ -183,7 +183,7 @@ public class ThongTinCaNhanAdapter extends BaseAdapter {
 						Bundle bundle = new Bundle();
 						bundle.putInt("user_id", winderData.getId());
 						f.setArguments(bundle);
-						context.changeFragment(f, 1);
+						context.changeFragment(f, NVS.FULL_SCREEN);
 					}
 				});
 
@@ -198,7 +198,7 @@ public class ThongTinCaNhanAdapter extends BaseAdapter {
 							bundle.putSerializable("data", winderData);
 							f.setArguments(bundle);
 
-							context.changeFragment(f, 1);
+							context.changeFragment(f, NVS.FULL_SCREEN);
 						}
 					});
 				} else {

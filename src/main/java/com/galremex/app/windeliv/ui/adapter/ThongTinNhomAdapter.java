@@ -122,7 +122,7 @@ public class ThongTinNhomAdapter extends ArrayAdapter<WinderData> {
 			// Users with role "6" or store accounts get a like/unlike button; everyone else gets
 			// join/leave.
 			if (BaseApplication.getInstance().getUserData().getRole_id()
-					.equals("6")
+					.equals(NVS.LEADER)
 					|| BaseApplication.getInstance().getUserData()
 							.getAccount_type() == NVS.STORE_USER) {
 				if (groupData.getIs_liked() == 0) {
@@ -280,7 +280,7 @@ public class ThongTinNhomAdapter extends ArrayAdapter<WinderData> {
 					bundle.putInt("user_id", groupData.getId());
 					bundle.putBoolean("group", true);
 					f.setArguments(bundle);
-					context.changeFragment(f, 1);
+					context.changeFragment(f, NVS.FULL_SCREEN);
 				}
 			});
 
