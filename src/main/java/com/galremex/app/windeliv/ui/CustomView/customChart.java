@@ -489,8 +489,7 @@ public class customChart extends LinearLayout {
 
     // per is in tenths of the full chart height
     public int calHeightChart(int per){
-        int value = (int)(chartHeight*(per/10.0f));
-        return  value;
+        return (int)(chartHeight*(per/10.0f));
     }
 
     /**

@@ -420,13 +420,12 @@ public class customViewThongTinCaNhan extends LinearLayout {
     public double toDp(float px) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        double dp = (double) px;
+        double dp = px;
         // A zero input skips the density lookup and returns exactly 0.
         if(dp == 0){
             return 0;
         }
-        float a = metrics.density;
-        double b = a * px;
+        double b = metrics.density * px;
         dp = Math.ceil(b) / 2;
         return dp;
     }

@@ -150,8 +150,7 @@ public class customViewTrangThai extends LinearLayout {
         DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
         // Standard dp-to-pixel conversion, rounded to the nearest pixel. For example, density 1.5
         // and 10 dp give (int)(15.5) = 15.
-        int result = (int) (metrics.density * value + 0.5f);
-        return result;
+        return (int) (metrics.density * value + 0.5f);
     }
 
     public void setOnClickStatus(OnClickStatus onClickStatus){

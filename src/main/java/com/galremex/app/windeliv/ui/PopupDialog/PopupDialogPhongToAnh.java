@@ -174,8 +174,7 @@ public class PopupDialogPhongToAnh extends Dialog {
 
     public int getWidthDevice() {
         DisplayMetrics metrics = mActivity.getResources().getDisplayMetrics();
-        int deviceWidth = metrics.widthPixels; // gets the device width
-        return deviceWidth;
+        return metrics.widthPixels; // gets the device width
     }
 
     public void setUri(Uri uri) {
