@@ -37,16 +37,16 @@ public class customChart extends LinearLayout {
         // mActivity is used for resources and for creating every child view.
         mActivity = ((MainActivity)context);
 
-        int wightScreen = mActivity.getResources().getDisplayMetrics().widthPixels;
+        int widthScreen = mActivity.getResources().getDisplayMetrics().widthPixels;
         int heightScreen = mActivity.getResources().getDisplayMetrics().heightPixels;
         // Each bar slot is a quarter of the screen height and each bar a tenth of its width. On a
         // 1080x1920 screen, chartHeight is 480 and chartWidth is 108.
         this.chartHeight = (heightScreen/4);
-        this.chartWidth = (wightScreen/10);
+        this.chartWidth = (widthScreen/10);
         // This uses integer division, then a float divide. For a 1080-wide screen: (216 - 108) /
         // 4.4 ≈ 24.5. The value is later passed through dp(), so it is scaled by density once
         // more.
-        float margin = (float) (((wightScreen/5) - chartWidth) / 4.4);
+        float margin = (float) (((widthScreen/5) - chartWidth) / 4.4);
 
         LinearLayout mainChart = new LinearLayout(context);
         // Weight sum 5 with five children of weight 1 gives five equal slots. The bar row, button

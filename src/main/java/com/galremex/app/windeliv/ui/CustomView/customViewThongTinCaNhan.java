@@ -36,9 +36,8 @@ public class customViewThongTinCaNhan extends LinearLayout {
         // this view is built. If it is still zero, every height below works out to zero. Example:
         // a height of 1920 gives a list height of 1536 and a header of 1194, because 1536*7/9 is
         // 1194.67 and integer division drops the fraction.
-        int wightScreen, heightScreen,heightListView,heightHeader;
-        // This variable holds the window width, despite its spelling.
-        wightScreen = BaseApplication.widthWindow;
+        int widthScreen, heightScreen,heightListView,heightHeader;
+        widthScreen = BaseApplication.widthWindow;
         heightScreen = BaseApplication.heightWindow;
         heightListView = heightScreen*8/10;
         // The header is 7/9 of the list height, and the list height is 8/10 of the window height.
@@ -201,7 +200,7 @@ public class customViewThongTinCaNhan extends LinearLayout {
         LayoutBottomHangDaGiao.setGravity(Gravity.CENTER);
         // Together with the 3/5 width of the next column, this fills the whole screen width.
         // Example: a width of 1080 gives 432 and 648.
-        LayoutParams layoutParams14 = new LayoutParams((wightScreen*2)/5, LayoutParams.MATCH_PARENT);
+        LayoutParams layoutParams14 = new LayoutParams((widthScreen*2)/5, LayoutParams.MATCH_PARENT);
         LayoutBottomHangDaGiao.setLayoutParams(layoutParams14);
         LayoutBottom1.addView(LayoutBottomHangDaGiao);
 
@@ -227,7 +226,7 @@ public class customViewThongTinCaNhan extends LinearLayout {
         LinearLayout LayoutBottomMucDanhGia = new LinearLayout(context);
         LayoutBottomMucDanhGia.setOrientation(VERTICAL);
         LayoutBottomMucDanhGia.setGravity(Gravity.CENTER);
-        LayoutParams layoutParams17 = new LayoutParams((wightScreen*3)/5, LayoutParams.MATCH_PARENT);
+        LayoutParams layoutParams17 = new LayoutParams((widthScreen*3)/5, LayoutParams.MATCH_PARENT);
         LayoutBottomMucDanhGia.setLayoutParams(layoutParams17);
         LayoutBottom1.addView(LayoutBottomMucDanhGia);
 
@@ -371,7 +370,7 @@ public class customViewThongTinCaNhan extends LinearLayout {
         LayoutBottomDanhGia.setOrientation(HORIZONTAL);
         // The review button column takes half the screen width, and the photo column fills what
         // remains after its margins.
-        LayoutParams layoutParams27 = new LayoutParams(wightScreen/2, LayoutParams.MATCH_PARENT);
+        LayoutParams layoutParams27 = new LayoutParams(widthScreen/2, LayoutParams.MATCH_PARENT);
         layoutParams27.setMargins(0,0, (int) toDp(10), 0);
         LayoutBottomDanhGia.setLayoutParams(layoutParams27);
         LayoutBottom3.addView(LayoutBottomDanhGia);

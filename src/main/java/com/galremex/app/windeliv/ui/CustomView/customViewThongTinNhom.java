@@ -35,7 +35,7 @@ public class customViewThongTinNhom extends LinearLayout {
 		this.context = context;
 		this.notifiCount = notifiCount;
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		int wightScreen = BaseApplication.widthWindow;
+		int widthScreen = BaseApplication.widthWindow;
 		int heightScreen = BaseApplication.heightWindow;
 		// Worked sizes for a 1920 px screen: heightListView = 19200 / 11 = 1745, and heightHeader
 		// = 1745 * 7 / 10 = 1221. Integer division drops the fractions at each step.
@@ -173,7 +173,7 @@ public class customViewThongTinNhom extends LinearLayout {
 		LayoutBottomSoThanhVien.setGravity(Gravity.CENTER);
 		// Each half-row is given half the screen width in pixels rather than a weight, so the two
 		// columns together always span exactly widthWindow.
-		LayoutParams layoutParams13 = new LayoutParams(wightScreen / 2, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+		LayoutParams layoutParams13 = new LayoutParams(widthScreen / 2, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 		LayoutBottomSoThanhVien.setLayoutParams(layoutParams13);
 		LayoutBottom1.addView(LayoutBottomSoThanhVien);
 
@@ -234,7 +234,7 @@ public class customViewThongTinNhom extends LinearLayout {
 		LinearLayout LayoutBottomYeuThich = new LinearLayout(context);
 		LayoutBottomYeuThich.setOrientation(LinearLayout.HORIZONTAL);
 		LayoutBottomYeuThich.setGravity(Gravity.CENTER);
-		LayoutParams layoutParams17 = new LayoutParams(wightScreen / 2, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+		LayoutParams layoutParams17 = new LayoutParams(widthScreen / 2, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 		LayoutBottomYeuThich.setLayoutParams(layoutParams17);
 		LayoutBottom1.addView(LayoutBottomYeuThich);
 
@@ -306,7 +306,7 @@ public class customViewThongTinNhom extends LinearLayout {
 
 		LinearLayout LayoutBottomDanhGia = new LinearLayout(context);
 		LayoutBottomDanhGia.setOrientation(LinearLayout.HORIZONTAL);
-		LayoutParams layoutParams25 = new LayoutParams(wightScreen / 2, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+		LayoutParams layoutParams25 = new LayoutParams(widthScreen / 2, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 		layoutParams25.setMargins(0, 0, (int) toDp(10), 0);
 		LayoutBottomDanhGia.setLayoutParams(layoutParams25);
 		LayoutBottom3.addView(LayoutBottomDanhGia);
@@ -329,7 +329,7 @@ public class customViewThongTinNhom extends LinearLayout {
 
 		LinearLayout LayoutBottomHinhAnh = new LinearLayout(context);
 		LayoutBottomHinhAnh.setOrientation(LinearLayout.HORIZONTAL);
-		LayoutParams layoutParams27 = new LayoutParams(wightScreen / 2, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+		LayoutParams layoutParams27 = new LayoutParams(widthScreen / 2, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 		layoutParams27.setMargins((int) toDp(10), 0, (int) toDp(20), 0);
 		LayoutBottomHinhAnh.setLayoutParams(layoutParams27);
 		LayoutBottom3.addView(LayoutBottomHinhAnh);
@@ -362,7 +362,7 @@ public class customViewThongTinNhom extends LinearLayout {
 	 * result to int, which truncates any .5.
 	 */
 	public double toDp(float dp) {
-		float SCALE = context.getResources().getDisplayMetrics().density;
-		return (dp == 0 ? 0 : Math.ceil(SCALE * dp) / 2.0);
+		float scale = context.getResources().getDisplayMetrics().density;
+		return (dp == 0 ? 0 : Math.ceil(scale * dp) / 2.0);
 	}
 }
