@@ -212,24 +212,24 @@ public class customViewThongTinNhom extends LinearLayout {
 		LayoutBottomSubThanhVien.setLayoutParams(layoutParams14);
 		LayoutBottomSoThanhVien.addView(LayoutBottomSubThanhVien);
 
-		RobotoTextView soHangDaGiao = new RobotoTextView(context);
-		soHangDaGiao.setId(R.id.thanhvienProfile);
-		soHangDaGiao.setRobotoTypeface(2);
-		soHangDaGiao.setTextAppearance(context, android.R.style.TextAppearance_Medium);
+		RobotoTextView soThanhVien = new RobotoTextView(context);
+		soThanhVien.setId(R.id.thanhvienProfile);
+		soThanhVien.setRobotoTypeface(2);
+		soThanhVien.setTextAppearance(context, android.R.style.TextAppearance_Medium);
 		LayoutParams layoutParams15 = new LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		soHangDaGiao.setLayoutParams(layoutParams15);
-		LayoutBottomSubThanhVien.addView(soHangDaGiao);
+		soThanhVien.setLayoutParams(layoutParams15);
+		LayoutBottomSubThanhVien.addView(soThanhVien);
 
-		RobotoTextView hangDaGiao = new RobotoTextView(context);
-		hangDaGiao.setRobotoTypeface(9);
-		hangDaGiao.setTextAppearance(context, android.R.style.TextAppearance_Small);
-		hangDaGiao.setText(getResources().getString(R.string.thanhvien));
-		hangDaGiao.setTextColor(Color.BLACK);
+		RobotoTextView thanhVien = new RobotoTextView(context);
+		thanhVien.setRobotoTypeface(9);
+		thanhVien.setTextAppearance(context, android.R.style.TextAppearance_Small);
+		thanhVien.setText(getResources().getString(R.string.thanhvien));
+		thanhVien.setTextColor(Color.BLACK);
 		LayoutParams layoutParams16 = new LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		hangDaGiao.setLayoutParams(layoutParams16);
-		LayoutBottomSubThanhVien.addView(hangDaGiao);
+		thanhVien.setLayoutParams(layoutParams16);
+		LayoutBottomSubThanhVien.addView(thanhVien);
 
 		LinearLayout LayoutBottomYeuThich = new LinearLayout(context);
 		LayoutBottomYeuThich.setOrientation(LinearLayout.HORIZONTAL);
@@ -311,21 +311,21 @@ public class customViewThongTinNhom extends LinearLayout {
 		LayoutBottomDanhGia.setLayoutParams(layoutParams25);
 		LayoutBottom3.addView(LayoutBottomDanhGia);
 
-		RobotoTextView danhgia = new RobotoTextView(context);
-		danhgia.setId(R.id.thamgiaProfile);
-		danhgia.setGravity(Gravity.CENTER);
-		danhgia.setBackgroundResource(R.drawable.selected_button_bottom);
-		danhgia.setRobotoTypeface(9);
-		danhgia.setTextAppearance(context, android.R.style.TextAppearance_Medium);
-		danhgia.setText(getResources().getString(R.string.thamgia));
-		danhgia.setTextColor(Color.WHITE);
+		RobotoTextView thamgia = new RobotoTextView(context);
+		thamgia.setId(R.id.thamgiaProfile);
+		thamgia.setGravity(Gravity.CENTER);
+		thamgia.setBackgroundResource(R.drawable.selected_button_bottom);
+		thamgia.setRobotoTypeface(9);
+		thamgia.setTextAppearance(context, android.R.style.TextAppearance_Medium);
+		thamgia.setText(getResources().getString(R.string.thamgia));
+		thamgia.setTextColor(Color.WHITE);
 		LayoutParams layoutParams26 = new LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 		// Both buttons use 30-unit top and bottom margins inside a row only heightHeader / 6 tall.
 		// On short screens this leaves little height for the text.
 		layoutParams26.setMargins((int) toDp(30), (int) toDp(30), 0, (int) toDp(30));
-		danhgia.setLayoutParams(layoutParams26);
-		LayoutBottomDanhGia.addView(danhgia);
+		thamgia.setLayoutParams(layoutParams26);
+		LayoutBottomDanhGia.addView(thamgia);
 
 		LinearLayout LayoutBottomHinhAnh = new LinearLayout(context);
 		LayoutBottomHinhAnh.setOrientation(LinearLayout.HORIZONTAL);
