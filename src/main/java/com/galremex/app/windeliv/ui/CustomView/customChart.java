@@ -139,16 +139,16 @@ public class customChart extends LinearLayout {
         column5.setLayoutParams(column5lp);
         layout5.addView(column5);
 
-        RelativeLayout maintentButton = new RelativeLayout(context);
+        RelativeLayout buttonGap = new RelativeLayout(context);
         // A fixed 10dp gap between the bars and the button row.
-        LayoutParams pmaintentButton = new LayoutParams(LayoutParams.MATCH_PARENT,dp(10));
-        maintentButton.setLayoutParams(pmaintentButton);
-        maintentButton.setOnClickListener(new OnClickListener() {
+        LayoutParams pbuttonGap = new LayoutParams(LayoutParams.MATCH_PARENT,dp(10));
+        buttonGap.setLayoutParams(pbuttonGap);
+        buttonGap.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
-        addView(maintentButton);
+        addView(buttonGap);
 
         RelativeLayout mainButton = new RelativeLayout(context);
         LayoutParams pmainButton = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);

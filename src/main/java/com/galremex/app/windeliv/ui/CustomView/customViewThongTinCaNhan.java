@@ -177,8 +177,8 @@ public class customViewThongTinCaNhan extends LinearLayout {
 
         ImageView setting = new ImageView(context);
         setting.setBackgroundResource(R.drawable.ic_setting_small);
-        LayoutParams linearLayout = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        setting.setLayoutParams(linearLayout);
+        LayoutParams layoutParamsSetting = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        setting.setLayoutParams(layoutParamsSetting);
         layoutSetting.addView(setting);
 
         LinearLayout linearLayoutBottom = new LinearLayout(context);
@@ -424,8 +424,8 @@ public class customViewThongTinCaNhan extends LinearLayout {
         if(dp == 0){
             return 0;
         }
-        double b = metrics.density * px;
-        dp = Math.ceil(b) / 2;
+        double scaled = metrics.density * px;
+        dp = Math.ceil(scaled) / 2;
         return dp;
     }
 

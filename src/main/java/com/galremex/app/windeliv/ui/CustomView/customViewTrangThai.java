@@ -33,7 +33,7 @@ public class customViewTrangThai extends LinearLayout {
     private OnClickStatus onClickStatus;
 
 
-    public customViewTrangThai(Context context,final List<ResponeGetStatusType.StatusType> msg) {
+    public customViewTrangThai(Context context,final List<ResponeGetStatusType.StatusType> statusTypes) {
         super(context);
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -51,7 +51,7 @@ public class customViewTrangThai extends LinearLayout {
             }
         });
 
-        for (ResponeGetStatusType.StatusType status_Type : msg) {
+        for (ResponeGetStatusType.StatusType status_Type : statusTypes) {
             LinearLayout layoutTitle = new LinearLayout(context);
             layoutTitle.setBackgroundColor(getResources().getColor(R.color.main_color));
             layoutTitle.setGravity(Gravity.CENTER_VERTICAL);
@@ -101,14 +101,14 @@ public class customViewTrangThai extends LinearLayout {
                     public void onClick(View v) {
                         TextView statusid = (TextView) v.findViewById(R.id.idstatus);
                         // Children of layout repeat as title, sub-title list, gray line; uncheck every sub-title list
-                        for (int ii = 0; ii < msg.size(); ii++) {
+                        for (int ii = 0; ii < statusTypes.size(); ii++) {
                             index += 3;
-                            LinearLayout linearLayout1 = (LinearLayout) layout.getChildAt(index);
+                            LinearLayout rowList = (LinearLayout) layout.getChildAt(index);
 
-                            for (int childIndex = 0; childIndex < linearLayout1.getChildCount(); childIndex++) {
-                                LinearLayout linearLayout11 = (LinearLayout) linearLayout1.getChildAt(childIndex);
-                                CheckBox checkBox = (CheckBox) linearLayout11.findViewById(R.id.check);
-                                ImageView image = (ImageView) linearLayout11.findViewById(R.id.img_subImage);
+                            for (int childIndex = 0; childIndex < rowList.getChildCount(); childIndex++) {
+                                LinearLayout row = (LinearLayout) rowList.getChildAt(childIndex);
+                                CheckBox checkBox = (CheckBox) row.findViewById(R.id.check);
+                                ImageView image = (ImageView) row.findViewById(R.id.img_subImage);
 
                                 checkBox.setChecked(false);
                                 image.setBackgroundResource(R.drawable.ic_check_gray);

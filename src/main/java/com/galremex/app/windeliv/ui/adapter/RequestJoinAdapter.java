@@ -106,11 +106,11 @@ public class RequestJoinAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // The message reads the "nhom" string, the group name, and then the approve text,
                 // separated by single spaces.
-                String ss = context.getResources().getString(R.string.nhom) + " " + nameGroup
+                String message = context.getResources().getString(R.string.nhom) + " " + nameGroup
                         + " " + context.getResources().getString(R.string.chapnhanyeucau);
 
                 // 8: join request approved notification
-                context.getBus().post(new RequestNotificationV31(userid, token, -1, data.id, ss, NVS.NOTIFICATION_APPROVE));
+                context.getBus().post(new RequestNotificationV31(userid, token, -1, data.id, message, NVS.NOTIFICATION_APPROVE));
 
                 // The notification is posted before the approve request, and both go out before
                 // the row is removed locally.
@@ -127,10 +127,10 @@ public class RequestJoinAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View view) {
-                String ss = context.getResources().getString(R.string.nhom) + " " + nameGroup
+                String message = context.getResources().getString(R.string.nhom) + " " + nameGroup
                         + " " + context.getResources().getString(R.string.tuchoiyeucau);
                 // 9: join request rejected notification
-                context.getBus().post(new RequestNotificationV31(userid, token, -1, data.id, ss, NVS.NOTIFICATION_REJECT));
+                context.getBus().post(new RequestNotificationV31(userid, token, -1, data.id, message, NVS.NOTIFICATION_REJECT));
 
                 // Mirrors the approve path, with notification type 9 and a reject request instead.
                 context.getBus().post(new RequestAskRejectGroup(userid, token, data.id));

@@ -32,7 +32,7 @@ public interface GooglePlacesInterface {
     // call API getAddress
     @GET("/geocode/{output_type}")
     void getAddress(@Path("output_type") String output,
-                    @Query("sensor") boolean sendor,
+                    @Query("sensor") boolean sensor,
                     @Query("latlng") String latlng,
                     @Query("language") String language,
                     @Query("key") String key,

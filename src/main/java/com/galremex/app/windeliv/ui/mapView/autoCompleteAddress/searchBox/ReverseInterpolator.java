@@ -5,8 +5,8 @@ import android.view.animation.Interpolator;
 public class ReverseInterpolator implements Interpolator {
 
 	@Override
-	public float getInterpolation(float paramFloat) {
-		float f = Math.abs(1.0f - paramFloat);
+	public float getInterpolation(float input) {
+		float f = Math.abs(1.0f - input);
 
 		// Piecewise quintic ease-in-out over the reversed input, so output goes from 1 at input 0
 		// to 0 at input 1, with 0.5 at the midpoint.
