@@ -307,15 +307,15 @@ public class customViewThongTinCaNhan extends LinearLayout {
         ic_diachi.setLayoutParams(layoutParams22);
         LayoutBottomIcon.addView(ic_diachi);
 
-        // The group icon is added only when groupname is non-empty. This must match the deposit
+        // The group icon is added only when groupname is non-empty. This must match the group-name
         // text added further down, so that icons and text lines stay paired row by row.
         if(groupname.length() != 0) {
-            ImageView ic_deposit = new ImageView(context);
-            ic_deposit.setBackgroundResource(R.drawable.ic_group_black);
+            ImageView ic_nhom = new ImageView(context);
+            ic_nhom.setBackgroundResource(R.drawable.ic_group_black);
             LayoutParams layoutParams23 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams23.setMargins(0, (int) toDp(12), 0, 0);
-            ic_deposit.setLayoutParams(layoutParams23);
-            LayoutBottomIcon.addView(ic_deposit);
+            ic_nhom.setLayoutParams(layoutParams23);
+            LayoutBottomIcon.addView(ic_nhom);
         }
 
         LinearLayout LayoutBottomText = new LinearLayout(context);
@@ -349,15 +349,15 @@ public class customViewThongTinCaNhan extends LinearLayout {
         // Same condition as the group icon above. The third text line exists only with a non-empty
         // groupname, and the row height was chosen to fit it.
         if(groupname.length() != 0) {
-            RobotoTextView deposit = new RobotoTextView(context);
-            deposit.setId(R.id.addedProfile);
-            deposit.setRobotoTypeface(9);
-            deposit.setTextAppearance(context, android.R.style.TextAppearance_Medium);
-            deposit.setSingleLine(true);
-            deposit.setEllipsize(TextUtils.TruncateAt.END);
+            RobotoTextView nhom = new RobotoTextView(context);
+            nhom.setId(R.id.addedProfile);
+            nhom.setRobotoTypeface(9);
+            nhom.setTextAppearance(context, android.R.style.TextAppearance_Medium);
+            nhom.setSingleLine(true);
+            nhom.setEllipsize(TextUtils.TruncateAt.END);
             LayoutParams layoutParams26 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            deposit.setLayoutParams(layoutParams26);
-            LayoutBottomText.addView(deposit);
+            nhom.setLayoutParams(layoutParams26);
+            LayoutBottomText.addView(nhom);
         }
 
         LinearLayout LayoutBottom3 = new LinearLayout(context);
