@@ -36,9 +36,8 @@ public class customViewThongTinCaNhan extends LinearLayout {
         // this view is built. If it is still zero, every height below works out to zero. Example:
         // a height of 1920 gives a list height of 1536 and a header of 1194, because 1536*7/9 is
         // 1194.67 and integer division drops the fraction.
-        int wightScreen, heightScreen,heightListView,heightHeader;
-        // This variable holds the window width, despite its spelling.
-        wightScreen = BaseApplication.widthWindow;
+        int widthScreen, heightScreen,heightListView,heightHeader;
+        widthScreen = BaseApplication.widthWindow;
         heightScreen = BaseApplication.heightWindow;
         heightListView = heightScreen*8/10;
         // The header is 7/9 of the list height, and the list height is 8/10 of the window height.
@@ -178,8 +177,8 @@ public class customViewThongTinCaNhan extends LinearLayout {
 
         ImageView setting = new ImageView(context);
         setting.setBackgroundResource(R.drawable.ic_setting_small);
-        LayoutParams linearLayout = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        setting.setLayoutParams(linearLayout);
+        LayoutParams layoutParamsSetting = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        setting.setLayoutParams(layoutParamsSetting);
         layoutSetting.addView(setting);
 
         LinearLayout linearLayoutBottom = new LinearLayout(context);
@@ -201,7 +200,7 @@ public class customViewThongTinCaNhan extends LinearLayout {
         LayoutBottomHangDaGiao.setGravity(Gravity.CENTER);
         // Together with the 3/5 width of the next column, this fills the whole screen width.
         // Example: a width of 1080 gives 432 and 648.
-        LayoutParams layoutParams14 = new LayoutParams((wightScreen*2)/5, LayoutParams.MATCH_PARENT);
+        LayoutParams layoutParams14 = new LayoutParams((widthScreen*2)/5, LayoutParams.MATCH_PARENT);
         LayoutBottomHangDaGiao.setLayoutParams(layoutParams14);
         LayoutBottom1.addView(LayoutBottomHangDaGiao);
 
@@ -227,7 +226,7 @@ public class customViewThongTinCaNhan extends LinearLayout {
         LinearLayout LayoutBottomMucDanhGia = new LinearLayout(context);
         LayoutBottomMucDanhGia.setOrientation(VERTICAL);
         LayoutBottomMucDanhGia.setGravity(Gravity.CENTER);
-        LayoutParams layoutParams17 = new LayoutParams((wightScreen*3)/5, LayoutParams.MATCH_PARENT);
+        LayoutParams layoutParams17 = new LayoutParams((widthScreen*3)/5, LayoutParams.MATCH_PARENT);
         LayoutBottomMucDanhGia.setLayoutParams(layoutParams17);
         LayoutBottom1.addView(LayoutBottomMucDanhGia);
 
@@ -308,15 +307,15 @@ public class customViewThongTinCaNhan extends LinearLayout {
         ic_diachi.setLayoutParams(layoutParams22);
         LayoutBottomIcon.addView(ic_diachi);
 
-        // The group icon is added only when groupname is non-empty. This must match the deposit
+        // The group icon is added only when groupname is non-empty. This must match the group-name
         // text added further down, so that icons and text lines stay paired row by row.
         if(groupname.length() != 0) {
-            ImageView ic_deposit = new ImageView(context);
-            ic_deposit.setBackgroundResource(R.drawable.ic_group_black);
+            ImageView ic_nhom = new ImageView(context);
+            ic_nhom.setBackgroundResource(R.drawable.ic_group_black);
             LayoutParams layoutParams23 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams23.setMargins(0, (int) toDp(12), 0, 0);
-            ic_deposit.setLayoutParams(layoutParams23);
-            LayoutBottomIcon.addView(ic_deposit);
+            ic_nhom.setLayoutParams(layoutParams23);
+            LayoutBottomIcon.addView(ic_nhom);
         }
 
         LinearLayout LayoutBottomText = new LinearLayout(context);
@@ -350,15 +349,15 @@ public class customViewThongTinCaNhan extends LinearLayout {
         // Same condition as the group icon above. The third text line exists only with a non-empty
         // groupname, and the row height was chosen to fit it.
         if(groupname.length() != 0) {
-            RobotoTextView deposit = new RobotoTextView(context);
-            deposit.setId(R.id.addedProfile);
-            deposit.setRobotoTypeface(9);
-            deposit.setTextAppearance(context, android.R.style.TextAppearance_Medium);
-            deposit.setSingleLine(true);
-            deposit.setEllipsize(TextUtils.TruncateAt.END);
+            RobotoTextView nhom = new RobotoTextView(context);
+            nhom.setId(R.id.addedProfile);
+            nhom.setRobotoTypeface(9);
+            nhom.setTextAppearance(context, android.R.style.TextAppearance_Medium);
+            nhom.setSingleLine(true);
+            nhom.setEllipsize(TextUtils.TruncateAt.END);
             LayoutParams layoutParams26 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            deposit.setLayoutParams(layoutParams26);
-            LayoutBottomText.addView(deposit);
+            nhom.setLayoutParams(layoutParams26);
+            LayoutBottomText.addView(nhom);
         }
 
         LinearLayout LayoutBottom3 = new LinearLayout(context);
@@ -371,7 +370,7 @@ public class customViewThongTinCaNhan extends LinearLayout {
         LayoutBottomDanhGia.setOrientation(HORIZONTAL);
         // The review button column takes half the screen width, and the photo column fills what
         // remains after its margins.
-        LayoutParams layoutParams27 = new LayoutParams(wightScreen/2, LayoutParams.MATCH_PARENT);
+        LayoutParams layoutParams27 = new LayoutParams(widthScreen/2, LayoutParams.MATCH_PARENT);
         layoutParams27.setMargins(0,0, (int) toDp(10), 0);
         LayoutBottomDanhGia.setLayoutParams(layoutParams27);
         LayoutBottom3.addView(LayoutBottomDanhGia);
@@ -420,14 +419,13 @@ public class customViewThongTinCaNhan extends LinearLayout {
     public double toDp(float px) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        double dp = (double) px;
+        double dp = px;
         // A zero input skips the density lookup and returns exactly 0.
         if(dp == 0){
             return 0;
         }
-        float a = metrics.density;
-        double b = a * px;
-        dp = Math.ceil(b) / 2;
+        double scaled = metrics.density * px;
+        dp = Math.ceil(scaled) / 2;
         return dp;
     }
 
