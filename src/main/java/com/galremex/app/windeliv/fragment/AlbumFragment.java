@@ -23,6 +23,7 @@ import com.galremex.app.windeliv.Events.ResponseGetFileList;
 import com.galremex.app.windeliv.Events.ResponseUploadFileURI;
 import com.galremex.app.windeliv.MainActivity;
 import com.galremex.app.windeliv.R;
+import com.galremex.app.windeliv.Util.NVS;
 import com.galremex.app.windeliv.Util.SharedPreferencesUtility;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.ImageData;
 import com.galremex.app.windeliv.ui.PopupDialog.PopupDialogPhongToAnh;
@@ -118,7 +119,7 @@ public class AlbumFragment extends Fragment {
                         sBitmap.setUrl(listUrls.get(position).getUrl());
                         bundle.putSerializable("data", sBitmap);
                         fragment.setArguments(bundle);
-                        mActivity.changeFragment(fragment, 1);
+                        mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
                     }
                 }
             });

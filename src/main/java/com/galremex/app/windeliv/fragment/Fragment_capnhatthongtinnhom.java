@@ -301,7 +301,7 @@ public class Fragment_capnhatthongtinnhom extends Fragment implements View.OnCli
                     Bundle bundle2 = new Bundle();
                     bundle2.putSerializable("data", new RequestBitmap(mImageUri));
                     fragment.setArguments(bundle2);
-                    mActivity.changeFragment(fragment, 1);
+                    mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
                 } else if (resultCode != getActivity().RESULT_CANCELED) {
                     errored("Error while opening the image file. Please try again.");
                 }
@@ -324,7 +324,7 @@ public class Fragment_capnhatthongtinnhom extends Fragment implements View.OnCli
                         Bundle bundle2 = new Bundle();
                         bundle2.putSerializable("data", new RequestBitmap(mImageUri));
                         fragment.setArguments(bundle2);
-                        mActivity.changeFragment(fragment, 1);
+                        mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
                     } else {
                         mImagePath = getRealPathFromURI(mActivity, imageFileUri);
                         mImageUri = imageFileUri;
@@ -337,7 +337,7 @@ public class Fragment_capnhatthongtinnhom extends Fragment implements View.OnCli
                         Bundle bundle2 = new Bundle();
                         bundle2.putSerializable("data", new RequestBitmap(mImageUri));
                         fragment.setArguments(bundle2);
-                        mActivity.changeFragment(fragment, 1);
+                        mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
                     }
 
                 } else if (resultCode != getActivity().RESULT_CANCELED) {
@@ -390,7 +390,7 @@ public class Fragment_capnhatthongtinnhom extends Fragment implements View.OnCli
                 bundle2.putInt("type_function", 1);
                 bundle2.putInt("type", BaseApplication.Type_Change_Image);
                 fragment.setArguments(bundle2);
-                mActivity.changeFragment(fragment, 1);
+                mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
                 break;
 
             case 7:

@@ -223,7 +223,7 @@ public class Fragment_donhanghoantat extends Fragment implements View.OnClickLis
             bundle.putInt("order_id", orderItemData.getId());
             Fragment_theodoidonhang fragment = new Fragment_theodoidonhang();
             fragment.setArguments(bundle);
-            mActivity.changeFragment(fragment, 1);
+            mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
         }
 
     }

@@ -26,6 +26,7 @@ import com.galremex.app.windeliv.Events.RequestWinderList;
 import com.galremex.app.windeliv.MainActivity;
 import com.galremex.app.windeliv.R;
 import com.galremex.app.windeliv.Util.AtlerDialogUtil;
+import com.galremex.app.windeliv.Util.NVS;
 import com.galremex.app.windeliv.Util.SharedPreferencesUtility;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.BaseApplication;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.GroupData;
@@ -174,13 +175,13 @@ public class Fragment_windbook extends Fragment {
                         // have to change together.
                         bundle.putSerializable("data", (Serializable) listWinder.get(position));
                         fragment.setArguments(bundle);
-                        mActivity.changeFragment(fragment,2);
+                        mActivity.changeFragment(fragment,NVS.FULL_SCREEN_ATTACH_TOOLBARS);
                     }else{
                         Fragment_thongtinnhom fragment = new Fragment_thongtinnhom();
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("data", (Serializable) listGroup.get(position));
                         fragment.setArguments(bundle);
-                        mActivity.changeFragment(fragment,2);
+                        mActivity.changeFragment(fragment,NVS.FULL_SCREEN_ATTACH_TOOLBARS);
                     }
 
 
