@@ -265,7 +265,7 @@ public class Fragment_dathangnhanh extends Fragment implements View.OnClickListe
             // The notification text is the order code placed between two localized strings, e.g.
             // "<part 1> 12345 <part 2>".
             mActivity.getBus().post(new RequestPushListNotification(userid, token, orderCreateRespone.getMessages().getId(),
-                    1, 1,
+                    1, NVS.NOTIFICATION_CREATE,
                     messNotifi
             ));
             mActivity.setUpDrawer();

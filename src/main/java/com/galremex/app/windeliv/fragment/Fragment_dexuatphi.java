@@ -173,7 +173,7 @@ public class Fragment_dexuatphi extends Fragment {
 			mActivity.getBus().post(
 					new RequestNotificationV31(userid, token, orderItemData.getId(), orderItemData
 									.getUserid(), messNotifi,
-							10));
+							NVS.NOTIFICATION_IN_FORM));
 			Toast.makeText(mActivity, getString(R.string.send_success),
 					Toast.LENGTH_SHORT).show();
 		} else if (respone.error == 409) {

@@ -557,9 +557,9 @@ public class Fragment_donhangbaogia extends Fragment{
             progress.setVisibility(View.GONE);
             String messNotifi = mActivity.getString(R.string.notitication_update_1)+" "+request.msg.split(",")[0]+" "+mActivity.getString(R.string.notitication_create_2);
             // notifi send to listWinder,Group
-            if(type == 1) mActivity.getBus().post(new RequestNotificationV31(userid,token,Integer.parseInt(request.msg.split(",")[1]),WinderID,messNotifi,5));
-            else if(type == 2) mActivity.getBus().post(new RequestNotificationV32(userid,token,Integer.parseInt(request.msg.split(",")[1]),GroupID,messNotifi,5));
-            else mActivity.getBus().post(new RequestNotificationV33(userid,token,Integer.parseInt(request.msg.split(",")[1]),2,messNotifi,5));
+            if(type == 1) mActivity.getBus().post(new RequestNotificationV31(userid,token,Integer.parseInt(request.msg.split(",")[1]),WinderID,messNotifi,NVS.NOTIFICATION_AUCTION));
+            else if(type == 2) mActivity.getBus().post(new RequestNotificationV32(userid,token,Integer.parseInt(request.msg.split(",")[1]),GroupID,messNotifi,NVS.NOTIFICATION_AUCTION));
+            else mActivity.getBus().post(new RequestNotificationV33(userid,token,Integer.parseInt(request.msg.split(",")[1]),2,messNotifi,NVS.NOTIFICATION_AUCTION));
             mActivity.changeFragment(new Fragment_donhangcho(),NVS.FULL_SCREEN_ATTACH_TOOLBARS);
         }else if(request.error == 403) {
             progress.setVisibility(View.GONE);
@@ -577,7 +577,7 @@ public class Fragment_donhangbaogia extends Fragment{
         if(orderCreateRespone.getError() == 0){
             progress.setVisibility(View.GONE);
             String messNotifi = mActivity.getString(R.string.notitication_update_1)+" "+orderCreateRespone.getMessages().getOrder_code()+" "+mActivity.getString(R.string.notitication_create_2);
-            mActivity.getBus().post(new RequestNotificationV33(userid,token,orderCreateRespone.getMessages().getId(),1,messNotifi,1));
+            mActivity.getBus().post(new RequestNotificationV33(userid,token,orderCreateRespone.getMessages().getId(),1,messNotifi,NVS.NOTIFICATION_CREATE));
             mActivity.setUpDrawer();
             mActivity.changeFragment(new Fragment_donhangcho(), NVS.FULL_SCREEN_ATTACH_TOOLBARS);
         }else if(orderCreateRespone.getError() == 401) {
