@@ -123,7 +123,7 @@ public class Fragment_dathangnhanh extends Fragment implements View.OnClickListe
         switch (view.getId()) {
             case R.id.tvDiaDiem:
                 Intent intent = new Intent(getActivity(), MapActivity.class);
-                startActivityForResult(intent, 3000);
+                startActivityForResult(intent, NVS.CHANGE_LOCATION);
                 break;
             case R.id.btnDathang:
                 vibrator.vibrate(300);
@@ -289,7 +289,7 @@ public class Fragment_dathangnhanh extends Fragment implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 3000 must match the one used when MapActivity is started in onClick; other
         // results are ignored.
-        if (requestCode == 3000 && resultCode == NVS.RESULT_CODE_FROM_LOCATION) {
+        if (requestCode == NVS.CHANGE_LOCATION && resultCode == NVS.RESULT_CODE_FROM_LOCATION) {
 
             address = SharedPreferencesUtility.getMoveAddress(mActivity);
             location = SharedPreferencesUtility.getMoveLocation(mActivity);

@@ -375,15 +375,15 @@ public class Fragment_donhanghoantat extends Fragment implements View.OnClickLis
                 tv_status.setText(mActivity.getString(R.string.one_click));
                 break;
             }
-            case 1: {
+            case NVS.CHO_1_CLICK: {
                 tv_status.setText(mActivity.getString(R.string.wating1click));
                 break;
             }
-            case 2: {
+            case NVS.DANG_CHUYEN: {
                 tv_status.setText(mActivity.getString(R.string.going));
                 break;
             }
-            case 3: {
+            case NVS.HOAN_TAT: {
                 tv_status.setText(mActivity.getString(R.string.dhdone));
                 break;
             }

@@ -193,7 +193,7 @@ public class Fragment_tomtatdonhang_winder extends Fragment implements OnClickLi
         });
 
         //Nếu trạng thái đơn hàng là 1 thì sẽ chuyển màu và khóa nút xem bản đồ.
-        if(orderItemData.getStatus() == 1){
+        if(orderItemData.getStatus() == NVS.CHO_1_CLICK){
             // Status 1 greys out the map button and disables it, so the map screen cannot be
             // opened for such orders.
             btnXemBanDo.setBackgroundResource(R.drawable.selected_button_bottom_gray);
@@ -206,14 +206,14 @@ public class Fragment_tomtatdonhang_winder extends Fragment implements OnClickLi
                 @Override
                 public void onClick(View v) {
                     // The dialog gets the location captured in onCreate, not a fresh reading.
-                    PopupDialogXacNhan dialog = new PopupDialogXacNhan(mActivity, orderItemData.getId(), orderItemData.getOrder_code(), lat, lon, 8, 2);
+                    PopupDialogXacNhan dialog = new PopupDialogXacNhan(mActivity, orderItemData.getId(), orderItemData.getOrder_code(), lat, lon, NVS.CHO_LAY_HANG, 2);
                     dialog.setUser_id(orderItemData.getUserid());
                     dialog.show();
                 }
             });
 
         } else {
-            if (orderItemData.getStatus() == 8)//Khi trạng thái đơn hàng là 8 thì sẽ ẩn nút sos
+            if (orderItemData.getStatus() == NVS.CHO_LAY_HANG)//Khi trạng thái đơn hàng là 8 thì sẽ ẩn nút sos
 
             {
                 layout_sos.setVisibility(View.GONE);
