@@ -267,7 +267,7 @@ public class Fragment_donhangbaogia extends Fragment{
                            distanceResult = 1;
                        } else {
                            float result = Float.parseFloat(distanceString.split(" ")[0].replace(",", ""));
-                           distanceResult = (int) Math.ceil((double) result);
+                           distanceResult = (int) Math.ceil(result);
                        }
 
                        float result1;
@@ -282,7 +282,7 @@ public class Fragment_donhangbaogia extends Fragment{
                            result1 = Float.parseFloat(durationString.split(" ")[0]);
                        }
 
-                       durationResult = (int) Math.ceil((double) result1);
+                       durationResult = (int) Math.ceil(result1);
 
                        // The server gets at least 1 km and 1 minute, never 0.
                        if (distanceResult == 0)

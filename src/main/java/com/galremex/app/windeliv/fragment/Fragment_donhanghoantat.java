@@ -75,7 +75,7 @@ public class Fragment_donhanghoantat extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_donhanghoantat, container, false);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        viewLayout = (View) v.findViewById(R.id.layout_tomTat);
+        viewLayout = v.findViewById(R.id.layout_tomTat);
         layoutBottom = (RelativeLayout) v.findViewById(R.id.layoutBottom);
         if (getArguments() != null) {
             orderItemData = (OrderItemData) getArguments().getSerializable("data");

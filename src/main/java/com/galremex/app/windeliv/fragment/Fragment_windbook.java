@@ -38,7 +38,6 @@ import com.galremex.app.windeliv.ui.adapter.GroupListAdapter;
 import com.galremex.app.windeliv.ui.adapter.WinderListAdapter;
 import com.squareup.otto.Subscribe;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -173,13 +172,13 @@ public class Fragment_windbook extends Fragment {
                         // The clicked position indexes the current backing list, which must match
                         // the adapter that is currently set, so status and the attached adapter
                         // have to change together.
-                        bundle.putSerializable("data", (Serializable) listWinder.get(position));
+                        bundle.putSerializable("data", listWinder.get(position));
                         fragment.setArguments(bundle);
                         mActivity.changeFragment(fragment,NVS.FULL_SCREEN_ATTACH_TOOLBARS);
                     }else{
                         Fragment_thongtinnhom fragment = new Fragment_thongtinnhom();
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("data", (Serializable) listGroup.get(position));
+                        bundle.putSerializable("data", listGroup.get(position));
                         fragment.setArguments(bundle);
                         mActivity.changeFragment(fragment,NVS.FULL_SCREEN_ATTACH_TOOLBARS);
                     }
