@@ -832,11 +832,9 @@ public class Fragment_donhangbaogia extends Fragment{
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) line.getLayoutParams();
 
         int left = drawable1.getMeasuredWidth();
-        int y = layout_1.getMeasuredHeight();
-        params.height = y;
+        params.height = layout_1.getMeasuredHeight();
 
-        int top = 0;
-        params.setMargins(left / 2 + params.leftMargin, left / 2 + params.topMargin, top,
+        params.setMargins(left / 2 + params.leftMargin, left / 2 + params.topMargin, 0,
                 params.bottomMargin);
         line.setLayoutParams(params);
     }
