@@ -120,7 +120,7 @@ public class Fragment_donhangbaogia extends Fragment{
     private int distanceResult,durationResult;
     private RestAdapter restAdapter;
     private GoogleDistanceMatrixAPI distanceMatrixAPI;
-    private textWatcher text;
+    private textWatcher moneyWatcher;
     /**
      * maxCod stays 0 until ResponeMaxCOD arrives with error 0. Until then, any positive
      * collect-on-delivery amount exceeds it and the order is refused.
@@ -266,23 +266,23 @@ public class Fragment_donhangbaogia extends Fragment{
                        if (distanceString.split(" ")[1].equalsIgnoreCase("m")) {
                            distanceResult = 1;
                        } else {
-                           float result = Float.parseFloat(distanceString.split(" ")[0].replace(",", ""));
-                           distanceResult = (int) Math.ceil(result);
+                           float km = Float.parseFloat(distanceString.split(" ")[0].replace(",", ""));
+                           distanceResult = (int) Math.ceil(km);
                        }
 
-                       float result1;
+                       float minutes;
                        // The duration text is converted to whole minutes. "1 hour 5 mins" gives
                        // 1*60 + 5 = 65. "2 hours" has no third token and gives 120. "25 mins"
                        // gives 25.
                        if (durationString.contains("hour")) {
                            String[] parts = durationString.split(" ");
                            int hour = Integer.parseInt(parts[0]);
-                           result1 = hour * 60 + (parts.length > 2 ? Integer.parseInt(parts[2]) : 0);
+                           minutes = hour * 60 + (parts.length > 2 ? Integer.parseInt(parts[2]) : 0);
                        } else {
-                           result1 = Float.parseFloat(durationString.split(" ")[0]);
+                           minutes = Float.parseFloat(durationString.split(" ")[0]);
                        }
 
-                       durationResult = (int) Math.ceil(result1);
+                       durationResult = (int) Math.ceil(minutes);
 
                        // The server gets at least 1 km and 1 minute, never 0.
                        if (distanceResult == 0)
@@ -471,13 +471,13 @@ public class Fragment_donhangbaogia extends Fragment{
                     // The tag is a path String for camera photos that went to a file, or a Uri for
                     // gallery picks and MediaStore captures. A null tag matches neither branch, so
                     // nothing is shown.
-                    String date = String.valueOf(camera1.getTag());
+                    String tag = String.valueOf(camera1.getTag());
                     if (camera1.getTag() instanceof String) {
-                        PopupDialogPhongToAnh dialogPhongToAnh = new PopupDialogPhongToAnh(mActivity, date);
-                        dialogPhongToAnh.setPAth(date);
+                        PopupDialogPhongToAnh dialogPhongToAnh = new PopupDialogPhongToAnh(mActivity, tag);
+                        dialogPhongToAnh.setPAth(tag);
                         dialogPhongToAnh.show();
                     } else if(camera1.getTag() instanceof Uri){
-                        PopupDialogPhongToAnh dialogPhongToAnh = new PopupDialogPhongToAnh(mActivity, date);
+                        PopupDialogPhongToAnh dialogPhongToAnh = new PopupDialogPhongToAnh(mActivity, tag);
                         dialogPhongToAnh.setUri((Uri) camera1.getTag());
                         dialogPhongToAnh.show();
 
@@ -485,25 +485,25 @@ public class Fragment_donhangbaogia extends Fragment{
 
                 } else if (came == 2 ) {
 
-                    String date = String.valueOf(camera2.getTag());
+                    String tag = String.valueOf(camera2.getTag());
                     if (camera2.getTag() instanceof String) {
-                        PopupDialogPhongToAnh dialogPhongToAnh = new PopupDialogPhongToAnh(mActivity, date);
-                        dialogPhongToAnh.setPAth(date);
+                        PopupDialogPhongToAnh dialogPhongToAnh = new PopupDialogPhongToAnh(mActivity, tag);
+                        dialogPhongToAnh.setPAth(tag);
                         dialogPhongToAnh.show();
                     } else if(camera2.getTag() instanceof Uri){
-                        PopupDialogPhongToAnh dialogPhongToAnh = new PopupDialogPhongToAnh(mActivity, date);
+                        PopupDialogPhongToAnh dialogPhongToAnh = new PopupDialogPhongToAnh(mActivity, tag);
                         dialogPhongToAnh.setUri((Uri) camera2.getTag());
                         dialogPhongToAnh.show();
 
                     }
                 }else{
-                    String date = String.valueOf(camera3.getTag());
+                    String tag = String.valueOf(camera3.getTag());
                     if (camera3.getTag() instanceof String) {
-                        PopupDialogPhongToAnh dialogPhongToAnh = new PopupDialogPhongToAnh(mActivity, date);
-                        dialogPhongToAnh.setPAth(date);
+                        PopupDialogPhongToAnh dialogPhongToAnh = new PopupDialogPhongToAnh(mActivity, tag);
+                        dialogPhongToAnh.setPAth(tag);
                         dialogPhongToAnh.show();
                     } else if(camera3.getTag() instanceof Uri){
-                        PopupDialogPhongToAnh dialogPhongToAnh = new PopupDialogPhongToAnh(mActivity, date);
+                        PopupDialogPhongToAnh dialogPhongToAnh = new PopupDialogPhongToAnh(mActivity, tag);
                         dialogPhongToAnh.setUri((Uri) camera3.getTag());
                         dialogPhongToAnh.show();
 
@@ -769,8 +769,8 @@ public class Fragment_donhangbaogia extends Fragment{
             }
         });
 
-        text = new textWatcher();
-        edt_tienthuho.addTextChangedListener(text);
+        moneyWatcher = new textWatcher();
+        edt_tienthuho.addTextChangedListener(moneyWatcher);
 
         edt_phone.addTextChangedListener(new phoneWatcher());
     }
@@ -831,10 +831,10 @@ public class Fragment_donhangbaogia extends Fragment{
         layout_1.measure(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) line.getLayoutParams();
 
-        int left = drawable1.getMeasuredWidth();
+        int iconWidth = drawable1.getMeasuredWidth();
         params.height = layout_1.getMeasuredHeight();
 
-        params.setMargins(left / 2 + params.leftMargin, left / 2 + params.topMargin, 0,
+        params.setMargins(iconWidth / 2 + params.leftMargin, iconWidth / 2 + params.topMargin, 0,
                 params.bottomMargin);
         line.setLayoutParams(params);
     }
@@ -1216,9 +1216,9 @@ public class Fragment_donhangbaogia extends Fragment{
         public void onTextChanged(CharSequence c, int start, int before, int count) {
             // Once more than 9 characters are typed and the number is valid, the step icon turns
             // normal. It is never turned back if the number is later edited to invalid.
-            String cost = c.toString();
-            if(cost.length() > 9){
-                if(RegularException.isPhoneNumberValid(cost))
+            String number = c.toString();
+            if(number.length() > 9){
+                if(RegularException.isPhoneNumberValid(number))
                     drawable3.setBackgroundResource(R.drawable.ic_menu_orders);
             }
         }
@@ -1247,10 +1247,10 @@ public class Fragment_donhangbaogia extends Fragment{
             // cursor is placed 2 characters before the end of the formatted text.
             if(cost.length() > 3){
                 cost = CustomText.CustomMoney(CustomText.clearMoney(cost));
-                edt_tienthuho.removeTextChangedListener(text);
+                edt_tienthuho.removeTextChangedListener(moneyWatcher);
                 edt_tienthuho.setText(cost);
                 edt_tienthuho.setSelection(cost.length()-2);
-                edt_tienthuho.addTextChangedListener(text);
+                edt_tienthuho.addTextChangedListener(moneyWatcher);
             }
         }
 
