@@ -40,7 +40,7 @@ public class AlbumFragment extends Fragment {
     private LinearLayout layout_back;
     private GridView gridView;
     private ProgressBar prg_load;
-    private int user_id, userid;
+    private int ownerId, userid;
     private String token;
     private MainActivity mActivity;
     private List<ImageData> listUrls = new ArrayList<ImageData>();
@@ -71,7 +71,7 @@ public class AlbumFragment extends Fragment {
         if (view == null) {
             Bundle bundle = getArguments();
             if (bundle != null) {
-                user_id = bundle.getInt("user_id", 0);
+                ownerId = bundle.getInt("user_id", 0);
                 group = bundle.getBoolean("group", false);
                 type_function = bundle.getInt("type_function", 0);
                 type = bundle.getInt("type", -1);
@@ -150,9 +150,9 @@ public class AlbumFragment extends Fragment {
         loadingMore = true;
         prg_load.setVisibility(View.VISIBLE);
         if (group) {
-            mActivity.getBus().post(new RequestGetFileList(userid, token, listUrls, pageLoad, -1, user_id));
+            mActivity.getBus().post(new RequestGetFileList(userid, token, listUrls, pageLoad, -1, ownerId));
         } else {
-            mActivity.getBus().post(new RequestGetFileList(userid, token, listUrls, pageLoad, user_id, -1));
+            mActivity.getBus().post(new RequestGetFileList(userid, token, listUrls, pageLoad, ownerId, -1));
         }
     }
 
@@ -162,9 +162,9 @@ public class AlbumFragment extends Fragment {
         loadingMore = true;
         stopLoadingData = false;
         if (group) {
-            mActivity.getBus().post(new RequestGetFileList(userid, token, listUrls, pageLoad, -1, user_id));
+            mActivity.getBus().post(new RequestGetFileList(userid, token, listUrls, pageLoad, -1, ownerId));
         } else {
-            mActivity.getBus().post(new RequestGetFileList(userid, token, listUrls, pageLoad, user_id, -1));
+            mActivity.getBus().post(new RequestGetFileList(userid, token, listUrls, pageLoad, ownerId, -1));
         }
     }
 

@@ -53,7 +53,7 @@ public class Fragment_dexuatphi extends Fragment {
 	private RelativeLayout layout_xacnhan, layout_nhapphi;
 	private String token;
 	private int userid;
-	private boolean isC = false;
+	private boolean isQuoted = false;
 	private Button btn_xembando;
 	private LinearLayout layout_center, layout_back, layout_giaogap,
 			layout_hangdevo, layout_main;
@@ -148,12 +148,12 @@ public class Fragment_dexuatphi extends Fragment {
 	@Subscribe
 	public void OnSuccessPopupInfo(ResponeCheckAuctionCreate responeInfo) {
 		// An error of 0 with msg other than -1 means a quote already exists for this order. The
-		// amount is shown, the fee box is locked through isC and the confirm button is disabled.
+		// amount is shown, the fee box is locked through isQuoted and the confirm button is disabled.
 		if (responeInfo.error == 0 && responeInfo.msg != -1) {
 			tv_phi.setText(CustomText.CustomMoney(responeInfo.msg));
 			layout_nhapphi.setBackgroundResource(R.drawable.shape_phigiaohang_red);
 			isConfirm = true;
-			isC = true;
+			isQuoted = true;
 			layout_xacnhan.setEnabled(false);
 		}
 	}
@@ -251,7 +251,7 @@ public class Fragment_dexuatphi extends Fragment {
 			public void onClick(View view) {
 				// The fee popup opens only when no quote exists yet and the chart data has
 				// arrived. Until onSuccessGetChartData stores it, taps do nothing.
-				if (!isC && chartDatas != null) {
+				if (!isQuoted && chartDatas != null) {
 					PopupDialogDeXuatPhi dialog = new PopupDialogDeXuatPhi(
 							mActivity, chartDatas);
 					dialog.show();
@@ -351,10 +351,10 @@ public class Fragment_dexuatphi extends Fragment {
 						public void onClick(DialogInterface dialog, int id) {
 							// Re-parses the fee text at the moment of confirming, so a fee changed
 							// by a popup after the dialog opened is the one sent.
-							Long l = Long.parseLong(CustomText.clearMoney(tv_phi.getText().toString()));
+							Long fee = Long.parseLong(CustomText.clearMoney(tv_phi.getText().toString()));
 							mActivity.getBus().post(
 									new RequestAuctionCreate(userid, token,
-											orderItemData.getId(), l));
+											orderItemData.getId(), fee));
 
 						}
 					}).setNegativeButton(mActivity.getString(R.string.khong), new DialogInterface.OnClickListener() {

@@ -153,12 +153,12 @@ public class Fragment_tomtatdonhang_winder extends Fragment implements OnClickLi
         // The first image is measured with WRAP_CONTENT, and its size is copied into one
         // LayoutParams object that is shared by all three images. All three therefore always get
         // the first image's measured size, and changing that object resizes all of them.
-        LinearLayout.LayoutParams imView = (LinearLayout.LayoutParams) img_hinhanh1.getLayoutParams();
-        imView.height = img_hinhanh1.getMeasuredHeight();
-        imView.width = img_hinhanh1.getMeasuredWidth();
-        img_hinhanh1.setLayoutParams(imView);
-        img_hinhanh2.setLayoutParams(imView);
-        img_hinhanh3.setLayoutParams(imView);
+        LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams) img_hinhanh1.getLayoutParams();
+        imageParams.height = img_hinhanh1.getMeasuredHeight();
+        imageParams.width = img_hinhanh1.getMeasuredWidth();
+        img_hinhanh1.setLayoutParams(imageParams);
+        img_hinhanh2.setLayoutParams(imageParams);
+        img_hinhanh3.setLayoutParams(imageParams);
 
         img_hinhanh1.setOnClickListener(new OnClickListener() {
             @Override

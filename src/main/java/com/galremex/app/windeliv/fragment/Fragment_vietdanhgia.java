@@ -197,8 +197,8 @@ public class Fragment_vietdanhgia extends Fragment {
     }
 
     @Subscribe
-    public void onSuccessAddRate(ResponeAddRate responseAddFeed) {
-        if (responseAddFeed.getError() == 0) {
+    public void onSuccessAddRate(ResponeAddRate responseAddRate) {
+        if (responseAddRate.getError() == 0) {
             // Reloads from page 1 after a successful add so the new rating appears.
             refreshListOrder();
         }
