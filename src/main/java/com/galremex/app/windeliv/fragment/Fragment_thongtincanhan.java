@@ -100,7 +100,7 @@ public class Fragment_thongtincanhan extends Fragment {
     @Subscribe
     public void onActiveSuccess(ResponseActiveCode event) {
         if (event.getErrorCode() == 0) {
-            // This path runs only for a ResponseActiveCode, while line 72 posts a RequestUserInfo.
+            // This path runs only for a ResponseActiveCode, while onCreateView posts a RequestUserInfo.
             // The header and feed load for one's own profile therefore depend on whatever answers
             // that request with this event.
             winderData.setDataFromUserData(event.getUserData());
@@ -151,8 +151,8 @@ public class Fragment_thongtincanhan extends Fragment {
 
     @Subscribe
     public void onSuccessReceivePopupNewFeed(ResponeInfo info) {
-        // Type 5 comes from the new-post dialog opened at line 207 and type 6 from the post edit
-        // dialog. The edit screen's popups (types 1-4 and 10) are left to that screen.
+        // Type 5 comes from the new-post dialog opened in checkDisPlayVietBaiMoi and type 6 from
+        // the post edit dialog. The edit screen's popups (types 1-4 and 10) are left to that screen.
         if (info.getType() == 5 || info.getType() == 6) {
             if (info.getType() == 5) {
                 mActivity.getBus().post(new RequestFeedPost(userid, token, info.getInfo()));
@@ -173,7 +173,7 @@ public class Fragment_thongtincanhan extends Fragment {
     public void onSuccessUpdateFeed(ResponeUpdateFeed info) {
         if (info.getError() == 0) {
             // Positions here are list positions, header included, because the edit dialog is given
-            // the ListView position at line 245. With one header row, the first post is at
+            // the ListView position in onItemLongClick. With one header row, the first post is at
             // position 1.
             listData.get(info.getPosition()).setContent(info.getContent_feed());
             adapter = new ThongTinCaNhanAdapter(mActivity, listData);

@@ -178,7 +178,7 @@ public class Fragment_thongtinnhom extends Fragment {
         if (respone.getError() == 0) {
             String messNotifi = name + " " + mActivity.getString(R.string.yeucatg);
             // -1 and 12 are passed as given to the notification request. The message is addressed
-            // to the group leader and is prefixed with the current user's full name from line 440.
+            // to the group leader and is prefixed with the current user's full name from setDataAvailable.
             mActivity.getBus().post(new RequestNotificationV31(userid, token, -1, groupData.getLeader_id(), messNotifi, NVS.NOTIFICATION_REQUEST_JOIN));
             AtlerDialogUtil.showDiaLogOK(mActivity, getString(R.string.yeucauthamgianhommess),
                     getString(R.string.thamgianhomtitle));
