@@ -286,12 +286,12 @@ public class Fragment_donhanghoantat extends Fragment implements View.OnClickLis
         layout_ketthucdanhgia.setVisibility(View.VISIBLE);
         ratingBar_ketthucdanhgia.setRating(rating);
         String nameCurrent = BaseApplication.getInstance().getUserData().getFirst_name() + " " + BaseApplication.getInstance().getUserData().getLast_name();
-        String s = "";
+        String reviewer = "";
         if (BaseApplication.getInstance().getUserData().getAccount_type() == NVS.STORE_USER)
-            s = nameCurrent;
+            reviewer = nameCurrent;
         else
-            s = orderItemData.getFirst_name() + " " + orderItemData.getLast_name();
-        txtKetThucDanhGia.setText(TextUtils.concat(Html.fromHtml("<strong>" + s + ":</strong>"), " " + danhgia));
+            reviewer = orderItemData.getFirst_name() + " " + orderItemData.getLast_name();
+        txtKetThucDanhGia.setText(TextUtils.concat(Html.fromHtml("<strong>" + reviewer + ":</strong>"), " " + danhgia));
     }
 
     /**

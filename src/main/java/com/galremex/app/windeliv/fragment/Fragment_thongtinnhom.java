@@ -235,7 +235,7 @@ public class Fragment_thongtinnhom extends Fragment {
         listView.onRestoreInstanceState(state);
     }
 
-    public void reloadUserDate(ResponeUpdateUserInfo responseUpdateInfo){
+    public void reloadUserData(ResponeUpdateUserInfo responseUpdateInfo){
         BaseApplication.getInstance().deleteAllDatabases();
         BaseApplication.getInstance().setUserData(responseUpdateInfo.getMsg());
         UserDatabaseHandler userHanler = new UserDatabaseHandler(mActivity);
