@@ -23,6 +23,7 @@ import com.galremex.app.windeliv.Events.ResponseGetFileList;
 import com.galremex.app.windeliv.Events.ResponseUploadFileURI;
 import com.galremex.app.windeliv.MainActivity;
 import com.galremex.app.windeliv.R;
+import com.galremex.app.windeliv.Util.NVS;
 import com.galremex.app.windeliv.Util.SharedPreferencesUtility;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.ImageData;
 import com.galremex.app.windeliv.ui.PopupDialog.PopupDialogPhongToAnh;
@@ -39,7 +40,7 @@ public class AlbumFragment extends Fragment {
     private LinearLayout layout_back;
     private GridView gridView;
     private ProgressBar prg_load;
-    private int user_id, userid;
+    private int ownerId, userid;
     private String token;
     private MainActivity mActivity;
     private List<ImageData> listUrls = new ArrayList<ImageData>();
@@ -70,7 +71,7 @@ public class AlbumFragment extends Fragment {
         if (view == null) {
             Bundle bundle = getArguments();
             if (bundle != null) {
-                user_id = bundle.getInt("user_id", 0);
+                ownerId = bundle.getInt("user_id", 0);
                 group = bundle.getBoolean("group", false);
                 type_function = bundle.getInt("type_function", 0);
                 type = bundle.getInt("type", -1);
@@ -118,7 +119,7 @@ public class AlbumFragment extends Fragment {
                         sBitmap.setUrl(listUrls.get(position).getUrl());
                         bundle.putSerializable("data", sBitmap);
                         fragment.setArguments(bundle);
-                        mActivity.changeFragment(fragment, 1);
+                        mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
                     }
                 }
             });
@@ -149,9 +150,9 @@ public class AlbumFragment extends Fragment {
         loadingMore = true;
         prg_load.setVisibility(View.VISIBLE);
         if (group) {
-            mActivity.getBus().post(new RequestGetFileList(userid, token, listUrls, pageLoad, -1, user_id));
+            mActivity.getBus().post(new RequestGetFileList(userid, token, listUrls, pageLoad, -1, ownerId));
         } else {
-            mActivity.getBus().post(new RequestGetFileList(userid, token, listUrls, pageLoad, user_id, -1));
+            mActivity.getBus().post(new RequestGetFileList(userid, token, listUrls, pageLoad, ownerId, -1));
         }
     }
 
@@ -161,9 +162,9 @@ public class AlbumFragment extends Fragment {
         loadingMore = true;
         stopLoadingData = false;
         if (group) {
-            mActivity.getBus().post(new RequestGetFileList(userid, token, listUrls, pageLoad, -1, user_id));
+            mActivity.getBus().post(new RequestGetFileList(userid, token, listUrls, pageLoad, -1, ownerId));
         } else {
-            mActivity.getBus().post(new RequestGetFileList(userid, token, listUrls, pageLoad, user_id, -1));
+            mActivity.getBus().post(new RequestGetFileList(userid, token, listUrls, pageLoad, ownerId, -1));
         }
     }
 

@@ -75,7 +75,7 @@ public class Fragment_donhanghoantat extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_donhanghoantat, container, false);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        viewLayout = (View) v.findViewById(R.id.layout_tomTat);
+        viewLayout = v.findViewById(R.id.layout_tomTat);
         layoutBottom = (RelativeLayout) v.findViewById(R.id.layoutBottom);
         if (getArguments() != null) {
             orderItemData = (OrderItemData) getArguments().getSerializable("data");
@@ -223,7 +223,7 @@ public class Fragment_donhanghoantat extends Fragment implements View.OnClickLis
             bundle.putInt("order_id", orderItemData.getId());
             Fragment_theodoidonhang fragment = new Fragment_theodoidonhang();
             fragment.setArguments(bundle);
-            mActivity.changeFragment(fragment, 1);
+            mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
         }
 
     }
@@ -286,12 +286,12 @@ public class Fragment_donhanghoantat extends Fragment implements View.OnClickLis
         layout_ketthucdanhgia.setVisibility(View.VISIBLE);
         ratingBar_ketthucdanhgia.setRating(rating);
         String nameCurrent = BaseApplication.getInstance().getUserData().getFirst_name() + " " + BaseApplication.getInstance().getUserData().getLast_name();
-        String s = "";
+        String reviewer = "";
         if (BaseApplication.getInstance().getUserData().getAccount_type() == NVS.STORE_USER)
-            s = nameCurrent;
+            reviewer = nameCurrent;
         else
-            s = orderItemData.getFirst_name() + " " + orderItemData.getLast_name();
-        txtKetThucDanhGia.setText(TextUtils.concat(Html.fromHtml("<strong>" + s + ":</strong>"), " " + danhgia));
+            reviewer = orderItemData.getFirst_name() + " " + orderItemData.getLast_name();
+        txtKetThucDanhGia.setText(TextUtils.concat(Html.fromHtml("<strong>" + reviewer + ":</strong>"), " " + danhgia));
     }
 
     /**
@@ -375,15 +375,15 @@ public class Fragment_donhanghoantat extends Fragment implements View.OnClickLis
                 tv_status.setText(mActivity.getString(R.string.one_click));
                 break;
             }
-            case 1: {
+            case NVS.CHO_1_CLICK: {
                 tv_status.setText(mActivity.getString(R.string.wating1click));
                 break;
             }
-            case 2: {
+            case NVS.DANG_CHUYEN: {
                 tv_status.setText(mActivity.getString(R.string.going));
                 break;
             }
-            case 3: {
+            case NVS.HOAN_TAT: {
                 tv_status.setText(mActivity.getString(R.string.dhdone));
                 break;
             }
