@@ -425,7 +425,7 @@ public class Fragment_capnhatthongtin extends Fragment implements View.OnClickLi
                 // Passes which image (1 avatar, 2 cover) the album pick is for.
                 bundle.putInt("type",BaseApplication.Type_Change_Image);
                 albumFragment.setArguments(bundle);
-                mActivity.changeFragment(albumFragment, 1);
+                mActivity.changeFragment(albumFragment, NVS.FULL_SCREEN);
                 break;
 
             case 7:
@@ -572,7 +572,7 @@ public class Fragment_capnhatthongtin extends Fragment implements View.OnClickLi
                     Bundle bundle =new Bundle();
                     bundle.putSerializable("data",new RequestBitmap(mImageUri));
                     fragment.setArguments(bundle);
-                    mActivity.changeFragment(fragment, 1);
+                    mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
 
                 } else if (resultCode == getActivity().RESULT_CANCELED) {
                     // Handle cancel
@@ -597,7 +597,7 @@ public class Fragment_capnhatthongtin extends Fragment implements View.OnClickLi
                         Bundle bundle =new Bundle();
                         bundle.putSerializable("data",new RequestBitmap(mImageUri));
                         fragment.setArguments(bundle);
-                        mActivity.changeFragment(fragment, 1);
+                        mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
 
                     } else {
                         mImagePath = getRealPathFromURI(mActivity, imageFileUri);
@@ -610,7 +610,7 @@ public class Fragment_capnhatthongtin extends Fragment implements View.OnClickLi
                         Bundle bundle =new Bundle();
                         bundle.putSerializable("data",new RequestBitmap(mImageUri));
                         fragment.setArguments(bundle);
-                        mActivity.changeFragment(fragment, 1);
+                        mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
                     }
 
                 } else if (resultCode == getActivity().RESULT_CANCELED) {

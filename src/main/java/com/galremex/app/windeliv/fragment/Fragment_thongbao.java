@@ -202,7 +202,7 @@ public class Fragment_thongbao extends Fragment implements SlideAndDragListView.
                                     bundle.putString("FromPhone", orderItemData.getFrom_phone());
 
                                     newOrdersInputFragment.setArguments(bundle);
-                                    mActivity.changeFragment(newOrdersInputFragment, 2);
+                                    mActivity.changeFragment(newOrdersInputFragment, NVS.FULL_SCREEN_ATTACH_TOOLBARS);
 
                                     // The shared NVS values are set after the input screen is
                                     // requested. They copy the current user, token, order owner
@@ -223,7 +223,7 @@ public class Fragment_thongbao extends Fragment implements SlideAndDragListView.
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("data", (Serializable) list_order.get(position));
                                     fragment.setArguments(bundle);
-                                    mActivity.changeFragment(fragment, 1);
+                                    mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
                                 }
                             } else {
 
@@ -232,13 +232,13 @@ public class Fragment_thongbao extends Fragment implements SlideAndDragListView.
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("data", (Serializable) list_order.get(position));
                                     fragment.setArguments(bundle);
-                                    mActivity.changeFragment(fragment, 1);
+                                    mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
                                 }else {
                                     Fragment_tomtatdonhang_cuahang fragment = new Fragment_tomtatdonhang_cuahang();
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("data", (Serializable) list_order.get(position));
                                     fragment.setArguments(bundle);
-                                    mActivity.changeFragment(fragment, 1);
+                                    mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
                                 }
                             }
                         }
@@ -337,7 +337,7 @@ public class Fragment_thongbao extends Fragment implements SlideAndDragListView.
             Bundle bundle = new Bundle();
             bundle.putSerializable("data", orderItemData);
             fragment.setArguments(bundle);
-            mActivity.changeFragment(fragment, 1);
+            mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
         }
     }
 

@@ -222,9 +222,7 @@ public class Fragment_tomtatdonhang extends Fragment implements View.OnClickList
                 orderid.putInt("order_id", orderItemData.getId());
                 Fragment_theodoidonhang fragment_theodoidonhang = new Fragment_theodoidonhang();
                 fragment_theodoidonhang.setArguments(orderid);
-                // The second argument 1 is passed as given. The completed-order branch below uses
-                // NVS.FULL_SCREEN instead.
-                mActivity.changeFragment(fragment_theodoidonhang, 1);
+                mActivity.changeFragment(fragment_theodoidonhang, NVS.FULL_SCREEN);
                 break;
         }
     }
