@@ -51,7 +51,7 @@ public class Fragment_choosefunc extends Fragment {
                 // delivery. Otherwise the back stack is cleared before the mode's first screen
                 // opens.
                 if(SharedPreferencesUtility.isFisrtInstallStore(mActivity))
-                    mActivity.startActivity(IntroActivity.getIntent(mActivity,1));
+                    mActivity.startActivity(IntroActivity.getIntent(mActivity,NVS.STORE_USER));
                 else {
                     mActivity.removeAllFragment();
                     mActivity.changeFragment(new Fragment_dathangnhanh(), NVS.FULL_SCREEN_ATTACH_TOOLBARS);
@@ -68,7 +68,7 @@ public class Fragment_choosefunc extends Fragment {
                 // The first-install check is kept separately for each mode, so seeing the store
                 // intro does not skip the delivery intro.
                 if(SharedPreferencesUtility.isFisrtInstallWinder(mActivity))
-                    mActivity.startActivity(IntroActivity.getIntent(mActivity,2));
+                    mActivity.startActivity(IntroActivity.getIntent(mActivity,NVS.WINDER_USER));
                 else {
                     mActivity.removeAllFragment();
                     mActivity.changeFragment(new Fragment_nhapdienthoai(), NVS.FULL_SCREEN);

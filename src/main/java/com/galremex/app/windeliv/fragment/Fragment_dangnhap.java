@@ -487,7 +487,7 @@ public class Fragment_dangnhap extends Fragment implements View.OnClickListener,
                 } else {
                     if (type_order == 1)
                         AtlerDialogUtil.showDiaLogOK(mActivity, getString(R.string.locationMess), getString(R.string.locationTitle));
-                    mActivity.setupMenuLeft(currentUserData, 1);
+                    mActivity.setupMenuLeft(currentUserData, NVS.STORE_USER);
                     prg_loading.setVisibility(View.GONE);
                     mActivity.removeAllFragment();
                     mActivity.changeFragment(new Fragment_donhangcho(), NVS.FULL_SCREEN_ATTACH_TOOLBARS);
@@ -498,7 +498,7 @@ public class Fragment_dangnhap extends Fragment implements View.OnClickListener,
                     AtlerDialogUtil.showDiaLogOK(mActivity, getString(R.string.thongbaoActivatedmess), getString(R.string.thongbaoActivatedtitle));
                 }
                 mActivity.removeAllFragment();
-                mActivity.setupMenuLeft(currentUserData, 2);
+                mActivity.setupMenuLeft(currentUserData, NVS.WINDER_USER);
                 mActivity.changeFragment(new Fragment_donhangcuaban(), NVS.FULL_SCREEN_ATTACH_TOOLBARS);
                 if (currentUserData.getActivated() == 0) {
                     // The notice leads on to the verification screens, over the order list.
@@ -541,13 +541,13 @@ public class Fragment_dangnhap extends Fragment implements View.OnClickListener,
 
             mActivity.removeAllFragment();
             mActivity.setUpDrawer();
-            mActivity.setupMenuLeft(currentUserData, 1);
+            mActivity.setupMenuLeft(currentUserData, NVS.STORE_USER);
             mActivity.changeFragment(new Fragment_donhangcho(), NVS.FULL_SCREEN_ATTACH_TOOLBARS);
         } else if (request.error == 402) {
             prg_loading.setVisibility(View.GONE);
             mActivity.removeAllFragment();
             mActivity.setUpDrawer();
-            mActivity.setupMenuLeft(currentUserData, 1);
+            mActivity.setupMenuLeft(currentUserData, NVS.STORE_USER);
             mActivity.changeFragment(new Fragment_donhangcho(), NVS.FULL_SCREEN_ATTACH_TOOLBARS);
         }
     }
@@ -561,7 +561,7 @@ public class Fragment_dangnhap extends Fragment implements View.OnClickListener,
                     1, 1, messNotifi));
             mActivity.removeAllFragment();
             mActivity.setUpDrawer();
-            mActivity.setupMenuLeft(currentUserData, 1);
+            mActivity.setupMenuLeft(currentUserData, NVS.STORE_USER);
             mActivity.changeFragment(new Fragment_donhangcho(), NVS.FULL_SCREEN_ATTACH_TOOLBARS);
         } else if (orderCreateRespone.getError() == 401) {
             prg_loading.setVisibility(View.GONE);
@@ -573,7 +573,7 @@ public class Fragment_dangnhap extends Fragment implements View.OnClickListener,
             prg_loading.setVisibility(View.GONE);
             mActivity.removeAllFragment();
             mActivity.setUpDrawer();
-            mActivity.setupMenuLeft(currentUserData, 1);
+            mActivity.setupMenuLeft(currentUserData, NVS.STORE_USER);
             mActivity.changeFragment(new Fragment_donhangcho(), NVS.FULL_SCREEN_ATTACH_TOOLBARS);
         }
     }

@@ -418,7 +418,7 @@ public class Fragment_tomtatdonhang extends Fragment implements View.OnClickList
         // Account type 1 viewing a status-7 order has the track button and deliverer panel hidden,
         // and the scroll area is weighted up to fill the space. The else branch shows the panel
         // and the button again (a refresh after a winder took the order), not the weight.
-        if (BaseApplication.getInstance().getUserData().getAccount_type()==1&&data.getStatus()==7){
+        if (BaseApplication.getInstance().getUserData().getAccount_type()==NVS.STORE_USER&&data.getStatus()==7){
             btnTheoDoiDonHang.setVisibility(View.INVISIBLE);
             layout_ttdeliver.setVisibility(View.GONE);
 
