@@ -19,6 +19,7 @@ import com.galremex.app.windeliv.Events.ResponseUpdateStatus;
 import com.galremex.app.windeliv.MainActivity;
 import com.galremex.app.windeliv.R;
 import com.galremex.app.windeliv.Util.AtlerDialogUtil;
+import com.galremex.app.windeliv.Util.NVS;
 import com.galremex.app.windeliv.Util.SharedPreferencesUtility;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.BaseApplication;
 import com.galremex.app.windeliv.ui.CustomView.customViewTrangThai;
@@ -177,7 +178,7 @@ public class Fragment_capnhattrangthai extends Fragment {
             else
                 messNotifi = mActivity.getString(R.string.notitication_update_1)+" "+order_code+" "+ mActivity.getString(R.string.notitication_update_2);
             mActivity.getBus().post(new RequestNotificationV31(userid,token,
-                    order_id,user_id,messNotifi, 2));
+                    order_id,user_id,messNotifi, NVS.NOTIFICATION_UPDATE));
             progress.setVisibility(View.GONE);
             Toast.makeText(mActivity,getString(R.string.capnhatmess),Toast.LENGTH_SHORT).show();
             BaseApplication.updateStatusSuccess = true;

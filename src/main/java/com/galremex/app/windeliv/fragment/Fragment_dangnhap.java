@@ -534,9 +534,9 @@ public class Fragment_dangnhap extends Fragment implements View.OnClickListener,
             // missing and an exception is thrown.
             String messNotifi = mActivity.getString(R.string.notitication_update_1) + " " + request.msg.split(",")[0] + " " + mActivity.getString(R.string.notitication_create_2);
             if (type_sub_order == 1 || type_sub_order == 2) {
-                mActivity.getBus().post(new RequestNotificationV31(userid, token, Integer.parseInt(request.msg.split(",")[1]), ID, messNotifi, 5));
+                mActivity.getBus().post(new RequestNotificationV31(userid, token, Integer.parseInt(request.msg.split(",")[1]), ID, messNotifi, NVS.NOTIFICATION_AUCTION));
             } else {
-                mActivity.getBus().post(new RequestNotificationV33(userid, token, Integer.parseInt(request.msg.split(",")[1]), 2, messNotifi, 5));
+                mActivity.getBus().post(new RequestNotificationV33(userid, token, Integer.parseInt(request.msg.split(",")[1]), 2, messNotifi, NVS.NOTIFICATION_AUCTION));
             }
 
             mActivity.removeAllFragment();
@@ -558,7 +558,7 @@ public class Fragment_dangnhap extends Fragment implements View.OnClickListener,
             prg_loading.setVisibility(View.GONE);
             String messNotifi = mActivity.getString(R.string.notitication_update_1) + " " + orderCreateRespone.getMessages().getOrder_code() + " " + mActivity.getString(R.string.notitication_create_2);
             mActivity.getBus().post(new RequestPushListNotification(userid, token, orderCreateRespone.getMessages().getId(),
-                    1, 1, messNotifi));
+                    1, NVS.NOTIFICATION_CREATE, messNotifi));
             mActivity.removeAllFragment();
             mActivity.setUpDrawer();
             mActivity.setupMenuLeft(currentUserData, NVS.STORE_USER);

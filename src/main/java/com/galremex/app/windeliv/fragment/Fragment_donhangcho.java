@@ -514,9 +514,9 @@ public class Fragment_donhangcho extends Fragment implements
             // removed.
             String messNotifi = mActivity.getString(R.string.notitication_update_1) + " " + listsOrder.get(pos).getOrder_code() + " " + mActivity.getString(R.string.notitication_update_2);
             // add notification
-            mActivity.getBus().post(new RequestNotificationV31(userid, token, listsOrder.get(pos).getId(), listsOrder.get(pos).getUserid(), messNotifi, 2));
+            mActivity.getBus().post(new RequestNotificationV31(userid, token, listsOrder.get(pos).getId(), listsOrder.get(pos).getUserid(), messNotifi, NVS.NOTIFICATION_UPDATE));
             // Push notification
-            mActivity.getBus().post(new RequestPushListNotification(userid, token, listsOrder.get(pos).getId(), 4, 2, messNotifi));
+            mActivity.getBus().post(new RequestPushListNotification(userid, token, listsOrder.get(pos).getId(), 4, NVS.NOTIFICATION_UPDATE, messNotifi));
             // The row is removed only after both notification events are posted, because both read
             // fields from this row.
             listsOrder.remove(pos);

@@ -802,16 +802,16 @@ public class Fragment_donhangcuaban extends Fragment
                 yeucauhuy = false;
                 String messNotifi = mActivity.getString(R.string.notitication_update_1) + " " + list_order.get(pos).getOrder_code() + " " + mActivity.getString(R.string.notitication_remove);
                 //notifi cho winder
-                mActivity.getBus().post(new RequestPushNotification(userid, token, list_order.get(pos).getId(), 3, messNotifi));
+                mActivity.getBus().post(new RequestPushNotification(userid, token, list_order.get(pos).getId(), NVS.NOTIFICATION_REMOVE, messNotifi));
                 //push cho owner
-                mActivity.getBus().post(new RequestPushListNotification(userid, token, list_order.get(pos).getId(), 1, 3, messNotifi));
+                mActivity.getBus().post(new RequestPushListNotification(userid, token, list_order.get(pos).getId(), 1, NVS.NOTIFICATION_REMOVE, messNotifi));
                 list_order.remove(pos);
                 adapter.notifyDataSetChanged();
             } else {
                 yeucauhuy = false;
                 // push thong bao cho owner
                 String messNotifi = mActivity.getString(R.string.notitication_update_1) + " " + responseUpdateStatus.getOrder_code() + " " + mActivity.getString(R.string.notitication_update_2);
-                mActivity.getBus().post(new RequestNotificationV31(userid, token, responseUpdateStatus.getOrder_id(), responseUpdateStatus.getUser_id(), messNotifi, 2));
+                mActivity.getBus().post(new RequestNotificationV31(userid, token, responseUpdateStatus.getOrder_id(), responseUpdateStatus.getUser_id(), messNotifi, NVS.NOTIFICATION_UPDATE));
                 BaseApplication.updateStatusSuccess = true;
             }
         } else if (responseUpdateStatus.getErrorCode() == 428) {

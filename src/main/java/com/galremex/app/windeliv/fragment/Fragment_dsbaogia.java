@@ -126,8 +126,7 @@ public class Fragment_dsbaogia extends Fragment {
         if (respone.error == 0 ){
              String messNotifi = mActivity.getString(R.string.notitication_update_1) + " " + orderItemData.getOrder_code() + ". " + mActivity.getString(R.string.notitication_update_4);
             // msg is parsed as an integer id, and a non-numeric msg throws NumberFormatException.
-            // The final argument 2 is passed through as given.
-            mActivity.getBus().post(new RequestNotificationV31(userid,token,orderItemData.getId(),Integer.parseInt(respone.msg),messNotifi, 2));
+            mActivity.getBus().post(new RequestNotificationV31(userid,token,orderItemData.getId(),Integer.parseInt(respone.msg),messNotifi, NVS.NOTIFICATION_UPDATE));
             // Pops this fragment before opening the waiting-orders screen, so going back does not
             // return to the bid list.
             mActivity.removeFragment();

@@ -133,17 +133,17 @@ public class Fragment_thongbao extends Fragment implements SlideAndDragListView.
                 // Routing depends first on the notification type and then on the order status and
                 // the user's account type or role. Types 13, 9 and 8 deliberately do nothing on
                 // tap.
-                if(orderItemData.getType_notification() == 12){
+                if(orderItemData.getType_notification() == NVS.NOTIFICATION_REQUEST_JOIN){
                     //Show fragment yeu cau tham gia
                     Fragment_yeucauthamgia fragment = new Fragment_yeucauthamgia();
                     mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
-                }else if(orderItemData.getType_notification() == 13
-                        || orderItemData.getType_notification() == 9
-                        || orderItemData.getType_notification() == 8){
+                }else if(orderItemData.getType_notification() == NVS.NOTIFICATION_REQUEST_LEAVE
+                        || orderItemData.getType_notification() == NVS.NOTIFICATION_REJECT
+                        || orderItemData.getType_notification() == NVS.NOTIFICATION_APPROVE){
                     //Do nothing
-                }else if(orderItemData.getType_notification() == 11
-                        || orderItemData.getType_notification() == 2
-                        || orderItemData.getType_notification() == 4) {
+                }else if(orderItemData.getType_notification() == NVS.NOTIFICATION_DELAY_ORDER
+                        || orderItemData.getType_notification() == NVS.NOTIFICATION_UPDATE
+                        || orderItemData.getType_notification() == NVS.NOTIFICATION_SOS) {
                     if (orderItemData.getStatus() == 3) {
                         //Show fragment Don hang hoan tat
                         Fragment_donhanghoantat fragment = new Fragment_donhanghoantat();
@@ -158,7 +158,7 @@ public class Fragment_thongbao extends Fragment implements SlideAndDragListView.
                         fragment.setArguments(bundle);
                         mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
                     }
-                }else if (orderItemData.getType_notification() == 3){
+                }else if (orderItemData.getType_notification() == NVS.NOTIFICATION_REMOVE){
                     //Remove order
                     removeOrder(position);
                 }else{
@@ -507,7 +507,7 @@ public class Fragment_thongbao extends Fragment implements SlideAndDragListView.
         // codes are ignored.
         if (responseUpdateStatus.getErrorCode() == 0) {
             String messNotifi = mActivity.getString(R.string.notitication_update_1) + " " + responseUpdateStatus.getOrder_code() + " " + mActivity.getString(R.string.notitication_update_2);
-            mActivity.getBus().post(new RequestNotificationV31(userid, token, responseUpdateStatus.getOrder_id(), responseUpdateStatus.getUser_id(), messNotifi, 2));
+            mActivity.getBus().post(new RequestNotificationV31(userid, token, responseUpdateStatus.getOrder_id(), responseUpdateStatus.getUser_id(), messNotifi, NVS.NOTIFICATION_UPDATE));
             BaseApplication.updateStatusSuccess = true;
         }else if(responseUpdateStatus.getErrorCode() == 428){
             AtlerDialogUtil.showDiaLogOKNoTitle(mActivity, getString(R.string.khongduochuy));

@@ -263,7 +263,7 @@ public class Fragment_windergroup extends Fragment {
         {
             // post thong bao
             final String messNotifi = mActivity.getString(R.string.notitication_update_1)+" "+order_code+" "+mActivity.getString(R.string.notitication_create_2);
-            mActivity.getBus().post(new RequestNotificationV31(userid,token,order_id,winderId,messNotifi,2));
+            mActivity.getBus().post(new RequestNotificationV31(userid,token,order_id,winderId,messNotifi,NVS.NOTIFICATION_UPDATE));
             mActivity.removeFragment();
             mActivity.changeFragment(new Fragment_donhangcuaban(), NVS.FULL_SCREEN_ATTACH_TOOLBARS);
         }
