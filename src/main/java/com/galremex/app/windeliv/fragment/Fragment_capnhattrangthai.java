@@ -109,15 +109,15 @@ public class Fragment_capnhattrangthai extends Fragment {
                 // Tests run in order. Statuses 3 and 4 block every update. Status 8 blocks only a
                 // choice of 3. Choosing 2 on an order already at 2 sends nothing.
                 if(staid!= -1){
-                    if(order_status==3||order_status==4) {
+                    if(order_status==NVS.HOAN_TAT||order_status==4) {
                             AtlerDialogUtil.showDiaLogOK(mActivity, getString(R.string.donhangketthuc),
                                     getString(R.string.thongbao));
-                    }else if(order_status==8 && staid==3){
+                    }else if(order_status==NVS.CHO_LAY_HANG && staid==NVS.HOAN_TAT){
                         AtlerDialogUtil.showDiaLogOK(mActivity, getString(R.string.donhangchuahoantat),
                                 getString(R.string.thongbao));
-                    }else if(order_status==2&&staid==2){
+                    }else if(order_status==NVS.DANG_CHUYEN&&staid==NVS.DANG_CHUYEN){
                         // same status selected again, nothing to update
-                    }else if(staid==3){
+                    }else if(staid==NVS.HOAN_TAT){
                         // completing: the receiver's delivery code is checked first, then the
                         // dialog sends the update
                         maXacNhan = new PopupDialogNhapMaXacNhan(mActivity, deliv_code, order_code, order_id, staid, lat, lon);
@@ -173,7 +173,7 @@ public class Fragment_capnhattrangthai extends Fragment {
         String messNotifi="";
         if(responseUpdateStatus.getErrorCode()==0){
             // Choosing status 3 produces a different notification text than any other status.
-            if(staid==3)
+            if(staid==NVS.HOAN_TAT)
                 messNotifi = mActivity.getString(R.string.notitication_update_1)+" "+order_code+" "+ mActivity.getString(R.string.notitication_update_3);
             else
                 messNotifi = mActivity.getString(R.string.notitication_update_1)+" "+order_code+" "+ mActivity.getString(R.string.notitication_update_2);

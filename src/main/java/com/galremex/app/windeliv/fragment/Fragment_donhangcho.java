@@ -189,7 +189,7 @@ public class Fragment_donhangcho extends Fragment implements
                                    fragment.setArguments(bundle);
                                    mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
                                }
-                            } else if (orderItemData.getStatus() == 10) {
+                            } else if (orderItemData.getStatus() == NVS.CHO_BAO_GIA) {
                                 if(BaseApplication.getInstance().getUserData().getAccount_type() == NVS.STORE_USER){
                                     Fragment fragment = new Fragment_dsbaogia();
                                     Bundle bundle = new Bundle();

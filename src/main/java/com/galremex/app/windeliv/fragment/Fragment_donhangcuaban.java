@@ -221,7 +221,7 @@ public class Fragment_donhangcuaban extends Fragment
                             // Status 1 opens the order-entry screen with the pickup point and
                             // owner. The NVS statics are set so that screen can read the same
                             // values.
-                            if (orderItemData.getStatus() == 1) {
+                            if (orderItemData.getStatus() == NVS.CHO_1_CLICK) {
                                 BaseApplication.type_order_selected = 2;
                                 NewOrdersInputFragment newOrdersInputFragment = new NewOrdersInputFragment();
                                 Bundle b = new Bundle();
@@ -239,12 +239,12 @@ public class Fragment_donhangcuaban extends Fragment
                                 NVS.OWNER_ID = orderItemData.getUserid();
                                 NVS.FROM_ADDRESS = orderItemData.getFrom_address();
                                 Flag = false;
-                            } else if (orderItemData.getStatus() == 8 && BaseApplication.getInstance().getUserData().getRole_id().equals("6")) {
+                            } else if (orderItemData.getStatus() == NVS.CHO_LAY_HANG && BaseApplication.getInstance().getUserData().getRole_id().equals("6")) {
                                 Flag = false;
                                 //show dialog
                                 PopupDialogChonChucNang dialog = new PopupDialogChonChucNang(getActivity());
                                 dialog.show();
-                            } else if (orderItemData.getStatus() == 3) {
+                            } else if (orderItemData.getStatus() == NVS.HOAN_TAT) {
                                 //order hoan tat
                                 Flag = true;
                                 fragment = new Fragment_donhanghoantat();
@@ -255,7 +255,7 @@ public class Fragment_donhangcuaban extends Fragment
                             }
                         } else {
                             //status order hoan tat
-                            if (orderItemData.getStatus() == 3) {
+                            if (orderItemData.getStatus() == NVS.HOAN_TAT) {
                                 fragment = new Fragment_donhanghoantat();
                             } else {
                                 //order tom tat owner
@@ -768,7 +768,7 @@ public class Fragment_donhangcuaban extends Fragment
             //yeu cau huy
             yeucauhuy = true;
             RequestUpdateStatus requestUpdateStatus = new RequestUpdateStatus(userid, token,
-                    adapter.getItem(itemPosition).getId(), 9, GPSTracker.getInstance().getLatitude(),
+                    adapter.getItem(itemPosition).getId(), NVS.YEU_CAU_HUY, GPSTracker.getInstance().getLatitude(),
                     GPSTracker.getInstance().getLongitude(), "");
 
             mActivity.getBus().post(requestUpdateStatus);

@@ -144,7 +144,7 @@ public class Fragment_thongbao extends Fragment implements SlideAndDragListView.
                 }else if(orderItemData.getType_notification() == NVS.NOTIFICATION_DELAY_ORDER
                         || orderItemData.getType_notification() == NVS.NOTIFICATION_UPDATE
                         || orderItemData.getType_notification() == NVS.NOTIFICATION_SOS) {
-                    if (orderItemData.getStatus() == 3) {
+                    if (orderItemData.getStatus() == NVS.HOAN_TAT) {
                         //Show fragment Don hang hoan tat
                         Fragment_donhanghoantat fragment = new Fragment_donhanghoantat();
                         fragment.setArguments(new Bundle());
@@ -162,7 +162,7 @@ public class Fragment_thongbao extends Fragment implements SlideAndDragListView.
                     //Remove order
                     removeOrder(position);
                 }else{
-                    if(orderItemData.getStatus() == 10){
+                    if(orderItemData.getStatus() == NVS.CHO_BAO_GIA){
                         if(BaseApplication.getInstance().getUserData().getAccount_type() == NVS.STORE_USER) {
                             //Show fragment danh sach bao gia
                             Fragment fragment = new Fragment_dsbaogia();
@@ -181,13 +181,13 @@ public class Fragment_thongbao extends Fragment implements SlideAndDragListView.
                     }else {
                         // Only for status 8 with role id "6" is the chooser popup shown. Its
                         // choice comes back as a RequestPopupInfo event.
-                        if(orderItemData.getStatus() == 8 && (BaseApplication.getInstance().getUserData().getRole_id().equals("6"))){
+                        if(orderItemData.getStatus() == NVS.CHO_LAY_HANG && (BaseApplication.getInstance().getUserData().getRole_id().equals("6"))){
                             PopupDialogChonChucNang dialog = new PopupDialogChonChucNang(getActivity());
                             dialog.show();
                         }else {
 
                             if (BaseApplication.getInstance().getUserData().getAccount_type() == NVS.WINDER_USER) {
-                                if (orderItemData.getStatus() == 1) {
+                                if (orderItemData.getStatus() == NVS.CHO_1_CLICK) {
                                     //Go to the order input screen
                                     BaseApplication.type_order_selected = 2;
 
@@ -227,7 +227,7 @@ public class Fragment_thongbao extends Fragment implements SlideAndDragListView.
                                 }
                             } else {
 
-                                if(orderItemData.getStatus() == 2) {
+                                if(orderItemData.getStatus() == NVS.DANG_CHUYEN) {
                                     Fragment_tomtatdonhang fragment = new Fragment_tomtatdonhang();
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("data", (Serializable) list_order.get(position));

@@ -153,7 +153,7 @@ public class Fragment_tomtatdonhang extends Fragment implements View.OnClickList
 
         // At status 1 the map button is greyed out and disabled here. setData never re-enables it,
         // so a later refresh to another status leaves it disabled.
-        if (orderItemData.getStatus() == 1) {
+        if (orderItemData.getStatus() == NVS.CHO_1_CLICK) {
             btnXemBanDo.setBackgroundResource(R.drawable.selected_button_bottom_gray);
             btnXemBanDo.setEnabled(false);
         }
@@ -260,7 +260,7 @@ public class Fragment_tomtatdonhang extends Fragment implements View.OnClickList
             orderItemData = respone.msg;
             // Status 3 means the order is finished. Instead of updating in place, this screen is
             // replaced with the completed-order fragment, which receives the fresh data.
-            if (respone.msg.getStatus() == 3) {
+            if (respone.msg.getStatus() == NVS.HOAN_TAT) {
                 Fragment_donhanghoantat fragment_donhanghoantat = new Fragment_donhanghoantat();
                 fragment_donhanghoantat.setArguments(new Bundle());
                 // setArguments is called with a new Bundle first, so getArguments is non-null
@@ -382,13 +382,13 @@ public class Fragment_tomtatdonhang extends Fragment implements View.OnClickList
             case 0:
                 tv_status.setText(mActivity.getString(R.string.one_click));
                 break;
-            case 1:
+            case NVS.CHO_1_CLICK:
                 tv_status.setText(mActivity.getString(R.string.wating1click));
                 break;
-            case 2:
+            case NVS.DANG_CHUYEN:
                 tv_status.setText(mActivity.getString(R.string.going));
                 break;
-            case 3:
+            case NVS.HOAN_TAT:
                 tv_status.setText(mActivity.getString(R.string.dhdone));
                 break;
             case 4:
@@ -403,10 +403,10 @@ public class Fragment_tomtatdonhang extends Fragment implements View.OnClickList
             case 7:
                 tv_status.setText(mActivity.getString(R.string.waitwinder));
                 break;
-            case 8:
+            case NVS.CHO_LAY_HANG:
                 tv_status.setText(mActivity.getString(R.string.waitorder));
                 break;
-            case 10:
+            case NVS.CHO_BAO_GIA:
                 tv_status.setText(mActivity.getString(R.string.watibid));
                 break;
             case 11:

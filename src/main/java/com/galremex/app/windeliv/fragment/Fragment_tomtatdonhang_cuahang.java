@@ -133,7 +133,7 @@ public class Fragment_tomtatdonhang_cuahang extends Fragment implements View.OnC
         });
 
         // For an order with status 1, the map button is greyed out and disabled.
-        if (orderItemData.getStatus() == 1) {
+        if (orderItemData.getStatus() == NVS.CHO_1_CLICK) {
             btnXemBanDo.setBackgroundResource(R.drawable.selected_button_bottom_gray);
             btnXemBanDo.setEnabled(false);
         }
