@@ -107,7 +107,7 @@ public class Fragment_donhangcho extends Fragment implements
             // The menu item chosen depends on the account: winder accounts with role "1" get 4,
             // all other accounts get 3.
             if(BaseApplication.getInstance().getUserData().getAccount_type() == NVS.WINDER_USER){
-                if (BaseApplication.getInstance().getUserData().getRole_id().equals("1")) {
+                if (BaseApplication.getInstance().getUserData().getRole_id().equals(NVS.ADMIN)) {
                     mActivity.setSelectedItemMenu(4);
                 }else{
                     mActivity.setSelectedItemMenu(3);
@@ -120,7 +120,7 @@ public class Fragment_donhangcho extends Fragment implements
             UserDatabaseHandler userHanler = new UserDatabaseHandler(mActivity);
             if(userHanler.getUserData().getAccount_type() == NVS.WINDER_USER){
                 mActivity.setupMenuLeft(userHanler.getUserData(), NVS.WINDER_USER );
-                if (userHanler.getUserData().getRole_id().equals("1")) {
+                if (userHanler.getUserData().getRole_id().equals(NVS.ADMIN)) {
                     mActivity.setSelectedItemMenu(4);
                 }else{
                     mActivity.setSelectedItemMenu(3);
@@ -249,7 +249,7 @@ public class Fragment_donhangcho extends Fragment implements
 
             // The swipe delete menu stays only for role "1" or store accounts. For everyone else
             // it is removed, and row clicks stay active.
-            if (!userData.getRole_id().equals("1") && BaseApplication.getInstance().getUserData().getAccount_type() != NVS.STORE_USER) {
+            if (!userData.getRole_id().equals(NVS.ADMIN) && BaseApplication.getInstance().getUserData().getAccount_type() != NVS.STORE_USER) {
                 listView.clearMenu();
                 listView.setEnableClickWhenRight(true);
             }
@@ -487,7 +487,7 @@ public class Fragment_donhangcho extends Fragment implements
     public boolean onMenuItemClick(View v, int itemPosition, int buttonPosition, int direction) {
         // This repeats the role check from onCreateView, so only role "1" or store accounts can
         // delete.
-        if(userData.getRole_id().equals("1") || BaseApplication.getInstance().getUserData().getAccount_type() == NVS.STORE_USER){
+        if(userData.getRole_id().equals(NVS.ADMIN) || BaseApplication.getInstance().getUserData().getAccount_type() == NVS.STORE_USER){
             // The order is removed from the screen right away, without waiting for the server's
             // reply. The item is read from the adapter before it is removed from the shared list.
             mActivity.getBus().post(new RequestOrderRemove(userid, token, adapter.getItem(itemPosition).getId()));

@@ -199,7 +199,7 @@ public class Fragment_donhangcuaban extends Fragment
             if (BaseApplication.getInstance().getUserData().getAccount_type() == NVS.WINDER_USER) {
                 mActivity.setupMenuLeft(userData, NVS.WINDER_USER);
                 // Role "1" highlights left menu item 5. Every other winder role highlights item 4.
-                if (BaseApplication.getInstance().getUserData().getRole_id().equals("1")) {
+                if (BaseApplication.getInstance().getUserData().getRole_id().equals(NVS.ADMIN)) {
                     mActivity.setSelectedItemMenu(5);
                 } else {
                     mActivity.setSelectedItemMenu(4);
@@ -239,7 +239,7 @@ public class Fragment_donhangcuaban extends Fragment
                                 NVS.OWNER_ID = orderItemData.getUserid();
                                 NVS.FROM_ADDRESS = orderItemData.getFrom_address();
                                 Flag = false;
-                            } else if (orderItemData.getStatus() == NVS.CHO_LAY_HANG && BaseApplication.getInstance().getUserData().getRole_id().equals("6")) {
+                            } else if (orderItemData.getStatus() == NVS.CHO_LAY_HANG && BaseApplication.getInstance().getUserData().getRole_id().equals(NVS.LEADER)) {
                                 Flag = false;
                                 //show dialog
                                 PopupDialogChonChucNang dialog = new PopupDialogChonChucNang(getActivity());
@@ -295,7 +295,7 @@ public class Fragment_donhangcuaban extends Fragment
             });
 
             // only roles 1, 6 and 3 keep the slide menu
-            if (userData.getRole_id().equals("1") || userData.getRole_id().equals("6") || userData.getRole_id().equals("3")) {
+            if (userData.getRole_id().equals(NVS.ADMIN) || userData.getRole_id().equals(NVS.LEADER) || userData.getRole_id().equals(NVS.WINDER)) {
 
             } else {
                 // Every other role loses the swipe menu. Taps on rows stay active instead.
@@ -760,7 +760,7 @@ public class Fragment_donhangcuaban extends Fragment
         pos = itemPosition;
         // Role "1" deletes the order outright. Every other role sends status 9 with the current
         // GPS position, and the row is only removed after the server confirms.
-        if(userData.getRole_id().equals("1")) {
+        if(userData.getRole_id().equals(NVS.ADMIN)) {
             // xoa don hang
             yeucauhuy = false;
             mActivity.getBus().post(new RequestOrderRemove(userid, token, adapter.getItem(itemPosition).getId(), itemPosition));

@@ -181,7 +181,7 @@ public class Fragment_thongbao extends Fragment implements SlideAndDragListView.
                     }else {
                         // Only for status 8 with role id "6" is the chooser popup shown. Its
                         // choice comes back as a RequestPopupInfo event.
-                        if(orderItemData.getStatus() == NVS.CHO_LAY_HANG && (BaseApplication.getInstance().getUserData().getRole_id().equals("6"))){
+                        if(orderItemData.getStatus() == NVS.CHO_LAY_HANG && (BaseApplication.getInstance().getUserData().getRole_id().equals(NVS.LEADER))){
                             PopupDialogChonChucNang dialog = new PopupDialogChonChucNang(getActivity());
                             dialog.show();
                         }else {
