@@ -233,9 +233,9 @@ public class Fragment_donhangcho extends Fragment implements
 
                 @Override
                 public void onStateChange(AbsListView absListView, int scrollState) {
-                    // State 0 is SCROLL_STATE_IDLE. The next page is requested only when scrolling
+                    // The next page is requested only when scrolling
                     // stops with the last adapter row visible.
-                    if (scrollState == 0) {
+                    if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                         int lastInScreen = listView.getLastVisiblePosition();
                         int lastInScreenISearch = adapter.getCount() - 1;
                         if (lastInScreen >= lastInScreenISearch) {

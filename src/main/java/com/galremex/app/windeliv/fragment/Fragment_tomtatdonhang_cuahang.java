@@ -90,11 +90,11 @@ public class Fragment_tomtatdonhang_cuahang extends Fragment implements View.OnC
         btnXemBanDo.setOnClickListener(this);
         btnTheoDoiDonHang.setOnClickListener(this);
 
-        // Measures the first image at its wrap-content size (-2 is
-        // ViewGroup.LayoutParams.WRAP_CONTENT) and pins that size into its layout params. The same
+        // Measures the first image at its wrap-content size
+        // and pins that size into its layout params. The same
         // params object is then given to all three images, so they always share one size, and
         // changing it later changes all three.
-        img_hinhanh1.measure(-2, -2);
+        img_hinhanh1.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) img_hinhanh1.getLayoutParams();
         layoutParams.height = img_hinhanh1.getMeasuredHeight();
         layoutParams.width = img_hinhanh1.getMeasuredWidth();
