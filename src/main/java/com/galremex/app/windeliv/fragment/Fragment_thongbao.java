@@ -41,7 +41,6 @@ import com.galremex.app.windeliv.ui.swipeListView.MenuItem;
 import com.galremex.app.windeliv.ui.swipeListView.SlideAndDragListView;
 import com.squareup.otto.Subscribe;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -221,7 +220,7 @@ public class Fragment_thongbao extends Fragment implements SlideAndDragListView.
                                     //Show the order summary for the winder
                                     Fragment_tomtatdonhang_winder fragment = new Fragment_tomtatdonhang_winder();
                                     Bundle bundle = new Bundle();
-                                    bundle.putSerializable("data", (Serializable) list_order.get(position));
+                                    bundle.putSerializable("data", list_order.get(position));
                                     fragment.setArguments(bundle);
                                     mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
                                 }
@@ -230,13 +229,13 @@ public class Fragment_thongbao extends Fragment implements SlideAndDragListView.
                                 if(orderItemData.getStatus() == NVS.DANG_CHUYEN) {
                                     Fragment_tomtatdonhang fragment = new Fragment_tomtatdonhang();
                                     Bundle bundle = new Bundle();
-                                    bundle.putSerializable("data", (Serializable) list_order.get(position));
+                                    bundle.putSerializable("data", list_order.get(position));
                                     fragment.setArguments(bundle);
                                     mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
                                 }else {
                                     Fragment_tomtatdonhang_cuahang fragment = new Fragment_tomtatdonhang_cuahang();
                                     Bundle bundle = new Bundle();
-                                    bundle.putSerializable("data", (Serializable) list_order.get(position));
+                                    bundle.putSerializable("data", list_order.get(position));
                                     fragment.setArguments(bundle);
                                     mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
                                 }
