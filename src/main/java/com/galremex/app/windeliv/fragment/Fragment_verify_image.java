@@ -322,7 +322,6 @@ public class Fragment_verify_image extends Fragment {
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        final Activity activity = getActivity();
         if (resultCode == Activity.RESULT_OK) {
 
             if (requestCode == NVS.REQUEST_CODE_TAKE_PICTURE) {
