@@ -237,8 +237,8 @@ public class Fragment_donhangcho extends Fragment implements
                     // stops with the last adapter row visible.
                     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                         int lastInScreen = listView.getLastVisiblePosition();
-                        int lastInScreenISearch = adapter.getCount() - 1;
-                        if (lastInScreen >= lastInScreenISearch) {
+                        int lastRow = adapter.getCount() - 1;
+                        if (lastInScreen >= lastRow) {
                             loadMoreData();
                         }
                     }
@@ -270,7 +270,7 @@ public class Fragment_donhangcho extends Fragment implements
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        _setupLogger();
+        setupOrderList();
         // Back from the back stack, the search box's earlier subscription is replaced.
         if (_subscription != null)
             _subscription.unsubscribe();
@@ -364,7 +364,7 @@ public class Fragment_donhangcho extends Fragment implements
         }
     }
 
-    private void _setupLogger() {
+    private void setupOrderList() {
 
         // The list and adapter are created here, after onCreateView, and share one list object.
         // Code that reads listsOrder must not run before this.

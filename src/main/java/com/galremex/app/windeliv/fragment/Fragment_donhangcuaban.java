@@ -116,12 +116,12 @@ public class Fragment_donhangcuaban extends Fragment
      * Toggled for each filter row so the row backgrounds alternate between white and the filter
      * colour.
      */
-    private boolean flag = true;
+    private boolean whiteRow = true;
     /**
      * False when the tapped row's branch has already navigated or shown a dialog itself, so the
      * shared fragment switch at the end of the click handler is skipped.
      */
-    private boolean Flag = true;
+    private boolean openFragment = true;
     /**
      * Tells onSuccessUpdateStatus whether the pending status change came from the cancel request
      * in the slide menu.
@@ -238,19 +238,19 @@ public class Fragment_donhangcuaban extends Fragment
                                 NVS.TOKEN = SharedPreferencesUtility.getToken(getActivity());
                                 NVS.OWNER_ID = orderItemData.getUserid();
                                 NVS.FROM_ADDRESS = orderItemData.getFrom_address();
-                                Flag = false;
+                                openFragment = false;
                             } else if (orderItemData.getStatus() == NVS.CHO_LAY_HANG && BaseApplication.getInstance().getUserData().getRole_id().equals(NVS.LEADER)) {
-                                Flag = false;
+                                openFragment = false;
                                 //show dialog
                                 PopupDialogChonChucNang dialog = new PopupDialogChonChucNang(getActivity());
                                 dialog.show();
                             } else if (orderItemData.getStatus() == NVS.HOAN_TAT) {
                                 //order hoan tat
-                                Flag = true;
+                                openFragment = true;
                                 fragment = new Fragment_donhanghoantat();
                             } else {
                                 //order tom tat
-                                Flag = true;
+                                openFragment = true;
                                 fragment = new Fragment_tomtatdonhang_winder();
                             }
                         } else {
@@ -264,8 +264,8 @@ public class Fragment_donhangcuaban extends Fragment
                         }
 
                         // Reached only when a branch above assigned a fragment. Every branch that
-                        // leaves it null also sets Flag to false.
-                        if (Flag) {
+                        // leaves it null also sets openFragment to false.
+                        if (openFragment) {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("data", orderItemData);
                             fragment.setArguments(bundle);
@@ -316,7 +316,7 @@ public class Fragment_donhangcuaban extends Fragment
         // statuses; only the search box's earlier subscription is replaced.
         //setup order list adapter
         if (list_order == null)
-            _setupLogger();
+            setupOrderList();
         if (_subscription != null)
             _subscription.unsubscribe();
 
@@ -541,8 +541,8 @@ public class Fragment_donhangcuaban extends Fragment
     }
 
     @Subscribe
-    public void onSuccessReceivePopupInfo(RequestPopupInfo dialog){
-        if(dialog.info == 1){
+    public void onSuccessReceivePopupInfo(RequestPopupInfo popupInfo){
+        if(popupInfo.info == 1){
             //if order cho duyet,show dialog:
             Fragment_windergroup fragment = new Fragment_windergroup();
             Bundle bundle = new Bundle();
@@ -568,7 +568,7 @@ public class Fragment_donhangcuaban extends Fragment
     /***
      * setup order list adapter
      */
-    private void _setupLogger() {
+    private void setupOrderList() {
         // The adapter shares this list instance. Later code changes list_order and then calls
         // notifyDataSetChanged instead of replacing the list.
         list_order = new ArrayList<>();
@@ -601,12 +601,12 @@ public class Fragment_donhangcuaban extends Fragment
         for (int i = 0; i < listMenu.size(); i++) {
 
             RelativeLayout re = new RelativeLayout(mActivity);
-            if (flag)
+            if (whiteRow)
                 re.setBackgroundColor(getResources().getColor(R.color.white));
             else
                 re.setBackgroundColor(getResources().getColor(R.color.cl_layout_filter));
 
-            flag = !flag;
+            whiteRow = !whiteRow;
             // The view id is the list index, which is how onClick finds the matching menu entry.
             re.setId(i);
             re.setOnClickListener(this);
@@ -633,12 +633,12 @@ public class Fragment_donhangcuaban extends Fragment
 
             textView.setLayoutParams(layoutParams1);
 
-            ImageView imageButton = new ImageView(mActivity);
-            imageButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_check_gray));
+            ImageView tickImage = new ImageView(mActivity);
+            tickImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_check_gray));
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             layoutParams2.setMargins(0, (int) getResources().getDimension(R.dimen.dp_10), (int) getResources().getDimension(R.dimen.dp_10), (int) getResources().getDimension(R.dimen.dp_10));
-            imageButton.setLayoutParams(layoutParams2);
+            tickImage.setLayoutParams(layoutParams2);
 
             CheckBox checkBox = new CheckBox(mActivity);
             checkBox.setChecked(false);
@@ -649,7 +649,7 @@ public class Fragment_donhangcuaban extends Fragment
 
 
             re.addView(textView);
-            re.addView(imageButton);
+            re.addView(tickImage);
             re.addView(checkBox);
 
             layout_ds.addView(re);

@@ -320,10 +320,10 @@ public class Fragment_thongbao extends Fragment implements SlideAndDragListView.
     }
 
     @Subscribe
-    public void onSuccessReceivePopupInfo(RequestPopupInfo dialog) {
+    public void onSuccessReceivePopupInfo(RequestPopupInfo popupInfo) {
         // Info 1 opens the group screen for the order clicked last. Any other value opens the
         // winder summary for that same order.
-        if(dialog.info == 1) {
+        if(popupInfo.info == 1) {
             Fragment_windergroup fragment = new Fragment_windergroup();
             Bundle bundle = new Bundle();
             bundle.putInt("group_id", BaseApplication.getInstance().getUserData().getGroud_id());
