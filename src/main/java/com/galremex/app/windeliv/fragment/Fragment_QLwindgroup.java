@@ -193,11 +193,11 @@ public class Fragment_QLwindgroup extends Fragment{
 	}
 
 	@Subscribe
-	public void onSuccessJoinGroup(ResponeJoinGroup responseGetRules){
-		if(responseGetRules.getError() == 0){
+	public void onSuccessJoinGroup(ResponeJoinGroup responeJoinGroup){
+		if(responeJoinGroup.getError() == 0){
 			AtlerDialogUtil.showDiaLogOK(mActivity, getString(R.string.yeucauthamgianhommess), getString(R.string.thamgianhomtitle));
 		}
-		else if(responseGetRules.getError() == 401){
+		else if(responeJoinGroup.getError() == 401){
 			AtlerDialogUtil.showDiaLogOK(mActivity, getString(R.string.thamgianhommess), getString(R.string.thamgianhomtitle));
 		}
 

@@ -98,10 +98,10 @@ public class Fragment_capnhatthongtin extends Fragment implements View.OnClickLi
     public static final String TEMP_PHOTO_FILE_NAME = "temp_photo.jpg";
     private File mFileTemp;
     private PopupDialogNhapThongTin dialog;
-    private Dialog dialog1;
+    private Dialog codeDialog;
 
     private int remove_ava=0,remove_cover=0;
-    private int came;
+    private int imageType;
     public static final int RESULT_GALLERY = 0;
 
 
@@ -188,9 +188,9 @@ public class Fragment_capnhatthongtin extends Fragment implements View.OnClickLi
                 // album fragment all read it to decide whether a chosen image is the avatar (1) or
                 // the cover (2). Set it before any popup opens.
                 BaseApplication.Type_Change_Image = 1;
-                // came keeps the same choice for this fragment, so the popup actions (7 view, 9
+                // imageType keeps the same choice for this fragment, so the popup actions (7 view, 9
                 // remove) know which image they act on.
-                came = 1;
+                imageType = 1;
                 // A view tag of null turns into the string "null" here, so "null" means there is
                 // no image. With no image the upload popup opens; with an image the change popup
                 // opens. The tag is set to null in setupData and in the remove action (type 9).
@@ -207,7 +207,7 @@ public class Fragment_capnhatthongtin extends Fragment implements View.OnClickLi
 
             case R.id.change_cover:
                 BaseApplication.Type_Change_Image = 2;
-                came = 2;
+                imageType = 2;
                  String tag1 =String.valueOf(img_cover.getTag());
                 if(!tag1.equals("null")){
                     PopupDialogDoiAnh dialog = new PopupDialogDoiAnh(getActivity());
@@ -249,8 +249,8 @@ public class Fragment_capnhatthongtin extends Fragment implements View.OnClickLi
                 dialog.show();
                 break;
             case R.id.layoutDeliverCode:
-                dialog1 = new PopupDialogNhapLaiCode(mActivity);
-                dialog1.show();
+                codeDialog = new PopupDialogNhapLaiCode(mActivity);
+                codeDialog.show();
                 break;
             case R.id.layout_capnhat:
                 boolean check = true;
@@ -407,9 +407,9 @@ public class Fragment_capnhatthongtin extends Fragment implements View.OnClickLi
                     intent.putExtra("aspectX", 525).putExtra("aspectY", 315).putExtra("outputX", 525)
                             .putExtra("outputY", 315).putExtra("scale", true)
                             .putExtra("scaleUpIfNeeded", true);
-                    String str = System.currentTimeMillis() + ".jpg";
+                    String fileName = System.currentTimeMillis() + ".jpg";
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put(MediaStore.Images.Media.TITLE, str);
+                    contentValues.put(MediaStore.Images.Media.TITLE, fileName);
                     imageFileUri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
@@ -429,7 +429,7 @@ public class Fragment_capnhatthongtin extends Fragment implements View.OnClickLi
                 break;
 
             case 7:
-                if(came == 1){
+                if(imageType == 1){
                     try {
                         // The tag can be a Bitmap, after a new image is picked, or a URL String,
                         // from setupData or loadImageUrl. A String tag makes this cast throw, and
@@ -444,7 +444,7 @@ public class Fragment_capnhatthongtin extends Fragment implements View.OnClickLi
                         dialog.show();
 
                     }
-                }else if(came == 2){
+                }else if(imageType == 2){
                     try {
                         Bitmap bitmap = (Bitmap) img_cover.getTag();
                         PopupDialogPhongToAnh dialog = new PopupDialogPhongToAnh(mActivity,"");
@@ -466,13 +466,13 @@ public class Fragment_capnhatthongtin extends Fragment implements View.OnClickLi
             case 9:
                 // Removing clears the bitmap and the Uri, so the next update sends no file for
                 // this image, and sets the remove flag for the server.
-                if(came == 1){
+                if(imageType == 1){
                     img_ava.setImageResource(R.drawable.ic_ava_null);
                     img_ava.setTag(null);
                     ava_bitmap = null;
                     ava_uri = null;
                     remove_ava =1;
-                }else if(came == 2){
+                }else if(imageType == 2){
                     img_cover.setImageResource(R.drawable.ic_cover_null);
                     img_cover.setTag(null);
                     cover_bitmap = null;

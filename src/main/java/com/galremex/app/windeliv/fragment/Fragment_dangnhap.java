@@ -142,12 +142,12 @@ public class Fragment_dangnhap extends Fragment implements View.OnClickListener,
         if (location == null || location.trim().length() == 0) {
             location = SharedPreferencesUtility.getLocation(mActivity);
         }
-        // If no stored location is set, split leaves one element and s[1] throws; the catch shows
+        // If no stored location is set, split leaves one element and coords[1] throws; the catch shows
         // the location dialog and latlng stays null. A store user with type_order 1 then gets no
         // quick order in onActiveSuccess, and the dialog again.
-        String[] s = location.split(",");
+        String[] coords = location.split(",");
         try {
-            latlng = new LatLng(Double.parseDouble(s[0]), Double.parseDouble(s[1]));
+            latlng = new LatLng(Double.parseDouble(coords[0]), Double.parseDouble(coords[1]));
         } catch (Exception e) {
             AtlerDialogUtil.showDiaLogOK(mActivity, getString(R.string.locationMess), getString(R.string.locationTitle));
         }

@@ -215,7 +215,7 @@ public class Fragment_nhapdienthoai extends Fragment implements View.OnClickList
      * value is replaced only when getError() is 0.
      */
     @Subscribe
-    public void onSuccessPostPhone(ResponseGetRules responseGetRules) {
+    public void onGetDKDK(ResponseGetRules responseGetRules) {
         if (responseGetRules.getError() == 0)
             SplashActivity.dkdk = responseGetRules.getDKDK();
     }

@@ -218,10 +218,10 @@ public class Fragment_tomtatdonhang extends Fragment implements View.OnClickList
                 startActivity(intent);
                 break;
             case R.id.btn_theodoidonhang:
-                Bundle orderid = new Bundle();
-                orderid.putInt("order_id", orderItemData.getId());
+                Bundle args = new Bundle();
+                args.putInt("order_id", orderItemData.getId());
                 Fragment_theodoidonhang fragment_theodoidonhang = new Fragment_theodoidonhang();
-                fragment_theodoidonhang.setArguments(orderid);
+                fragment_theodoidonhang.setArguments(args);
                 mActivity.changeFragment(fragment_theodoidonhang, NVS.FULL_SCREEN);
                 break;
         }

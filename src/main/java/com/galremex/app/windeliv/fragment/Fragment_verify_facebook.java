@@ -248,6 +248,6 @@ public class Fragment_verify_facebook extends Fragment {
     interface FacebookFanpageLocation{
 
         @GET("/{fanpage}")
-        void getLocationFanpage(@Path("fanpage") String fanpage, @Query("fields") String location, @Query("access_token") String access_token, Callback<JsonElement> cb);
+        void getLocationFanpage(@Path("fanpage") String fanpage, @Query("fields") String fields, @Query("access_token") String access_token, Callback<JsonElement> cb);
     }
 }

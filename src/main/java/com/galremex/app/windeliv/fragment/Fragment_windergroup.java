@@ -343,7 +343,7 @@ public class Fragment_windergroup extends Fragment {
     }
 
 
-    public void showDialog(final int i)
+    public void showDialog(final int position)
     {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mActivity);
 
@@ -357,7 +357,7 @@ public class Fragment_windergroup extends Fragment {
                 .setPositiveButton(mActivity.getString(R.string.co),new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,int id) {
                         // search results are shown from listWinder as well
-                        WinderData item = listWinder.get(i);
+                        WinderData item = listWinder.get(position);
                         winderId = item.getId();
                         double lat = Double.parseDouble(SharedPreferencesUtility.getLocation(mActivity).split(",")[0]);
                         double lng = Double.parseDouble(SharedPreferencesUtility.getLocation(mActivity).split(",")[1]);
