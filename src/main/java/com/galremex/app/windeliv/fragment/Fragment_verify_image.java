@@ -111,7 +111,7 @@ public class Fragment_verify_image extends Fragment {
                     edt_email.requestLayout();
                     edt_address.setHint(getString(R.string.input_address_home));
                     note_image.setText(getString(R.string.note_image_home));
-                    if (android.os.Build.VERSION.SDK_INT < 16) {
+                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                         edt_address.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         edt_address.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -337,7 +337,7 @@ public class Fragment_verify_image extends Fragment {
                                     BitmapFactory.decodeFile(imageFile.getAbsolutePath()), witdh, height, true);
                             image.setImageBitmap(bitmapResult);
                             imageUri = Uri.fromFile(new File(imageFile.getAbsolutePath()));
-                            if (android.os.Build.VERSION.SDK_INT >= 16) {
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                 image.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             } else {
                                 image.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -357,7 +357,7 @@ public class Fragment_verify_image extends Fragment {
                                     BitmapFactory.decodeFile(getRealPathFromURI(mActivity, imageFileUri)), witdh, height, true);
                             image.setImageBitmap(bitmapResult);
                             imageUri = imageFileUri;
-                            if (android.os.Build.VERSION.SDK_INT >= 16) {
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                 image.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             } else {
                                 image.getViewTreeObserver().removeGlobalOnLayoutListener(this);
