@@ -13,5 +13,5 @@ interface GoogleDistanceMatrixAPI {
             @Query("destinations") String destinations,
             @Query("mode") String mode,
             @Query("key") String key,
-            Callback<JsonElement> response);
+            Callback<JsonElement> callback);
 }
