@@ -19,6 +19,7 @@ import com.galremex.app.windeliv.Events.ResponseUpdateStatus;
 import com.galremex.app.windeliv.MainActivity;
 import com.galremex.app.windeliv.R;
 import com.galremex.app.windeliv.Util.AtlerDialogUtil;
+import com.galremex.app.windeliv.Util.NVS;
 import com.galremex.app.windeliv.Util.SharedPreferencesUtility;
 import com.galremex.app.windeliv.dataConnect.Connection.Global.BaseApplication;
 import com.galremex.app.windeliv.ui.CustomView.customViewTrangThai;
@@ -108,15 +109,15 @@ public class Fragment_capnhattrangthai extends Fragment {
                 // Tests run in order. Statuses 3 and 4 block every update. Status 8 blocks only a
                 // choice of 3. Choosing 2 on an order already at 2 sends nothing.
                 if(staid!= -1){
-                    if(order_status==3||order_status==4) {
+                    if(order_status==NVS.HOAN_TAT||order_status==4) {
                             AtlerDialogUtil.showDiaLogOK(mActivity, getString(R.string.donhangketthuc),
                                     getString(R.string.thongbao));
-                    }else if(order_status==8 && staid==3){
+                    }else if(order_status==NVS.CHO_LAY_HANG && staid==NVS.HOAN_TAT){
                         AtlerDialogUtil.showDiaLogOK(mActivity, getString(R.string.donhangchuahoantat),
                                 getString(R.string.thongbao));
-                    }else if(order_status==2&&staid==2){
+                    }else if(order_status==NVS.DANG_CHUYEN&&staid==NVS.DANG_CHUYEN){
                         // same status selected again, nothing to update
-                    }else if(staid==3){
+                    }else if(staid==NVS.HOAN_TAT){
                         // completing: the receiver's delivery code is checked first, then the
                         // dialog sends the update
                         maXacNhan = new PopupDialogNhapMaXacNhan(mActivity, deliv_code, order_code, order_id, staid, lat, lon);
@@ -172,12 +173,12 @@ public class Fragment_capnhattrangthai extends Fragment {
         String messNotifi="";
         if(responseUpdateStatus.getErrorCode()==0){
             // Choosing status 3 produces a different notification text than any other status.
-            if(staid==3)
+            if(staid==NVS.HOAN_TAT)
                 messNotifi = mActivity.getString(R.string.notitication_update_1)+" "+order_code+" "+ mActivity.getString(R.string.notitication_update_3);
             else
                 messNotifi = mActivity.getString(R.string.notitication_update_1)+" "+order_code+" "+ mActivity.getString(R.string.notitication_update_2);
             mActivity.getBus().post(new RequestNotificationV31(userid,token,
-                    order_id,user_id,messNotifi, 2));
+                    order_id,user_id,messNotifi, NVS.NOTIFICATION_UPDATE));
             progress.setVisibility(View.GONE);
             Toast.makeText(mActivity,getString(R.string.capnhatmess),Toast.LENGTH_SHORT).show();
             BaseApplication.updateStatusSuccess = true;

@@ -142,12 +142,12 @@ public class Fragment_dangnhap extends Fragment implements View.OnClickListener,
         if (location == null || location.trim().length() == 0) {
             location = SharedPreferencesUtility.getLocation(mActivity);
         }
-        // If no stored location is set, split leaves one element and s[1] throws; the catch shows
+        // If no stored location is set, split leaves one element and coords[1] throws; the catch shows
         // the location dialog and latlng stays null. A store user with type_order 1 then gets no
         // quick order in onActiveSuccess, and the dialog again.
-        String[] s = location.split(",");
+        String[] coords = location.split(",");
         try {
-            latlng = new LatLng(Double.parseDouble(s[0]), Double.parseDouble(s[1]));
+            latlng = new LatLng(Double.parseDouble(coords[0]), Double.parseDouble(coords[1]));
         } catch (Exception e) {
             AtlerDialogUtil.showDiaLogOK(mActivity, getString(R.string.locationMess), getString(R.string.locationTitle));
         }
@@ -487,7 +487,7 @@ public class Fragment_dangnhap extends Fragment implements View.OnClickListener,
                 } else {
                     if (type_order == 1)
                         AtlerDialogUtil.showDiaLogOK(mActivity, getString(R.string.locationMess), getString(R.string.locationTitle));
-                    mActivity.setupMenuLeft(currentUserData, 1);
+                    mActivity.setupMenuLeft(currentUserData, NVS.STORE_USER);
                     prg_loading.setVisibility(View.GONE);
                     mActivity.removeAllFragment();
                     mActivity.changeFragment(new Fragment_donhangcho(), NVS.FULL_SCREEN_ATTACH_TOOLBARS);
@@ -498,7 +498,7 @@ public class Fragment_dangnhap extends Fragment implements View.OnClickListener,
                     AtlerDialogUtil.showDiaLogOK(mActivity, getString(R.string.thongbaoActivatedmess), getString(R.string.thongbaoActivatedtitle));
                 }
                 mActivity.removeAllFragment();
-                mActivity.setupMenuLeft(currentUserData, 2);
+                mActivity.setupMenuLeft(currentUserData, NVS.WINDER_USER);
                 mActivity.changeFragment(new Fragment_donhangcuaban(), NVS.FULL_SCREEN_ATTACH_TOOLBARS);
                 if (currentUserData.getActivated() == 0) {
                     // The notice leads on to the verification screens, over the order list.
@@ -534,20 +534,20 @@ public class Fragment_dangnhap extends Fragment implements View.OnClickListener,
             // missing and an exception is thrown.
             String messNotifi = mActivity.getString(R.string.notitication_update_1) + " " + request.msg.split(",")[0] + " " + mActivity.getString(R.string.notitication_create_2);
             if (type_sub_order == 1 || type_sub_order == 2) {
-                mActivity.getBus().post(new RequestNotificationV31(userid, token, Integer.parseInt(request.msg.split(",")[1]), ID, messNotifi, 5));
+                mActivity.getBus().post(new RequestNotificationV31(userid, token, Integer.parseInt(request.msg.split(",")[1]), ID, messNotifi, NVS.NOTIFICATION_AUCTION));
             } else {
-                mActivity.getBus().post(new RequestNotificationV33(userid, token, Integer.parseInt(request.msg.split(",")[1]), 2, messNotifi, 5));
+                mActivity.getBus().post(new RequestNotificationV33(userid, token, Integer.parseInt(request.msg.split(",")[1]), 2, messNotifi, NVS.NOTIFICATION_AUCTION));
             }
 
             mActivity.removeAllFragment();
             mActivity.setUpDrawer();
-            mActivity.setupMenuLeft(currentUserData, 1);
+            mActivity.setupMenuLeft(currentUserData, NVS.STORE_USER);
             mActivity.changeFragment(new Fragment_donhangcho(), NVS.FULL_SCREEN_ATTACH_TOOLBARS);
         } else if (request.error == 402) {
             prg_loading.setVisibility(View.GONE);
             mActivity.removeAllFragment();
             mActivity.setUpDrawer();
-            mActivity.setupMenuLeft(currentUserData, 1);
+            mActivity.setupMenuLeft(currentUserData, NVS.STORE_USER);
             mActivity.changeFragment(new Fragment_donhangcho(), NVS.FULL_SCREEN_ATTACH_TOOLBARS);
         }
     }
@@ -558,10 +558,10 @@ public class Fragment_dangnhap extends Fragment implements View.OnClickListener,
             prg_loading.setVisibility(View.GONE);
             String messNotifi = mActivity.getString(R.string.notitication_update_1) + " " + orderCreateRespone.getMessages().getOrder_code() + " " + mActivity.getString(R.string.notitication_create_2);
             mActivity.getBus().post(new RequestPushListNotification(userid, token, orderCreateRespone.getMessages().getId(),
-                    1, 1, messNotifi));
+                    1, NVS.NOTIFICATION_CREATE, messNotifi));
             mActivity.removeAllFragment();
             mActivity.setUpDrawer();
-            mActivity.setupMenuLeft(currentUserData, 1);
+            mActivity.setupMenuLeft(currentUserData, NVS.STORE_USER);
             mActivity.changeFragment(new Fragment_donhangcho(), NVS.FULL_SCREEN_ATTACH_TOOLBARS);
         } else if (orderCreateRespone.getError() == 401) {
             prg_loading.setVisibility(View.GONE);
@@ -573,7 +573,7 @@ public class Fragment_dangnhap extends Fragment implements View.OnClickListener,
             prg_loading.setVisibility(View.GONE);
             mActivity.removeAllFragment();
             mActivity.setUpDrawer();
-            mActivity.setupMenuLeft(currentUserData, 1);
+            mActivity.setupMenuLeft(currentUserData, NVS.STORE_USER);
             mActivity.changeFragment(new Fragment_donhangcho(), NVS.FULL_SCREEN_ATTACH_TOOLBARS);
         }
     }

@@ -107,7 +107,7 @@ public class Fragment_donhangcho extends Fragment implements
             // The menu item chosen depends on the account: winder accounts with role "1" get 4,
             // all other accounts get 3.
             if(BaseApplication.getInstance().getUserData().getAccount_type() == NVS.WINDER_USER){
-                if (BaseApplication.getInstance().getUserData().getRole_id().equals("1")) {
+                if (BaseApplication.getInstance().getUserData().getRole_id().equals(NVS.ADMIN)) {
                     mActivity.setSelectedItemMenu(4);
                 }else{
                     mActivity.setSelectedItemMenu(3);
@@ -120,7 +120,7 @@ public class Fragment_donhangcho extends Fragment implements
             UserDatabaseHandler userHanler = new UserDatabaseHandler(mActivity);
             if(userHanler.getUserData().getAccount_type() == NVS.WINDER_USER){
                 mActivity.setupMenuLeft(userHanler.getUserData(), NVS.WINDER_USER );
-                if (userHanler.getUserData().getRole_id().equals("1")) {
+                if (userHanler.getUserData().getRole_id().equals(NVS.ADMIN)) {
                     mActivity.setSelectedItemMenu(4);
                 }else{
                     mActivity.setSelectedItemMenu(3);
@@ -189,7 +189,7 @@ public class Fragment_donhangcho extends Fragment implements
                                    fragment.setArguments(bundle);
                                    mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
                                }
-                            } else if (orderItemData.getStatus() == 10) {
+                            } else if (orderItemData.getStatus() == NVS.CHO_BAO_GIA) {
                                 if(BaseApplication.getInstance().getUserData().getAccount_type() == NVS.STORE_USER){
                                     Fragment fragment = new Fragment_dsbaogia();
                                     Bundle bundle = new Bundle();
@@ -233,12 +233,12 @@ public class Fragment_donhangcho extends Fragment implements
 
                 @Override
                 public void onStateChange(AbsListView absListView, int scrollState) {
-                    // State 0 is SCROLL_STATE_IDLE. The next page is requested only when scrolling
+                    // The next page is requested only when scrolling
                     // stops with the last adapter row visible.
-                    if (scrollState == 0) {
+                    if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                         int lastInScreen = listView.getLastVisiblePosition();
-                        int lastInScreenISearch = adapter.getCount() - 1;
-                        if (lastInScreen >= lastInScreenISearch) {
+                        int lastRow = adapter.getCount() - 1;
+                        if (lastInScreen >= lastRow) {
                             loadMoreData();
                         }
                     }
@@ -249,7 +249,7 @@ public class Fragment_donhangcho extends Fragment implements
 
             // The swipe delete menu stays only for role "1" or store accounts. For everyone else
             // it is removed, and row clicks stay active.
-            if (!userData.getRole_id().equals("1") && BaseApplication.getInstance().getUserData().getAccount_type() != NVS.STORE_USER) {
+            if (!userData.getRole_id().equals(NVS.ADMIN) && BaseApplication.getInstance().getUserData().getAccount_type() != NVS.STORE_USER) {
                 listView.clearMenu();
                 listView.setEnableClickWhenRight(true);
             }
@@ -270,7 +270,7 @@ public class Fragment_donhangcho extends Fragment implements
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        _setupLogger();
+        setupOrderList();
         // Back from the back stack, the search box's earlier subscription is replaced.
         if (_subscription != null)
             _subscription.unsubscribe();
@@ -364,7 +364,7 @@ public class Fragment_donhangcho extends Fragment implements
         }
     }
 
-    private void _setupLogger() {
+    private void setupOrderList() {
 
         // The list and adapter are created here, after onCreateView, and share one list object.
         // Code that reads listsOrder must not run before this.
@@ -487,7 +487,7 @@ public class Fragment_donhangcho extends Fragment implements
     public boolean onMenuItemClick(View v, int itemPosition, int buttonPosition, int direction) {
         // This repeats the role check from onCreateView, so only role "1" or store accounts can
         // delete.
-        if(userData.getRole_id().equals("1") || BaseApplication.getInstance().getUserData().getAccount_type() == NVS.STORE_USER){
+        if(userData.getRole_id().equals(NVS.ADMIN) || BaseApplication.getInstance().getUserData().getAccount_type() == NVS.STORE_USER){
             // The order is removed from the screen right away, without waiting for the server's
             // reply. The item is read from the adapter before it is removed from the shared list.
             mActivity.getBus().post(new RequestOrderRemove(userid, token, adapter.getItem(itemPosition).getId()));
@@ -514,9 +514,9 @@ public class Fragment_donhangcho extends Fragment implements
             // removed.
             String messNotifi = mActivity.getString(R.string.notitication_update_1) + " " + listsOrder.get(pos).getOrder_code() + " " + mActivity.getString(R.string.notitication_update_2);
             // add notification
-            mActivity.getBus().post(new RequestNotificationV31(userid, token, listsOrder.get(pos).getId(), listsOrder.get(pos).getUserid(), messNotifi, 2));
+            mActivity.getBus().post(new RequestNotificationV31(userid, token, listsOrder.get(pos).getId(), listsOrder.get(pos).getUserid(), messNotifi, NVS.NOTIFICATION_UPDATE));
             // Push notification
-            mActivity.getBus().post(new RequestPushListNotification(userid, token, listsOrder.get(pos).getId(), 4, 2, messNotifi));
+            mActivity.getBus().post(new RequestPushListNotification(userid, token, listsOrder.get(pos).getId(), 4, NVS.NOTIFICATION_UPDATE, messNotifi));
             // The row is removed only after both notification events are posted, because both read
             // fields from this row.
             listsOrder.remove(pos);

@@ -41,7 +41,6 @@ import com.galremex.app.windeliv.ui.swipeListView.MenuItem;
 import com.galremex.app.windeliv.ui.swipeListView.SlideAndDragListView;
 import com.squareup.otto.Subscribe;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,18 +132,18 @@ public class Fragment_thongbao extends Fragment implements SlideAndDragListView.
                 // Routing depends first on the notification type and then on the order status and
                 // the user's account type or role. Types 13, 9 and 8 deliberately do nothing on
                 // tap.
-                if(orderItemData.getType_notification() == 12){
+                if(orderItemData.getType_notification() == NVS.NOTIFICATION_REQUEST_JOIN){
                     //Show fragment yeu cau tham gia
                     Fragment_yeucauthamgia fragment = new Fragment_yeucauthamgia();
                     mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
-                }else if(orderItemData.getType_notification() == 13
-                        || orderItemData.getType_notification() == 9
-                        || orderItemData.getType_notification() == 8){
+                }else if(orderItemData.getType_notification() == NVS.NOTIFICATION_REQUEST_LEAVE
+                        || orderItemData.getType_notification() == NVS.NOTIFICATION_REJECT
+                        || orderItemData.getType_notification() == NVS.NOTIFICATION_APPROVE){
                     //Do nothing
-                }else if(orderItemData.getType_notification() == 11
-                        || orderItemData.getType_notification() == 2
-                        || orderItemData.getType_notification() == 4) {
-                    if (orderItemData.getStatus() == 3) {
+                }else if(orderItemData.getType_notification() == NVS.NOTIFICATION_DELAY_ORDER
+                        || orderItemData.getType_notification() == NVS.NOTIFICATION_UPDATE
+                        || orderItemData.getType_notification() == NVS.NOTIFICATION_SOS) {
+                    if (orderItemData.getStatus() == NVS.HOAN_TAT) {
                         //Show fragment Don hang hoan tat
                         Fragment_donhanghoantat fragment = new Fragment_donhanghoantat();
                         fragment.setArguments(new Bundle());
@@ -158,11 +157,11 @@ public class Fragment_thongbao extends Fragment implements SlideAndDragListView.
                         fragment.setArguments(bundle);
                         mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
                     }
-                }else if (orderItemData.getType_notification() == 3){
+                }else if (orderItemData.getType_notification() == NVS.NOTIFICATION_REMOVE){
                     //Remove order
                     removeOrder(position);
                 }else{
-                    if(orderItemData.getStatus() == 10){
+                    if(orderItemData.getStatus() == NVS.CHO_BAO_GIA){
                         if(BaseApplication.getInstance().getUserData().getAccount_type() == NVS.STORE_USER) {
                             //Show fragment danh sach bao gia
                             Fragment fragment = new Fragment_dsbaogia();
@@ -181,13 +180,13 @@ public class Fragment_thongbao extends Fragment implements SlideAndDragListView.
                     }else {
                         // Only for status 8 with role id "6" is the chooser popup shown. Its
                         // choice comes back as a RequestPopupInfo event.
-                        if(orderItemData.getStatus() == 8 && (BaseApplication.getInstance().getUserData().getRole_id().equals("6"))){
+                        if(orderItemData.getStatus() == NVS.CHO_LAY_HANG && (BaseApplication.getInstance().getUserData().getRole_id().equals(NVS.LEADER))){
                             PopupDialogChonChucNang dialog = new PopupDialogChonChucNang(getActivity());
                             dialog.show();
                         }else {
 
                             if (BaseApplication.getInstance().getUserData().getAccount_type() == NVS.WINDER_USER) {
-                                if (orderItemData.getStatus() == 1) {
+                                if (orderItemData.getStatus() == NVS.CHO_1_CLICK) {
                                     //Go to the order input screen
                                     BaseApplication.type_order_selected = 2;
 
@@ -202,7 +201,7 @@ public class Fragment_thongbao extends Fragment implements SlideAndDragListView.
                                     bundle.putString("FromPhone", orderItemData.getFrom_phone());
 
                                     newOrdersInputFragment.setArguments(bundle);
-                                    mActivity.changeFragment(newOrdersInputFragment, 2);
+                                    mActivity.changeFragment(newOrdersInputFragment, NVS.FULL_SCREEN_ATTACH_TOOLBARS);
 
                                     // The shared NVS values are set after the input screen is
                                     // requested. They copy the current user, token, order owner
@@ -221,24 +220,24 @@ public class Fragment_thongbao extends Fragment implements SlideAndDragListView.
                                     //Show the order summary for the winder
                                     Fragment_tomtatdonhang_winder fragment = new Fragment_tomtatdonhang_winder();
                                     Bundle bundle = new Bundle();
-                                    bundle.putSerializable("data", (Serializable) list_order.get(position));
+                                    bundle.putSerializable("data", list_order.get(position));
                                     fragment.setArguments(bundle);
-                                    mActivity.changeFragment(fragment, 1);
+                                    mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
                                 }
                             } else {
 
-                                if(orderItemData.getStatus() == 2) {
+                                if(orderItemData.getStatus() == NVS.DANG_CHUYEN) {
                                     Fragment_tomtatdonhang fragment = new Fragment_tomtatdonhang();
                                     Bundle bundle = new Bundle();
-                                    bundle.putSerializable("data", (Serializable) list_order.get(position));
+                                    bundle.putSerializable("data", list_order.get(position));
                                     fragment.setArguments(bundle);
-                                    mActivity.changeFragment(fragment, 1);
+                                    mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
                                 }else {
                                     Fragment_tomtatdonhang_cuahang fragment = new Fragment_tomtatdonhang_cuahang();
                                     Bundle bundle = new Bundle();
-                                    bundle.putSerializable("data", (Serializable) list_order.get(position));
+                                    bundle.putSerializable("data", list_order.get(position));
                                     fragment.setArguments(bundle);
-                                    mActivity.changeFragment(fragment, 1);
+                                    mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
                                 }
                             }
                         }
@@ -321,10 +320,10 @@ public class Fragment_thongbao extends Fragment implements SlideAndDragListView.
     }
 
     @Subscribe
-    public void onSuccessReceivePopupInfo(RequestPopupInfo dialog) {
+    public void onSuccessReceivePopupInfo(RequestPopupInfo popupInfo) {
         // Info 1 opens the group screen for the order clicked last. Any other value opens the
         // winder summary for that same order.
-        if(dialog.info == 1) {
+        if(popupInfo.info == 1) {
             Fragment_windergroup fragment = new Fragment_windergroup();
             Bundle bundle = new Bundle();
             bundle.putInt("group_id", BaseApplication.getInstance().getUserData().getGroud_id());
@@ -337,7 +336,7 @@ public class Fragment_thongbao extends Fragment implements SlideAndDragListView.
             Bundle bundle = new Bundle();
             bundle.putSerializable("data", orderItemData);
             fragment.setArguments(bundle);
-            mActivity.changeFragment(fragment, 1);
+            mActivity.changeFragment(fragment, NVS.FULL_SCREEN);
         }
     }
 
@@ -507,7 +506,7 @@ public class Fragment_thongbao extends Fragment implements SlideAndDragListView.
         // codes are ignored.
         if (responseUpdateStatus.getErrorCode() == 0) {
             String messNotifi = mActivity.getString(R.string.notitication_update_1) + " " + responseUpdateStatus.getOrder_code() + " " + mActivity.getString(R.string.notitication_update_2);
-            mActivity.getBus().post(new RequestNotificationV31(userid, token, responseUpdateStatus.getOrder_id(), responseUpdateStatus.getUser_id(), messNotifi, 2));
+            mActivity.getBus().post(new RequestNotificationV31(userid, token, responseUpdateStatus.getOrder_id(), responseUpdateStatus.getUser_id(), messNotifi, NVS.NOTIFICATION_UPDATE));
             BaseApplication.updateStatusSuccess = true;
         }else if(responseUpdateStatus.getErrorCode() == 428){
             AtlerDialogUtil.showDiaLogOKNoTitle(mActivity, getString(R.string.khongduochuy));

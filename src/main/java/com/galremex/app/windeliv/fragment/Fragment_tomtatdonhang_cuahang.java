@@ -90,11 +90,11 @@ public class Fragment_tomtatdonhang_cuahang extends Fragment implements View.OnC
         btnXemBanDo.setOnClickListener(this);
         btnTheoDoiDonHang.setOnClickListener(this);
 
-        // Measures the first image at its wrap-content size (-2 is
-        // ViewGroup.LayoutParams.WRAP_CONTENT) and pins that size into its layout params. The same
+        // Measures the first image at its wrap-content size
+        // and pins that size into its layout params. The same
         // params object is then given to all three images, so they always share one size, and
         // changing it later changes all three.
-        img_hinhanh1.measure(-2, -2);
+        img_hinhanh1.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) img_hinhanh1.getLayoutParams();
         layoutParams.height = img_hinhanh1.getMeasuredHeight();
         layoutParams.width = img_hinhanh1.getMeasuredWidth();
@@ -133,7 +133,7 @@ public class Fragment_tomtatdonhang_cuahang extends Fragment implements View.OnC
         });
 
         // For an order with status 1, the map button is greyed out and disabled.
-        if (orderItemData.getStatus() == 1) {
+        if (orderItemData.getStatus() == NVS.CHO_1_CLICK) {
             btnXemBanDo.setBackgroundResource(R.drawable.selected_button_bottom_gray);
             btnXemBanDo.setEnabled(false);
         }

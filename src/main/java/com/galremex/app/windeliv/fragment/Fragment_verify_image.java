@@ -111,7 +111,7 @@ public class Fragment_verify_image extends Fragment {
                     edt_email.requestLayout();
                     edt_address.setHint(getString(R.string.input_address_home));
                     note_image.setText(getString(R.string.note_image_home));
-                    if (android.os.Build.VERSION.SDK_INT < 16) {
+                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                         edt_address.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         edt_address.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -322,7 +322,6 @@ public class Fragment_verify_image extends Fragment {
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        final Activity activity = getActivity();
         if (resultCode == Activity.RESULT_OK) {
 
             if (requestCode == NVS.REQUEST_CODE_TAKE_PICTURE) {
@@ -338,7 +337,7 @@ public class Fragment_verify_image extends Fragment {
                                     BitmapFactory.decodeFile(imageFile.getAbsolutePath()), witdh, height, true);
                             image.setImageBitmap(bitmapResult);
                             imageUri = Uri.fromFile(new File(imageFile.getAbsolutePath()));
-                            if (android.os.Build.VERSION.SDK_INT >= 16) {
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                 image.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             } else {
                                 image.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -358,7 +357,7 @@ public class Fragment_verify_image extends Fragment {
                                     BitmapFactory.decodeFile(getRealPathFromURI(mActivity, imageFileUri)), witdh, height, true);
                             image.setImageBitmap(bitmapResult);
                             imageUri = imageFileUri;
-                            if (android.os.Build.VERSION.SDK_INT >= 16) {
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                 image.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             } else {
                                 image.getViewTreeObserver().removeGlobalOnLayoutListener(this);
