@@ -317,7 +317,7 @@ public class Fragment_donhangcho extends Fragment implements
                         // A failed search gives no result, so the search goes on with the next
                         // text.
                         indexLoad = 0;
-                        return interactor.searchUsers(searchString)
+                        return interactor.searchOrders(searchString)
                                 .onErrorResumeNext(Observable.<ResponseOrderList>empty());
                     }
                 })

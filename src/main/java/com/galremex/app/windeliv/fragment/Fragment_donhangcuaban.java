@@ -357,7 +357,7 @@ public class Fragment_donhangcuaban extends Fragment
                         // Every new query starts again from the first page. A failed query
                         // gives no result, so the search goes on with the next text.
                         indexLoad = 0;
-                        return interactor.searchUsers(searchString)
+                        return interactor.searchOrders(searchString)
                                 .onErrorResumeNext(Observable.<ResponseOrderList>empty());
                     }
                 })

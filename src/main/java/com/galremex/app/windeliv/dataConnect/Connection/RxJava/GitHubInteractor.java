@@ -32,7 +32,7 @@ public class GitHubInteractor {
     this.p=p;
   }
   /**
-   * This constructor leaves cache and status null, so searchUsers must not be called on an
+   * This constructor leaves cache and status null, so searchOrders must not be called on an
    * instance built this way; only the direct list and group searches work.
    */
   public GitHubInteractor(DatabaseApiService service, int userid,
@@ -46,7 +46,7 @@ public class GitHubInteractor {
    * concat subscribes to the network source only if the cached source completes empty, and first()
    * takes the first item, so a cache hit never reaches the service.
    */
-  public Observable<ResponseOrderList> searchUsers(String query) {
+  public Observable<ResponseOrderList> searchOrders(String query) {
     return Observable.concat(cachedResults(query), networkResults(query))
         .first();
   }
