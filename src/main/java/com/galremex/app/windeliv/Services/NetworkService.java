@@ -2005,10 +2005,10 @@ public class NetworkService {
         });
     }
     @Subscribe
-    public void get_message_notitifcaiton(RequestMessagesNotificaiton event) {
+    public void get_message_notification(RequestMessagesNotificaiton event) {
         // Reads the notification message under the key "out_of_user_deposit", using the max_cod
         // response type.
-        apiService.get_message_notitifcaiton("out_of_user_deposit", new Callback<ResponeMaxCOD>() {
+        apiService.get_message_notification("out_of_user_deposit", new Callback<ResponeMaxCOD>() {
             @Override
             public void success(ResponeMaxCOD response, Response response1) {
                 bus.post(response);

@@ -578,7 +578,7 @@ public interface DatabaseApiService {
     @FormUrlEncoded
     @Headers("User-Agent: Windeliv-android-nvs")
     @POST("/get_config")
-    public void get_message_notitifcaiton(@Field("configs") String configs,
+    public void get_message_notification(@Field("configs") String configs,
                                           Callback<ResponeMaxCOD> callback);
 
     // Distane: int, handle_with_care: int (0 or 1), deliv_assign_time
