@@ -58,7 +58,7 @@ public class SplashActivity extends Activity {
                 startActivity(intent);
                 finish();
             } else {
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     AtlerDialogUtil.showDiaLogOK(getApplicationContext(),
                             getString(R.string.SDktitle), getString(R.string.SDKmessage));
                     SplashActivity.this.finish();
@@ -112,7 +112,7 @@ public class SplashActivity extends Activity {
                                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         finish();
-                    } else if (Build.VERSION.SDK_INT < 14) {
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         AtlerDialogUtil.showDiaLogOK(getApplicationContext(),
                                 getString(R.string.SDktitle), getString(R.string.SDKmessage));
                         SplashActivity.this.finish();
