@@ -61,7 +61,7 @@ public class Fragment_dexuatphi extends Fragment {
 	/**
 	 * Static field that is never used here.
 	 */
-	public static long p = 0L;
+	public static long chosenPrice = 0L;
 	private RobotoTextView tv_khoangcach, tv_phi, txt_from, txt_to,
 			txt_ghichuchoWinder, txt_tienthuho;
 	private MainActivity mActivity;

@@ -474,7 +474,7 @@ public class Fragment_donhangbaogia extends Fragment{
                     String tag = String.valueOf(camera1.getTag());
                     if (camera1.getTag() instanceof String) {
                         PopupDialogPhongToAnh dialogPhongToAnh = new PopupDialogPhongToAnh(mActivity, tag);
-                        dialogPhongToAnh.setPAth(tag);
+                        dialogPhongToAnh.setPath(tag);
                         dialogPhongToAnh.show();
                     } else if(camera1.getTag() instanceof Uri){
                         PopupDialogPhongToAnh dialogPhongToAnh = new PopupDialogPhongToAnh(mActivity, tag);
@@ -488,7 +488,7 @@ public class Fragment_donhangbaogia extends Fragment{
                     String tag = String.valueOf(camera2.getTag());
                     if (camera2.getTag() instanceof String) {
                         PopupDialogPhongToAnh dialogPhongToAnh = new PopupDialogPhongToAnh(mActivity, tag);
-                        dialogPhongToAnh.setPAth(tag);
+                        dialogPhongToAnh.setPath(tag);
                         dialogPhongToAnh.show();
                     } else if(camera2.getTag() instanceof Uri){
                         PopupDialogPhongToAnh dialogPhongToAnh = new PopupDialogPhongToAnh(mActivity, tag);
@@ -500,7 +500,7 @@ public class Fragment_donhangbaogia extends Fragment{
                     String tag = String.valueOf(camera3.getTag());
                     if (camera3.getTag() instanceof String) {
                         PopupDialogPhongToAnh dialogPhongToAnh = new PopupDialogPhongToAnh(mActivity, tag);
-                        dialogPhongToAnh.setPAth(tag);
+                        dialogPhongToAnh.setPath(tag);
                         dialogPhongToAnh.show();
                     } else if(camera3.getTag() instanceof Uri){
                         PopupDialogPhongToAnh dialogPhongToAnh = new PopupDialogPhongToAnh(mActivity, tag);
@@ -514,7 +514,7 @@ public class Fragment_donhangbaogia extends Fragment{
                 break;
             case 8: // mở popup camera || từ thư viện
                 PopupDialogTaianh dialogTaianh = new PopupDialogTaianh(getActivity());
-                dialogTaianh.setDisplay(true);
+                dialogTaianh.setHideAlbumOption(true);
                 dialogTaianh.show();
 
                 break;
@@ -692,7 +692,7 @@ public class Fragment_donhangbaogia extends Fragment{
                     dialogDoiAnh.show();
                 }else {
                     PopupDialogTaianh dialogTaianh = new PopupDialogTaianh(getActivity());
-                    dialogTaianh.setDisplay(true);
+                    dialogTaianh.setHideAlbumOption(true);
                     dialogTaianh.show();
                 }
             }
@@ -707,7 +707,7 @@ public class Fragment_donhangbaogia extends Fragment{
                     dialogDoiAnh.show();
                 }else {
                     PopupDialogTaianh dialogTaianh = new PopupDialogTaianh(getActivity());
-                    dialogTaianh.setDisplay(true);
+                    dialogTaianh.setHideAlbumOption(true);
                     dialogTaianh.show();
                 }
             }
@@ -723,7 +723,7 @@ public class Fragment_donhangbaogia extends Fragment{
                     dialogDoiAnh.show();
                 }else {
                     PopupDialogTaianh dialogTaianh = new PopupDialogTaianh(getActivity());
-                    dialogTaianh.setDisplay(true);
+                    dialogTaianh.setHideAlbumOption(true);
                     dialogTaianh.show();
                 }
             }

@@ -20,7 +20,7 @@ import com.galremex.app.windeliv.ui.CustomView.customChart;
 import java.util.ArrayList;
 
 /**
- * Fee-suggestion dialog built around a chart; the chosen price is stored in Fragment_dexuatphi.p.
+ * Fee-suggestion dialog built around a chart; the chosen price is stored in Fragment_dexuatphi.chosenPrice.
  */
 public class PopupDialogDeXuatPhi extends Dialog implements customChart.OnClick,View.OnClickListener {
 
@@ -66,10 +66,10 @@ public class PopupDialogDeXuatPhi extends Dialog implements customChart.OnClick,
 					// With no tap, the default is the third entry, so datas needs at least three
 					// items.
 					if(price == 0){
-						Fragment_dexuatphi.p =  datas.get(2).price;
+						Fragment_dexuatphi.chosenPrice =  datas.get(2).price;
 					}
 					// The posted value is the formatted shared price, not this dialog's field.
-					ResponeInfo responeInfo = new ResponeInfo(CustomText.CustomMoney(Fragment_dexuatphi.p),0);
+					ResponeInfo responeInfo = new ResponeInfo(CustomText.CustomMoney(Fragment_dexuatphi.chosenPrice),0);
 					mActivity.getBus().post(responeInfo);
 					dismiss();
 				}
@@ -85,7 +85,7 @@ public class PopupDialogDeXuatPhi extends Dialog implements customChart.OnClick,
 
 	@Override
 	public void onClickListener(long price) {
-		Fragment_dexuatphi.p =  price;
+		Fragment_dexuatphi.chosenPrice =  price;
 		this.price = price;
 	}
 

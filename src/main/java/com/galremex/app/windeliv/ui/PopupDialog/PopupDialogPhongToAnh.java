@@ -87,7 +87,7 @@ public class PopupDialogPhongToAnh extends Dialog {
 
 
     /**
-     * Source priority is uri, then path, then url, so setUri or setPAth must be called before the
+     * Source priority is uri, then path, then url, so setUri or setPath must be called before the
      * dialog is shown for them to take effect.
      */
     private void zoomImage(final int targetWidth) {
@@ -181,7 +181,7 @@ public class PopupDialogPhongToAnh extends Dialog {
         this.uri = uri;
     }
 
-    public void setPAth(String path) {
+    public void setPath(String path) {
         this.path = path;
     }
 

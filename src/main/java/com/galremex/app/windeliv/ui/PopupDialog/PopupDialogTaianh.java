@@ -28,7 +28,7 @@ public class PopupDialogTaianh extends Dialog implements View.OnClickListener {
 
     private int userid;
 
-    private boolean display = false;
+    private boolean hideAlbumOption = false;
 
 
     public PopupDialogTaianh(Context context) {
@@ -55,9 +55,9 @@ public class PopupDialogTaianh extends Dialog implements View.OnClickListener {
         LinearLayout layout_huy = (LinearLayout) findViewById(R.id.layout_huy);
         LinearLayout layout_anhtrongthuvien = (LinearLayout) findViewById(R.id.layout_anhtrongthuvien);
 
-        // display is read only here, so setDisplay must be called before the dialog is first
+        // hideAlbumOption is read only here, so setHideAlbumOption must be called before the dialog is first
         // shown.
-        if(display){
+        if(hideAlbumOption){
             layout_anhtrongthuvien.setVisibility(View.GONE);
         }
 
@@ -91,7 +91,7 @@ public class PopupDialogTaianh extends Dialog implements View.OnClickListener {
 
     }
 
-    public void setDisplay(boolean display) {
-        this.display = display;
+    public void setHideAlbumOption(boolean hideAlbumOption) {
+        this.hideAlbumOption = hideAlbumOption;
     }
 }
