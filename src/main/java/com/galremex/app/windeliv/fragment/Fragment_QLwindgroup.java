@@ -280,7 +280,7 @@ public class Fragment_QLwindgroup extends Fragment{
 	 * Replaces the stored user. All databases are deleted first, then the new user is cached in
 	 * memory and written to SQLite, and the side menu is rebuilt for the user's account type.
 	 */
-	public void reloadUserDate(ResponeUpdateUserInfo responseUpdateInfo){
+	public void reloadUserData(ResponeUpdateUserInfo responseUpdateInfo){
 		BaseApplication.getInstance().deleteAllDatabases();
 		BaseApplication.getInstance().setUserData(responseUpdateInfo.getMsg());
 		UserDatabaseHandler userHanler = new UserDatabaseHandler(mActivity);

@@ -66,7 +66,7 @@ public class Fragment_capnhatthongtinnhom extends Fragment implements View.OnCli
     private MainActivity mActivity;
     private int userid;
     private String token;
-    private int came;
+    private int imageType;
     private Uri ava_uri, cover_uri;
     private int remove_ava = 0, remove_cover = 0;
     private ImageView img_ava, img_cover;
@@ -161,8 +161,8 @@ public class Fragment_capnhatthongtinnhom extends Fragment implements View.OnCli
                 // camera result, album, onReceiveBitmap) whether the avatar (1) or the cover (2)
                 // is being changed. It must be set before any popup opens.
                 BaseApplication.Type_Change_Image = 1;
-                // came records which image the view (7) and remove (9) popup actions apply to.
-                came = 1;
+                // imageType records which image the view (7) and remove (9) popup actions apply to.
+                imageType = 1;
                 // The tag holds the current image. It can be a URL String, a Bitmap, or null, and
                 // String.valueOf(null) gives "null". With no image, the upload-only popup is
                 // shown. Otherwise the change popup is shown, which also offers view and remove.
@@ -175,7 +175,7 @@ public class Fragment_capnhatthongtinnhom extends Fragment implements View.OnCli
                 break;
             case R.id.change_cover:
                 BaseApplication.Type_Change_Image = 2;
-                came = 2;
+                imageType = 2;
                 String cover = String.valueOf(img_cover.getTag());
                 if (!cover.equals("null"))
                     new PopupDialogDoiAnh(getActivity()).show();
@@ -394,7 +394,7 @@ public class Fragment_capnhatthongtinnhom extends Fragment implements View.OnCli
                 break;
 
             case 7:
-                if (came == 1) {
+                if (imageType == 1) {
                     try {
                         // If the tag is a Bitmap (a freshly picked image), it is saved to
                         // MediaStore and shown by URI. If the tag is a URL String, the cast throws
@@ -408,7 +408,7 @@ public class Fragment_capnhatthongtinnhom extends Fragment implements View.OnCli
                         PopupDialogPhongToAnh dialog = new PopupDialogPhongToAnh(mActivity, link);
                         dialog.show();
                     }
-                } else if (came == 2) {
+                } else if (imageType == 2) {
                     try {
                         Bitmap bp = (Bitmap) img_cover.getTag();
                         PopupDialogPhongToAnh dialog = new PopupDialogPhongToAnh(mActivity, "");
@@ -428,12 +428,12 @@ public class Fragment_capnhatthongtinnhom extends Fragment implements View.OnCli
             // Removal only resets the view and sets the flag. The server learns of it through
             // remove_ava or remove_cover when the update button sends the request.
             case 9:
-                if (came == 1) {
+                if (imageType == 1) {
                     img_ava.setImageResource(R.drawable.ic_ava_null);
                     img_ava.setTag(null);
                     ava_bitmap = null;
                     remove_ava = 1;
-                } else if (came == 2) {
+                } else if (imageType == 2) {
                     img_cover.setImageResource(R.drawable.ic_cover_null);
                     img_cover.setTag(null);
                     cover_bitmap = null;

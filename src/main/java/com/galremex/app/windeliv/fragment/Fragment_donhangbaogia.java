@@ -112,11 +112,11 @@ public class Fragment_donhangbaogia extends Fragment{
     private Uri imageFileUri;
     private File imageFile;
     /**
-     * came holds the photo slot (1, 2 or 3) that the current camera, gallery, zoom or remove
+     * photoSlot holds the photo slot (1, 2 or 3) that the current camera, gallery, zoom or remove
      * action applies to. Any value other than 1 or 2 falls through to slot 3. type holds the
      * recipient kind from the chooser or the close button.
      */
-    private int came = 0,type;
+    private int photoSlot = 0,type;
     private int distanceResult,durationResult;
     private RestAdapter restAdapter;
     private GoogleDistanceMatrixAPI distanceMatrixAPI;
@@ -321,14 +321,14 @@ public class Fragment_donhangbaogia extends Fragment{
                            Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
                            Bitmap bitmapResult = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
                            bitmap.recycle();
-                           if (came == 1) {
+                           if (photoSlot == 1) {
                                camera1.setImageBitmap(bitmapResult);
                                camera1.setTag(data.getData());
                                img1 = data.getData();
                                // drawable1 switches back to the normal icon once any photo is set.
                                // allowSend turns it red when all three slots are empty.
                                drawable1.setBackgroundResource(R.drawable.ic_menu_orders);
-                           } else if (came == 2) {
+                           } else if (photoSlot == 2) {
                                camera2.setImageBitmap(bitmapResult);
                                camera2.setTag(data.getData());
                                img2 = data.getData();
@@ -357,12 +357,12 @@ public class Fragment_donhangbaogia extends Fragment{
                        if (imageFile.exists()) {
                            bitmapResult = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()), 200, 200, true);
 
-                           if (came == 1) {
+                           if (photoSlot == 1) {
                                camera1.setImageBitmap(bitmapResult);
                                camera1.setTag(imageFile.getAbsolutePath());
                                img1 = Uri.fromFile(new File(imageFile.getAbsolutePath()));
                                drawable1.setBackgroundResource(R.drawable.ic_menu_orders);
-                           } else if (came == 2) {
+                           } else if (photoSlot == 2) {
                                camera2.setImageBitmap(bitmapResult);
                                camera2.setTag(imageFile.getAbsolutePath());
                                img2 = Uri.fromFile(new File(imageFile.getAbsolutePath()));
@@ -378,12 +378,12 @@ public class Fragment_donhangbaogia extends Fragment{
                        } else {// photo was stored through the MediaStore uri
                            bitmapResult = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(getRealPathFromURI(mActivity, imageFileUri)), 200, 200, true);
 
-                           if (came == 1) {
+                           if (photoSlot == 1) {
                                camera1.setImageBitmap(bitmapResult);
                                camera1.setTag(getRealPathFromURI(mActivity, imageFileUri));
                                img1 = imageFileUri;
                                drawable1.setBackgroundResource(R.drawable.ic_menu_orders);
-                           } else if (came == 2) {
+                           } else if (photoSlot == 2) {
                                camera2.setImageBitmap(bitmapResult);
                                camera2.setTag(getRealPathFromURI(mActivity, imageFileUri));
                                img2 = imageFileUri;
@@ -433,7 +433,7 @@ public class Fragment_donhangbaogia extends Fragment{
     public void onReceiveActionPopup(RequestActionPopup request) {
 
         // Actions from the photo popups. 1 is the gallery, 2 the camera, 7 zoom, 8 the
-        // choose-source popup and 9 remove. Each one applies to the slot in came.
+        // choose-source popup and 9 remove. Each one applies to the slot in photoSlot.
         switch (request.type) {
             case 1: // chọn ảnh có sẵn
                 Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -445,7 +445,7 @@ public class Fragment_donhangbaogia extends Fragment{
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 // The capture file is named after the slot number, for example "1.jpg" in the
                 // public Pictures directory.
-                imageFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), came + ".jpg");
+                imageFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), photoSlot + ".jpg");
                 // An existing file for this slot is reused as the camera output. Only when it does
                 // not exist is a new MediaStore entry created, titled with the current time in
                 // milliseconds, and used as the output. The crop extras go only with that entry.
@@ -467,7 +467,7 @@ public class Fragment_donhangbaogia extends Fragment{
                 startActivityForResult(intent, NVS.REQUEST_CODE_TAKE_PICTURE);
                 break;
             case 7: // phóng to ảnh
-                if (came == 1) {
+                if (photoSlot == 1) {
                     // The tag is a path String for camera photos that went to a file, or a Uri for
                     // gallery picks and MediaStore captures. A null tag matches neither branch, so
                     // nothing is shown.
@@ -483,7 +483,7 @@ public class Fragment_donhangbaogia extends Fragment{
 
                     }
 
-                } else if (came == 2 ) {
+                } else if (photoSlot == 2 ) {
 
                     String tag = String.valueOf(camera2.getTag());
                     if (camera2.getTag() instanceof String) {
@@ -521,12 +521,12 @@ public class Fragment_donhangbaogia extends Fragment{
             // Clearing the tag to null makes the slot's click handler open the choose-source popup
             // again, because String.valueOf(null) is "null".
             case 9: // remove ảnh  trên camera
-                if (came == 1) {
+                if (photoSlot == 1) {
                     camera1.setImageResource(R.drawable.ic_camera_new);
                     camera1.setTag(null);
                     img1 = null;
                     drawable1.setBackgroundResource(R.drawable.ic_menu_orders);
-                } else if (came == 2) {
+                } else if (photoSlot == 2) {
                     camera2.setImageResource(R.drawable.ic_camera_new);
                     camera2.setTag(null);
                     img2 = null;
@@ -683,7 +683,7 @@ public class Fragment_donhangbaogia extends Fragment{
         camera1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                came = 1;
+                photoSlot = 1;
                 // String.valueOf of a null tag is "null". An empty slot opens the choose-source
                 // popup, and a filled slot opens the change-photo popup.
                 if(!String.valueOf(camera1.getTag()).equals("null")){
@@ -701,7 +701,7 @@ public class Fragment_donhangbaogia extends Fragment{
         camera2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                came = 2;
+                photoSlot = 2;
                 if(!String.valueOf(camera2.getTag()).equals("null")) {
                     PopupDialogDoiAnh dialogDoiAnh = new PopupDialogDoiAnh(getActivity());
                     dialogDoiAnh.show();
@@ -716,7 +716,7 @@ public class Fragment_donhangbaogia extends Fragment{
         camera3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                came = 3;
+                photoSlot = 3;
                 if(!String.valueOf(camera3.getTag()).equals("null")){
 
                     PopupDialogDoiAnh dialogDoiAnh = new PopupDialogDoiAnh(getActivity());

@@ -174,18 +174,18 @@ public class Fragment_thongtinnhom extends Fragment {
     }
 
     @Subscribe
-    public void onSuccessJoinGroup(ResponeJoinGroup respone) {
-        if (respone.getError() == 0) {
+    public void onSuccessJoinGroup(ResponeJoinGroup responeJoinGroup) {
+        if (responeJoinGroup.getError() == 0) {
             String messNotifi = name + " " + mActivity.getString(R.string.yeucatg);
-            // -1 and 12 are passed as given to the notification request. The message is addressed
+            // The request names no order (-1). The message is addressed
             // to the group leader and is prefixed with the current user's full name from setDataAvailable.
             mActivity.getBus().post(new RequestNotificationV31(userid, token, -1, groupData.getLeader_id(), messNotifi, NVS.NOTIFICATION_REQUEST_JOIN));
             AtlerDialogUtil.showDiaLogOK(mActivity, getString(R.string.yeucauthamgianhommess),
                     getString(R.string.thamgianhomtitle));
-        } else if (respone.getError() == 401) {
+        } else if (responeJoinGroup.getError() == 401) {
             AtlerDialogUtil.showDiaLogOK(mActivity, getString(R.string.thamgianhommess),
                     getString(R.string.thamgianhomtitle));
-        } else if (respone.getError() == 402) {
+        } else if (responeJoinGroup.getError() == 402) {
             AtlerDialogUtil.showDiaLogOK(mActivity, getString(R.string.yeucauthamgianhommess),
                     getString(R.string.thamgianhomtitle));
         }
